@@ -1,0 +1,117 @@
+package com.symeto.huiche.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.d.a.d.a.d;
+import com.symeto.huiche.R;
+import com.symeto.huiche.adapter.PushNewsAdapter;
+import com.symeto.huiche.base.BaseActivity;
+import com.symeto.huiche.request.CodeLabel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class KeFuActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+    private LinearLayout returnLayout;
+    private ListView listView;
+    private com.d.a.b_2 httpClient;
+    private PushNewsAdapter adapter;
+    private List<CodeLabel> customerList = new ArrayList<CodeLabel>();
+
+    private void initViews() {
+        returnLayout = (LinearLayout) findViewById(R.id.ll_return);
+        returnLayout.setOnClickListener(this);
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setOnItemClickListener(this);
+        loadCustomers();
+    }
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, KeFuActivity.class);
+        activity.startActivity(intent);
+    }
+
+    private void loadCustomers() {
+
+        httpClient.a(
+                com.d.a.d.b.b_2.a_2.GET,
+                "http://www.dealer-app.example/api.php?m=index&a=customlist&token=YOUR_API_TOKEN",
+                new d<String>() {
+                    @Override
+                    public void a(com.d.a.c.b_2 e, String s) {
+                        Toast.makeText(KeFuActivity.this, "您当前的网络不稳定，请重试",
+                                Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void a(com.d.a.d.d<String> responseInfo) {
+                        String str = responseInfo.a;
+                        Log.i("String", str);
+                        try {
+                            JSONObject jo = new JSONObject(str);
+                            JSONArray ja = jo.getJSONArray("data");
+                            customerList = new ArrayList<CodeLabel>();
+                            for (int i = 0; i < ja.length(); i++) {
+                                CodeLabel holder = new CodeLabel();
+                                holder.setCode(ja.getJSONObject(i).getInt("id"));
+                                holder.setLabel(ja.getJSONObject(i).getString(
+                                        "nicname"));
+                                customerList.add(holder);
+                            }
+                            adapter = new PushNewsAdapter(KeFuActivity.this,
+                                    customerList);
+                            listView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kefu);
+        httpClient = new com.d.a.b_2();
+        initViews();
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_return:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        ChatActivity.start(this, customerList.get(position).getLabel(),
+                customerList.get(position).getCode());
+    }
+}

@@ -1,0 +1,157 @@
+package com.symeto.huiche.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.d.a.d.a.d;
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.symeto.huiche.R;
+import com.symeto.huiche.adapter.NewCarsAdapter;
+import com.symeto.huiche.base.BaseActivity;
+import com.symeto.huiche.message.NewCarsMessage;
+import com.symeto.huiche.util.AppGlobals;
+import com.symeto.huiche.util.DesCrypt;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SanCarsActivity extends BaseActivity implements
+		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
+	
+	private String token = URLEncoder.encode(DesCrypt.desEncrypt(AppGlobals.cacheKeyH, AppGlobals.prefsName));// 防止+变空格问题
+	private LinearLayout returnLayout;
+	private PullToRefreshListView refreshListView;
+	private NewCarsAdapter carAdapter;
+	private List<NewCarsMessage.NewCars> cars = new ArrayList<>();
+	private int pageNumber = 1;
+	private String actionName;
+	private String title;
+	private TextView nameTextView;
+	private com.d.a.b_2 httpClient;// 网络请求
+
+	private void initViews() {
+		refreshListView =  (PullToRefreshListView) findViewById(R.id.sancais_listview);
+		 ILoadingLayout startLayout = refreshListView.getLoadingLayoutProxy(true, false);
+		 startLayout.setPullLabel("下拉刷新");
+		 startLayout.setRefreshingLabel("正在刷新中...");
+		 startLayout.setReleaseLabel("释放即可刷新");
+		 ILoadingLayout endLayout = refreshListView.getLoadingLayoutProxy(false, true);
+		 endLayout.setPullLabel("上拉加载更多");
+		 endLayout.setRefreshingLabel("拼命加载中...");
+		 endLayout.setReleaseLabel("释放即可加载更多");
+		 nameTextView = (TextView) findViewById(R.id.nameTv);
+		nameTextView.setText(title);
+		returnLayout = (LinearLayout) findViewById(R.id.ll_return);
+		returnLayout.setOnClickListener(this);
+		carAdapter = new NewCarsAdapter(this, cars);
+		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		refreshListView.setAdapter(carAdapter);
+		refreshListView.setOnRefreshListener(this);
+		refreshListView.setOnItemClickListener(this);
+	}
+	
+	private void loadPage(int pn) {
+		String url = "http://www.autotrade.example/api.php?m=index&a="+actionName+"&token=" + token
+				+ "&page=" + pn;
+		Log.i("111111",url);
+		httpClient.a(com.d.a.d.b.b_2.a_2.GET, url, new d<String>() {
+			@Override
+			public void a(com.d.a.c.b_2 exception, String msg) {
+			}
+
+			@Override
+			public void a(com.d.a.d.d<String> result) {
+				com.a.a.b_2 json2 = com.a.a.a_2.b(result.a).c("list");
+				if (json2 != null) {
+					List<NewCarsMessage.NewCars> list = com.a.a.a_2.a(json2.a(),
+							NewCarsMessage.NewCars.class);
+					cars.addAll(list);
+					carAdapter.notifyDataSetChanged();
+					refreshListView.onRefreshComplete();
+				}
+			}
+		});
+	}
+	
+	private void loadFirstPage(int pn) {
+		String url = "http://www.autotrade.example/api.php?m=index&a="+actionName+"&token=" + token
+				+ "&page=" + pn;
+		Log.i("111111",url);
+		httpClient.a(com.d.a.d.b.b_2.a_2.GET, url, new d<String>() {
+			@Override
+			public void a(com.d.a.c.b_2 exception, String msg) {
+			}
+
+			@Override
+			public void a(com.d.a.d.d<String> result) {
+				com.a.a.b_2 json2 = com.a.a.a_2.b(result.a).c("list");
+				if (json2 != null) {
+					List<NewCarsMessage.NewCars> list = com.a.a.a_2.a(json2.a(),NewCarsMessage.NewCars.class);
+					cars.addAll(list);
+					carAdapter = new NewCarsAdapter(SanCarsActivity.this, cars);
+					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+					refreshListView.setAdapter(carAdapter);
+					carAdapter.notifyDataSetChanged();
+					refreshListView.onRefreshComplete();
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_return:
+			finish();
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_san_car);
+		httpClient = new com.d.a.b_2();
+		Bundle b = this.getIntent().getExtras();
+		actionName = b.getString("upname");
+		title = b.getString("nameTv");
+		initViews();
+		loadFirstPage(pageNumber);
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		CarDetailsActivity.start(this,
+				 Integer.parseInt(cars.get(position - 1).getP_id()),
+				 CarListActivity.ListSource.SEARCH);
+	}
+
+	@Override
+	public void dispatchMessage(Message msg) {
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		cars.clear();
+		Log.i("999", "qingkong");
+		pageNumber = 1;
+		loadPage(pageNumber);
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		pageNumber++;
+		Log.i("999", "qingkong++++++++++111111111");
+		loadPage(pageNumber);
+	}
+}

@@ -1,0 +1,268 @@
+package com.symeto.huiche.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+import com.d.a.d.a.d;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.handmark.pulltorefresh.library.e;
+import com.symeto.huiche.R;
+import com.symeto.huiche.base.ApiRequest;
+import com.symeto.huiche.base.BaseActivity;
+import com.symeto.huiche.message.RegMsgMessage;
+import com.symeto.huiche.message.ResponseMessage;
+import com.symeto.huiche.request.SendSmsCodeRequest;
+import com.symeto.huiche.request.WithdrawRequest;
+import com.symeto.huiche.util.AppGlobals;
+import com.symeto.huiche.util.DesCrypt;
+import com.symeto.huiche.util.LoadingDialog;
+import com.symeto.huiche.util.RequestDispatcher;
+import com.symeto.huiche.util.StringUtils;
+import com.symeto.huiche.util.ToastUtil;
+
+import java.net.URLEncoder;
+
+public class Withdrew2Activity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
+
+	private Dialog loadingDialog;
+	private LinearLayout returnLayout;
+	private PullToRefreshScrollView refreshScrollView;
+	private TextView balanceText;
+	private TextView sendCodeText;
+	private EditText phoneInput;
+	private TextView historyText;
+	private TextView submitText;
+	private String verifyCode;
+	private EditText verifyInput;
+	private EditText moneyInput;
+	private EditText bankNoInput;
+	private EditText bankNameInput;
+	private String phone;
+	public static void start(Activity context,String balance){
+		Intent intent = new Intent(context, Withdrew2Activity.class);
+		intent.putExtra("balance", balance);
+		context.startActivity(intent);
+	}
+
+	private void initViews() {
+		loadingDialog = LoadingDialog.createLoadingDialog(Withdrew2Activity.this, "");
+		returnLayout = (LinearLayout) findViewById(R.id.ll_return);
+		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
+		balanceText = (TextView) findViewById(R.id.with_tv_balance);
+		submitText = (TextView) findViewById(R.id.with_tv_ok);
+		historyText = (TextView) findViewById(R.id.with_tv_history);
+		sendCodeText = (TextView) findViewById(R.id.reg_tv_ver);
+		moneyInput = (EditText) findViewById(R.id.with_et_money);
+		bankNoInput = (EditText) findViewById(R.id.with_et_bankno);
+		bankNameInput = (EditText) findViewById(R.id.with_et_bankname);
+		verifyInput = (EditText) findViewById(R.id.reg_et_ver);
+		phoneInput = (EditText) findViewById(R.id.reg_et_phone);
+		refreshScrollView.setOnRefreshListener(this);
+		returnLayout.setOnClickListener(this);
+		historyText.setOnClickListener(this);
+		submitText.setOnClickListener(this);
+		sendCodeText.setOnClickListener(this);
+	}
+	private void handleResponse(ApiRequest request) {
+		if(request instanceof SendSmsCodeRequest){
+			RegMsgMessage regMsgMessage = (RegMsgMessage)request.getResponse();
+			if(regMsgMessage != null){
+				if(regMsgMessage.getSucc().equals("true")){
+					verifyCode=""+regMsgMessage.getTelcode();
+					new Thread(new CountdownTask()).start();
+					sendCodeText.setOnClickListener(null);
+				}
+				ToastUtil.showToast(Withdrew2Activity.this, regMsgMessage.getMsg());
+				loadingDialog.hide();
+			}
+		} else if(request instanceof WithdrawRequest){
+			if(request.getResponse() != null){
+				ResponseMessage message = (ResponseMessage)request.getResponse();
+				ToastUtil.showToast(Withdrew2Activity.this, message.getMsg());
+				if(message.getSucc().equals("true")){
+					WithdrewHistoryActivity.start(Withdrew2Activity.this);
+				}
+				
+			} else{
+				ToastUtil.showToast(Withdrew2Activity.this, "数据获取失败");
+			}
+			loadingDialog.hide();
+		}
+	}
+
+	private void showBalance() {
+		String balance = getIntent().getExtras().getString("balance");
+		balanceText.setText("账户余额: "+ balance +"元");
+		phoneInput.setText(AppGlobals.userInfo.getMobilephone());
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_withdrew2);
+		initViews();
+		showBalance();
+	}
+	
+	private void submitWithdraw() {
+		 com.d.a.b_2 httpUtils = new com.d.a.b_2();   
+		    	     
+		 String url;
+		 	
+		url = "http://www.shop.example/api.php?m=index&a=aliplaywithdraw&token="+URLEncoder.encode(DesCrypt.desEncrypt(AppGlobals.userInfo.getUserid()+"#"+AppGlobals.tokenSuffix,AppGlobals.prefsName));
+		// the token is a credential, so it is left out of the log
+		Log.i("111", url.substring(0, url.indexOf("&token=")));
+		 com.d.a.d.c_2 params = new com.d.a.d.c_2();
+		 params.a("account", bankNoInput.getText().toString());
+		 params.a("money", moneyInput.getText().toString());
+		 params.a("name", bankNameInput.getText().toString());
+		 
+			httpUtils.a(com.d.a.d.b.b_2.a_2.POST, url, params, new d<String>() {
+					
+					@Override
+					public void a(com.d.a.c.b_2 error, String msg) {
+						loadingDialog.hide();
+						Toast.makeText(Withdrew2Activity.this, "数据获取失败", Toast.LENGTH_LONG).show();
+					}
+				
+					@Override
+					public void a(com.d.a.d.d<String> result) {
+						
+						String receive = result.a;
+						Log.i("String111", receive);
+						e_2 json = com.a.a.a_2.b(receive);
+						loadingDialog.hide();
+						String resultValue = json.d("succ");
+						String msg = json.d("msg");
+
+						Toast.makeText(Withdrew2Activity.this, msg, Toast.LENGTH_LONG).show();
+						if (resultValue.equals("true")) {
+							WithdrewHistoryActivity.start(Withdrew2Activity.this);
+						}
+						
+						
+					}
+
+				});
+	}
+
+	private boolean validateInput() {
+		boolean flag = false;
+		if(!verifyInput.getText().toString().equals(verifyCode)){
+			ToastUtil.showToast(Withdrew2Activity.this, "验证码错误");
+		} else if(StringUtils.isEmpty(moneyInput.getText().toString())){
+			ToastUtil.showToast(Withdrew2Activity.this, "请输入提现金额");
+		} else if(StringUtils.isEmpty(bankNoInput.getText().toString())){
+			ToastUtil.showToast(Withdrew2Activity.this, "请输入支付宝账号");
+		} else if(StringUtils.isEmpty(bankNameInput.getText().toString())){
+			ToastUtil.showToast(Withdrew2Activity.this, "请输入真实姓名");
+		} else{
+			flag = true;
+		} 
+		return flag;
+	}
+
+	@Override
+	public void dispatchMessage(Message msg) {
+		ApiRequest request = null;
+		if (msg.obj != null && !msg.obj.equals("无网络连接"))
+			request = (ApiRequest) msg.obj;
+
+		switch (msg.what) {
+		case 0:
+			ToastUtil.showToast(Withdrew2Activity.this, "您当前的网络不稳定，请重试");
+			loadingDialog.hide();
+			break;
+		case 1:
+			handleResponse(request);
+			break;
+		}
+	}
+	private class CountdownTask implements Runnable{
+
+		@Override
+		public void run() {
+			while(true){
+				countdownHandler.sendEmptyMessage(0);
+				if(countdown == 0){
+					sendCodeText.setOnClickListener(Withdrew2Activity.this);
+					break;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+			}
+		}
+	}
+	private int countdown = 60;
+	private Handler countdownHandler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			if(countdown == 0){
+				sendCodeText.setText("获取确认码");
+				countdown = 60;
+			} else{
+				sendCodeText.setText((--countdown) + "秒");
+			}
+		}
+	};
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.ll_return:
+			finish();
+			break;
+		case R.id.reg_tv_ver:
+			verifyCode = ""+System.currentTimeMillis();
+			phone = phoneInput.getText().toString();
+			if(!StringUtils.isValidPhone(phone)){
+				ToastUtil.showToast(Withdrew2Activity.this, "请输入正确的手机号码");
+			} else{
+				loadingDialog.show();
+				RequestDispatcher.enqueueBlocking(new SendSmsCodeRequest(phone), handler);
+			}
+			break;
+		case R.id.with_tv_ok:
+			if(validateInput()){
+				loadingDialog.show();
+
+				submitWithdraw();
+			}
+			break;
+		case R.id.with_tv_history:
+			WithdrewHistoryActivity.start(Withdrew2Activity.this);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+
+		super.onDestroy();
+		b.a.a.c_2.a().b(this);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void a(e<ScrollView> refreshView) {
+		
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.symeto.huiche.request;
+
+import com.symeto.huiche.base.ApiRequest;
+import com.symeto.huiche.base.TokenResult;
+import com.symeto.huiche.message.ResponseMessage;
+import com.symeto.huiche.util.AppGlobals;
+import com.symeto.huiche.util.Syso;
+
+import net.tsz.afinal.http.AjaxParams;
+
+public class ModifyPasswordRequest extends ApiRequest {
+
+	private ResponseMessage response;
+	private String newPassword;
+
+	public ModifyPasswordRequest(String newPassword) {
+		this.newPassword = newPassword;
+	}
+
+	@Override
+	public TokenResult parseResponse(String data) {
+		response = parseModifyPassword(data);
+		return response;
+	}
+
+	@Override
+	public Object getParams() {
+		AjaxParams params = new AjaxParams();
+		params.put("uid", AppGlobals.userInfo.getUserid());
+		params.put("oldpwd", AppGlobals.userInfo.getPassword());
+		params.put("newpwd", newPassword);
+		return params;
+	}
+
+	public ResponseMessage parseModifyPassword(String data) {
+		Syso.log("data:" + data);
+		ResponseMessage messagee = null;
+		try {
+			com.b.a.e gson = new com.b.a.e();
+			messagee = gson.a(data, ResponseMessage.class);
+		} catch (Exception e) {
+		}
+		return messagee;
+	}
+
+	@Override
+	public Object getResponse() {
+		return response;
+	}
+
+	@Override
+	public void prepare() {
+		url += "&a=modifypwd";
+		setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
+				+ AppGlobals.token);
+		url += "&token=" + encodedParams;
+	}
+}
