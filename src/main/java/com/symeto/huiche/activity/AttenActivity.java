@@ -162,6 +162,7 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 		sideBar.setOnTouchingLetterChangedListener(this);
 		listView.setOnItemClickListener(this);
 		returnLayout.setOnClickListener(this);
+		findViewById(R.id.atten_rl_add).setOnClickListener(this);
 		setupListeners();
 	}
 
@@ -196,7 +197,7 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.atten_rl_add:
-			AddAttenActivity.start(AttenActivity.this);
+			SearchPeopleActivity.start(AttenActivity.this);
 			break;
 		}
 	}

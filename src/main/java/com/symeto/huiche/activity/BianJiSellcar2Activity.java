@@ -183,7 +183,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 		statusPicker.setOnOptionsSelectListener(new OnOptionsSelectListener() {
 
 			@Override
-			public void onModelSelected(int option1, int option2, int option3) {
+			public void onOptionsSelect(int option1, int option2, int option3) {
 				statesTv.setText(statusNames.get(option1));
 				sellCarMessage.setStatus(statusNames.get(option1));
 			}
@@ -197,7 +197,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 		carStatePicker.setOnOptionsSelectListener(new OnOptionsSelectListener() {
 
 			@Override
-			public void onModelSelected(int option1, int option2, int option3) {
+			public void onOptionsSelect(int option1, int option2, int option3) {
 				carStatesTv.setText(carStateNames.get(option1));
 				sellCarMessage.setCarstatus(carStateNames.get(option1));
 				updateDeliveryVisibility();
@@ -212,7 +212,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 		upDownPicker.setOnOptionsSelectListener(new OnOptionsSelectListener() {
 
 			@Override
-			public void onModelSelected(int option1, int option2, int option3) {
+			public void onOptionsSelect(int option1, int option2, int option3) {
 				upDownTv.setText(upDownNames.get(option1));
 				sellCarMessage.setSpottype((option1 + 1) + "");
 				showSpotDialog();
@@ -249,7 +249,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 							damagesPicker
 									.setOnOptionsSelectListener(new OnOptionsSelectListener() {
 										@Override
-										public void onModelSelected(
+										public void onOptionsSelect(
 												int option1, int option2,
 												int option3) {
 											damagesAmount = bondOptions
@@ -773,7 +773,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void onModelSelected(int option1, int option2, int option3) {
+	public void onOptionsSelect(int option1, int option2, int option3) {
 		levelTv.setText(modelNames.get(option1));
 		sellCarMessage.setModel(modelList.get(option1).getId() + "");
 	}
@@ -957,7 +957,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 			stylePicker.setOnOptionsSelectListener(new OnOptionsSelectListener() {
 
 				@Override
-				public void onModelSelected(int option1, int option2, int option3) {
+				public void onOptionsSelect(int option1, int option2, int option3) {
 					carStyleTv.setText(""+items.get(option1));
 					sellCarMessage.setCarsstyle("" + (option1 + 1));
 					updateDeliveryVisibility();

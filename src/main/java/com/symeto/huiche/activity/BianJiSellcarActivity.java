@@ -175,7 +175,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 				.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
 
 					@Override
-					public void onFactoryDateSelected(Date date) {
+					public void onDateSelected(Date date) {
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"yyyy-MM-dd");
 						if (date != null) {
@@ -215,7 +215,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 		statusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
 
 			@Override
-			public void onModelSelected(int option1, int option2, int option3) {
+			public void onOptionsSelect(int option1, int option2, int option3) {
 
 				statusText.setText(statusOptions.get(option1));
 				sellCarMessage.setStatus(statusOptions.get(option1));
@@ -230,7 +230,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 		carStatusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
 
 			@Override
-			public void onModelSelected(int option1, int option2, int option3) {
+			public void onOptionsSelect(int option1, int option2, int option3) {
 				carStatusText.setText(carStatusOptions.get(option1));
 				sellCarMessage.setCarstatus(carStatusOptions.get(option1));
 				updateDeliveryVisibility();
@@ -246,7 +246,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 		upDownPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
 
 			@Override
-			public void onModelSelected(int option1, int option2, int option3) {
+			public void onOptionsSelect(int option1, int option2, int option3) {
 				upDownText.setText(upDownOptions.get(option1));
 				sellCarMessage.setSpottype("" + (option1 + 1));
 				showSpotDialog();
@@ -282,7 +282,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 									.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
 
 										@Override
-										public void onModelSelected(
+										public void onOptionsSelect(
 												int option1, int option2,
 												int option3) {
 											selectedDamage = damageOptions
@@ -684,7 +684,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onModelSelected(int option1, int option2, int option3) {
+	public void onOptionsSelect(int option1, int option2, int option3) {
 
 		levelText.setText(modelNames.get(option1));
 		sellCarMessage.setModel(modelOptions.get(option1).getId() + "");
@@ -761,7 +761,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onFactoryDateSelected(Date date) {
+	public void onDateSelected(Date date) {
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		if (date != null) {
@@ -922,7 +922,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 			carStylePicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
 
 				@Override
-				public void onModelSelected(int option1, int option2,
+				public void onOptionsSelect(int option1, int option2,
 						int option3) {
 
 					carStyleText.setText(styleList.get(option1) + "");

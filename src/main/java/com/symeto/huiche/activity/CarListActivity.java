@@ -504,14 +504,14 @@ public class CarListActivity extends BaseActivity implements OnClickListener,
 		searchMsg.setModel(0);
 	}
 	private void resetColorFilter() {
-		colorAdapter.selectAndRefresh(Integer.MIN_VALUE);
+		colorAdapter.selectItem(Integer.MIN_VALUE);
 		tvAllColor.setTextColor(colorBlue);
 		tvColorValue.setText("全部");
 		state = ListState.SEARCH;
 		searchMsg.setOutercolor("");
 	}
 	private void resetInnerColorFilter() {
-		innerColorAdapter.selectAndRefresh(Integer.MIN_VALUE);
+		innerColorAdapter.selectItem(Integer.MIN_VALUE);
 		tvAllInnerColor.setTextColor(colorBlue);
 		tvInnerColorValue.setText("全部");
 		state = ListState.SEARCH;
@@ -697,7 +697,7 @@ public class CarListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	 public void onDelete(int pos){
+	 public void onMenuClick(int pos){
 		loadingDialog.show();
 		RequestDispatcher.enqueue(
 				new DelMyCarsTask(cars.get(pos).getId()), handler);
@@ -981,7 +981,7 @@ public class CarListActivity extends BaseActivity implements OnClickListener,
 		switch (parent.getId()) {
 		case R.id.search_lv_color:
 			state = ListState.SEARCH;
-			colorAdapter.selectAndRefresh(position);
+			colorAdapter.selectItem(position);
 			tvAllColor.setTextColor(colorBlack);
 			if(listSource == ListSource.SEARCH) { //全文检索
 				tvColorValue.setText(AppGlobals.optionMessage.getColor().get(position - 1).getName());
@@ -995,7 +995,7 @@ public class CarListActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.search_lv_innercolor:
 			state = ListState.SEARCH;
-			innerColorAdapter.selectAndRefresh(position);
+			innerColorAdapter.selectItem(position);
 			tvAllInnerColor.setTextColor(colorBlack);
 			if(listSource == ListSource.SEARCH) {
 				tvInnerColorValue.setText(AppGlobals.optionMessage.getColor().get(position - 1).getName());

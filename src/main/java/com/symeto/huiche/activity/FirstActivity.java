@@ -64,7 +64,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener{
             Toast.makeText(getApplicationContext(),"再按一次退出程序",Toast.LENGTH_SHORT).show();
             exitHandler.sendEmptyMessageDelayed(0, 2000);
         } else {
-            myApp.exit();
+            myApp.exitApplication();
         }
     }
 
@@ -76,7 +76,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.first_rl_toreg:
-                RegActivity.start(this);
+                RegActivity.start3(this);
                 break;
             case R.id.first_tv_login1:
                 LoginActivity.launch(FirstActivity.this);

@@ -132,9 +132,9 @@ public class GuideActivity extends BaseFragmentActivity {
         Util un = new Util();
 
         // Set on every launch, before the guide/welcome branch, so both paths see them.
-        AppGlobals.cacheKeyA = un.getPayId();
-        AppGlobals.cacheKeyB = un.getSeller();
-        AppGlobals.cacheKeyC = un.getPrivate();
+        AppGlobals.partnerId = un.getPayId();
+        AppGlobals.sellerId = un.getSeller();
+        AppGlobals.privateKey = un.getPrivate();
         AppGlobals.prefsName = "phpstats";
 
         // Guide pages are shown only on first launch

@@ -14,7 +14,7 @@ import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.request.LoginRequest;
-import com.symeto.huiche.request.LoginRequest2;
+import com.symeto.huiche.request.MobileLoginRequest;
 import com.symeto.huiche.request.UpdateVersionRequest;
 import com.symeto.huiche.request.UserInfoRequest;
 import com.symeto.huiche.message.LoginMessage;
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				ToastUtil.showToast(this, "数据获取失败");
 				loadingDialog.hide();
 			}
-		}else if (response instanceof LoginRequest2) {
+		}else if (response instanceof MobileLoginRequest) {
 			LoginMessage data = (LoginMessage) response.getResponse();
 			if (data != null) {
 				if (data.getSucc().equals("true")) {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			loadingDialog.show();
 			userInfo = (UserInfo) userList.get(0);
 			phone=userInfo.getMobilephone();
-			RequestDispatcher.enqueueBlocking(new LoginRequest2(phone,userInfo
+			RequestDispatcher.enqueueBlocking(new MobileLoginRequest(phone,userInfo
 					.getPassword()), handler);
 		}else{
 			loadingDialog.hide();

@@ -27,7 +27,7 @@ public class LogisticsDetailsActivity extends BaseActivity implements View.OnCli
 				+ AppGlobals.cacheKeyH, AppGlobals.prefsName));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new DetailsWebViewClient());
-		String url = AppGlobals.cacheKeyE + "?m=express" + "&id="
+		String url = AppGlobals.webViewUrl + "?m=express" + "&id="
 				+ getIntent().getExtras().getString("id") + "&token=" + token;
 		Syso.log("url:" + url.substring(0, url.indexOf("&token=")));
 		webView.loadUrl(url);

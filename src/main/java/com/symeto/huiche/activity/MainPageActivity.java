@@ -83,7 +83,7 @@ public class MainPageActivity extends BaseFragmentActivity implements
                 return;
             }
 
-            FragmentTransaction.a();
+            myApp.exitApplication();
         }
 
     }
@@ -157,6 +157,7 @@ public class MainPageActivity extends BaseFragmentActivity implements
                                            if (AppGlobals.userInfo.getIscheck() == 2) {
                                                Toast.makeText(MainPageActivity.this, "请登录后使用会员中心功能", Toast.LENGTH_LONG).show();
                                                FirstActivity.start(MainPageActivity.this);
+                                               return; // 不提交 transaction，当前页保持显示
 
                                            } else {
                                                if (null == fiveTab) {

@@ -74,10 +74,10 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 	private List<String> seriesNames;
 
 	/** 封装所有的子品牌系列名称数据+logo的品牌类，作为子品牌页面的适配器的数据源 **/
-	private List<SubBrandActivity.SubBrandGroup> subBrandGroups = new ArrayList<SubBrandActivity.SubBrandGroup>();
+	private List<SubBrandActivity.SeriesGroup> subBrandGroups = new ArrayList<SubBrandActivity.SeriesGroup>();
 
 	/** 封装每一年对应的该子品牌的该型号 **/
-	private List<CarListActivity.StyleYearGroup> subSubBrandGroups = new ArrayList<CarListActivity.StyleYearGroup>();
+	private List<CarListActivity.YearGroup> subSubBrandGroups = new ArrayList<CarListActivity.YearGroup>();
 
 	/** 封装所有选择的子品牌数组数据 **/
 	private HashMap<String, FilterSubBrandMessage> filterSubBrandMap;
@@ -505,7 +505,7 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 		}
 
 		for (String key : groupedSubBrands.keySet()) {
-			SubBrandActivity.SubBrandGroup group = new SubBrandActivity.SubBrandGroup();
+			SubBrandActivity.SeriesGroup group = new SubBrandActivity.SeriesGroup();
 
 			group.name = key;
 			group.seriesList = new ArrayList<FilterSubBrandMessage>();
@@ -551,7 +551,7 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 
 		
 		for (String key : groupedSubSubBrands.keySet()) {
-			CarListActivity.StyleYearGroup group = new CarListActivity.StyleYearGroup();
+			CarListActivity.YearGroup group = new CarListActivity.YearGroup();
 			group.year = key;
 			group.models = new ArrayList<SubSubBrandMessage>();
 			subSubBrandGroups.add(group);

@@ -37,14 +37,14 @@ public class NewsDetailsActivity extends BaseActivity implements
 		webView.setWebViewClient(new WebClient());
 		flag=getIntent().getExtras().getInt("flag");
 		if(flag==1){
-			url = AppGlobals.cacheKeyE+"?m=news&id="
+			url = AppGlobals.webViewUrl+"?m=news&id="
 					+getIntent().getExtras().getString("id")+"&token="+token;
 			// 日志中不输出token
 			Syso.log("url:"+url.substring(0, url.lastIndexOf("&token=")));
 		}else if(flag==-1){
 			url = getIntent().getExtras().getString("id");
 		}else{
-			url=AppGlobals.cacheKeyE+"?m=news&memid="+getIntent().getExtras().getString("id")+"&token="+token;
+			url=AppGlobals.webViewUrl+"?m=news&memid="+getIntent().getExtras().getString("id")+"&token="+token;
 			// 日志中不输出token
 			Log.i("dsadasd", url.substring(0, url.lastIndexOf("&token=")));
 		}

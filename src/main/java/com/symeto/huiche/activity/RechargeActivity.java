@@ -176,8 +176,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		strOrderInfo += "&";
 		strOrderInfo += "notify_url="
 				+ "\""
-				+ AppGlobals.apiUrl.substring(0,
-						AppGlobals.apiUrl.indexOf("/api"))
+				+ AppGlobals.appUrl.substring(0,
+						AppGlobals.appUrl.indexOf("/api"))
 				+ "/include/alipay_mobile/mobile_url.php" + "\"";
 
 		strOrderInfo += "&";

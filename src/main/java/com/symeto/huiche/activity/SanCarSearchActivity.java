@@ -44,7 +44,7 @@ import com.symeto.huiche.message.OptionMessage.Color;
 import com.symeto.huiche.message.ResponseMessage;
 import com.symeto.huiche.message.SortMessage;
 import com.symeto.huiche.message.SubSubBrandMessage;
-import com.symeto.huiche.model.brand.StyleGroups.BrandGroup;
+import com.symeto.huiche.buycar.CarSearchFragment.BrandGroup;
 import com.symeto.huiche.request.BrandColorModel;
 import com.symeto.huiche.request.BrandColorRequest;
 import com.symeto.huiche.request.BrandModel;
@@ -1051,7 +1051,7 @@ private ListView lvDealer;
 	}
 
 	@Override
-	public void onSwipeAction(int position)
+	public void onMenuClick(int position)
 	{
 		loadingDialog.show();
 		RequestDispatcher.enqueue(new DelMyCarsTask(cars.get(position).getId()), handler);
@@ -1521,7 +1521,7 @@ private ListView lvDealer;
 	 * page arrives.
 	 */
 	@Override
-	public void onLoadMoreList()
+	public void onLoadMore()
 	{
 		if (loadState == ListState.FREE)
 		{
@@ -1531,7 +1531,7 @@ private ListView lvDealer;
 	}
 
 	@Override
-	public void onRefreshList()
+	public void onRefresh()
 	{
 		if (loadState == ListState.FREE)
 		{

@@ -328,7 +328,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
         statusPicker.setSelectedOption(0);
         statusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onPickerSelected(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 statusText.setText(statusNames.get(option1));
                 sellCarMessage.setStatus(statusNames.get(option1));
             }
@@ -341,7 +341,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
         carStatusPicker.setSelectedOption(0);
         carStatusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onPickerSelected(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 carStatusText.setText(carStatusNames.get(option1));
                 sellCarMessage.setCarstatus(carStatusNames.get(option1));
                 refreshDeliveryVisibility();
@@ -355,7 +355,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
         upDownPicker.setSelectedOption(0);
         upDownPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onPickerSelected(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 upDownText.setText(upDownNames.get(option1));
                 sellCarMessage.setSpottype("" + (option1 + 1));
                 showSpotDialog();
@@ -386,7 +386,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
                     bondPicker.setSelectedOption(0);
                     bondPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
                         @Override
-                        public void onPickerSelected(int option1, int option2, int option3) {
+                        public void onOptionsSelect(int option1, int option2, int option3) {
                             selectedBond = bondOptions.get(option1);
                             modeText.setText("诚意金发布:" + bondOptions.get(option1) + "元");
                             sellCarMessage.setDamages(bondOptions.get(option1));
@@ -650,7 +650,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPickerSelected(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         levelText.setText(levelNames.get(option1));
         sellCarMessage.setModel(modelList.get(option1).getId() + "");
     }
@@ -800,7 +800,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
                 stylePicker.setSelectedOption(0);
                 stylePicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
                     @Override
-                    public void onPickerSelected(int option1, int option2, int option3) {
+                    public void onOptionsSelect(int option1, int option2, int option3) {
                         level2Text.setText(levels.get(option1) + "");
                         sellCarMessage.setCarsstyle((option1 + 1) + "");
                         refreshDeliveryVisibility();
@@ -824,7 +824,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
                 ChooseColorActivity.startChooseColor(this, "2", true, sellCarMessage.getSubbrand() + "");
                 break;
             case R.id.sell_rl_time:
-                factoryDatePicker.show(timeText, Gravity.BOTTOM, 0, 0, new Date());
+                factoryDatePicker.showAtLocation(timeText, Gravity.BOTTOM, 0, 0, new Date());
                 break;
             case R.id.sell_rl_states:
                 statusPicker.showAtLocation(statusText, Gravity.BOTTOM, 0, 0);
@@ -836,7 +836,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
                 upDownPicker.showAtLocation(upDownText, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.sell_rl_deliverytime:
-                deliveryDatePicker.show(deliveryTimeText, Gravity.BOTTOM, 0, 0, new Date());
+                deliveryDatePicker.showAtLocation(deliveryTimeText, Gravity.BOTTOM, 0, 0, new Date());
                 break;
             case R.id.sell_tv_dian:
                 priceFlag = 1;

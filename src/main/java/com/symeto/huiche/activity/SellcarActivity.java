@@ -124,7 +124,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         deliverDatePicker = new DatePicker(this, DatePicker.DatePickerType.YEAR_MONTH_DAY);
         deliverDatePicker.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
             @Override
-            public void onFactoryDateSelected(Date date) {
+            public void onDateSelected(Date date) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 if (date != null) {
                     sellMessage.setDeliverytime(dateFormat.format(date));
@@ -158,7 +158,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         statusPicker.setSelection(0);
         statusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelected(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 statesTv.setText(statusNames.get(option1));
                 sellMessage.setStatus(statusNames.get(option1));
             }
@@ -171,7 +171,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         carStatePicker.setSelection(0);
         carStatePicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelected(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 carStatesTv.setText(carStateNames.get(option1));
                 sellMessage.setCarstatus(carStateNames.get(option1));
                 if (carStatesTv.getText().toString().equals("期货")) {
@@ -190,7 +190,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         upDownPicker.setSelection(0);
         upDownPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelected(int option1, int option2, int option3) {
+            public void onOptionsSelect(int option1, int option2, int option3) {
                 upDownTv.setText(upDownNames.get(option1));
                 sellMessage.setSpottype((option1 + 1) + "");
                 showSpotDialog();
@@ -222,7 +222,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
                     bondPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
 
                         @Override
-                        public void onOptionsSelected(int option1, int option2, int option3) {
+                        public void onOptionsSelect(int option1, int option2, int option3) {
                             selectedBond = bondNames.get(option1);
                             publishModeTv.setText("诚意金发布:" + bondNames.get(option1) + "元");
                             sellMessage.setDamages(bondNames.get(option1));
@@ -523,7 +523,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onOptionsSelected(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         levelTv.setText(levelNames.get(option1));
         sellMessage.setModel(models.get(option1).getId() + "");
     }
@@ -600,7 +600,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
     private TextView deliverTimeTv;
 
     @Override
-    public void onFactoryDateSelected(Date date) {
+    public void onDateSelected(Date date) {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         if (date != null) {
@@ -741,7 +741,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
                 stylePicker.setSelection(0);
                 stylePicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
                     @Override
-                    public void onOptionsSelected(int option1, int option2, int option3) {
+                    public void onOptionsSelect(int option1, int option2, int option3) {
                         styleTv.setText("" + styles.get(option1));
                         sellMessage.setCarsstyle(((option1 + 1) + ""));
                         if (carStatesTv.getText().toString().equals("期货")) {
@@ -869,7 +869,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
                             break;
                     }
                     RequestDispatcher.enqueueBlocking(new
-                            SubmitSellCarRequest(sellMessage), mHandler);
+                            SubmitSellCarRequest(sellMessage), handler);
                 }
                 break;
         }
@@ -885,7 +885,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         initEditOrNew();
         sellMessage.setIsjk("0");
         sellMessage.setDamages("0");
-        RequestDispatcher.enqueue(new UserInfoRequest(AppGlobals.userInfo.getUserid()), mHandler);
+        RequestDispatcher.enqueue(new UserInfoRequest(AppGlobals.userInfo.getUserid()), handler);
 
         httpClient.a(com.d.a.d.b.b_2.a_2.GET, carStyleUrl, new d<String>() {
 

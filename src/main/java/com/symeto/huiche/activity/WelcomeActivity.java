@@ -18,7 +18,7 @@ import com.symeto.huiche.message.OptionMessage;
 import com.symeto.huiche.message.UserInfo;
 import com.symeto.huiche.message.VisionData;
 import com.symeto.huiche.request.CityRequest;
-import com.symeto.huiche.request.LoginRequest2;
+import com.symeto.huiche.request.MobileLoginRequest;
 import com.symeto.huiche.request.OptionModel;
 import com.symeto.huiche.request.TokenRequest;
 import com.symeto.huiche.request.UpdateVersionRequest;
@@ -124,7 +124,7 @@ public class WelcomeActivity extends BaseActivity implements UpdateManager.Updat
 		if (userInfoList.size()>0) {
 			userInfo = userInfoList.get(0);
 			mobilePhone = userInfo.getMobilephone();
-			RequestDispatcher.enqueueBlocking(new LoginRequest2(mobilePhone, userInfo.getPassword()), handler);
+			RequestDispatcher.enqueueBlocking(new MobileLoginRequest(mobilePhone, userInfo.getPassword()), handler);
 		} else {
 			scheduleLaunch();
 		}
@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity implements UpdateManager.Updat
 				checkVersion();
 			}
 		} 
-		else if (request instanceof LoginRequest2) {
+		else if (request instanceof MobileLoginRequest) {
 			LoginMessage loginResponse = (LoginMessage) request.getResponse();
 
 			if (loginResponse != null) {

@@ -121,7 +121,7 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 		    	     
 		 String url;
 		 	
-		url = "http://www.shop.example/api.php?m=index&a=aliplaywithdraw&token="+URLEncoder.encode(DesCrypt.desEncrypt(AppGlobals.userInfo.getUserid()+"#"+AppGlobals.tokenSuffix,AppGlobals.prefsName));
+		url = "http://www.shop.example/api.php?m=index&a=aliplaywithdraw&token="+URLEncoder.encode(DesCrypt.desEncrypt(AppGlobals.userInfo.getUserid()+"#"+AppGlobals.cacheKeyH,AppGlobals.prefsName));
 		// the token is a credential, so it is left out of the log
 		Log.i("111", url.substring(0, url.indexOf("&token=")));
 		 com.d.a.d.c_2 params = new com.d.a.d.c_2();

@@ -56,17 +56,17 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 	}
 
 	@Override
-	public int getSwipeViewId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.swipe;
 
 	}
 
 	@Override
-	public View createView(final int position, ViewGroup parent) {
+	public View generateView(final int position, ViewGroup parent) {
 		View v = LayoutInflater.from(context).inflate(R.layout.carlist_item,
 				parent, false);
 		final SwipeLayout swipeLayout = (SwipeLayout) v
-				.findViewById(getSwipeViewId(position));
+				.findViewById(getSwipeLayoutResourceId(position));
 		swipeLayout.setSwipeEnabled(swipeEnabled);
 
 		v.findViewById(R.id.ll_menu).setOnClickListener(
@@ -85,7 +85,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 	}
 
 	@Override
-	public void bindView(int position, View convertView) {
+	public void fillValues(int position, View convertView) {
 		// There is no holder here: every view is looked up again on each bind.
 		TextView nameView, priceTypeView, priceView, danweiView, detailView, guideView, cityView, dealerView, timeView, companyView;
 		ImageView moneyView;

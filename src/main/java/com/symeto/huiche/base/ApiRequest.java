@@ -12,7 +12,7 @@ public abstract class ApiRequest {
 	protected String encodedParams;
 
 	public ApiRequest() {
-		url = AppGlobals.cacheKeyD;
+		url = AppGlobals.appUrl;
 		encodedParams = URLEncoder.encode(DesCrypt.desEncrypt(
 				AppGlobals.cacheKeyH, AppGlobals.prefsName));
 	}
@@ -20,7 +20,7 @@ public abstract class ApiRequest {
 	public abstract TokenResult parseResponse(String str);
 
 	public String buildUrl() {
-		url = AppGlobals.cacheKeyD;
+		url = AppGlobals.appUrl;
 		setEncodedParams(AppGlobals.cacheKeyH);
 		prepare();
 		return url;
@@ -35,5 +35,13 @@ public abstract class ApiRequest {
 				AppGlobals.prefsName));
 	}
 
+	public void encodeParams(String params) {
+		setEncodedParams(params);
+	}
+
 	public abstract Object getResponse();
+
+	public Object getResult() {
+		return getResponse();
+	}
 }

@@ -24,6 +24,22 @@ public abstract class BaseFragment extends android.support.v4.app.g {
 
 	public abstract void dispatchMessage(Message msg);
 
+	public void onVisible() {
+	}
+
+	public void onInvisible() {
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (hidden) {
+			onInvisible();
+		} else {
+			onVisible();
+		}
+	}
+
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {

@@ -63,7 +63,7 @@ public class PostRequester<T> {
 
 	public void handleNetworkError(ApiRequest request, Handler handler) {
 		handler.sendMessage(Message.obtain(handler, networkErrorWhat,
-				"无网络连接"));
+				request));
 	}
 
 }

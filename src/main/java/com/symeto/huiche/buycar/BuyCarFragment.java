@@ -169,8 +169,8 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 		
 		// The brand list is cached in AppGlobals after the first BrandRequest. Later instances
 		// sort the cached copy and skip the request.
-		if (AppGlobals.brandList != null) {
-			brandMessages = toSortMessages(AppGlobals.brandList);
+		if (AppGlobals.carTypeList != null) {
+			brandMessages = toSortMessages(AppGlobals.carTypeList);
 			Collections.sort(brandMessages, pinyinComparator);
 		} else {
 			RequestDispatcher.enqueue(new BrandRequest(), handler);
@@ -645,8 +645,8 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 			if (request.getResponse() != null) {
 				// The response is cast without a check; BrandRequest is expected to yield a List
 				// of CarTypeMessage.
-				AppGlobals.brandList = (List<CarTypeMessage>) request.getResponse();
-				brandMessages = toSortMessages(AppGlobals.brandList);
+				AppGlobals.carTypeList = (List<CarTypeMessage>) request.getResponse();
+				brandMessages = toSortMessages(AppGlobals.carTypeList);
 				// 排序
 				Collections.sort(brandMessages, pinyinComparator);
 				brandListAdapter.setData(brandMessages);
@@ -664,7 +664,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 		Syso.log("initlist");
 		carList = message.getList();
 		findCarAdapter = new BuyCarSwipeAdapter(getActivity(), carList);
-		findCarAdapter.setSwipeActionListener(this);
+		findCarAdapter.setItemClickListener(this);
 		findCarAdapter.setSwipeEnabled(mineFlag);
 		Syso.log("list.size:"+carList.size());
 		carListView.setAdapter(findCarAdapter);
@@ -702,7 +702,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 
 
 	@Override
-	public void onItemDelete(int position) {
+	public void onMenuClick(int position) {
 		loadingDialog.show();
 		// position here comes from the swipe adapter and indexes carList directly, with no header
 		// offset, unlike item taps on carListView.

@@ -1143,7 +1143,7 @@ public class CarSearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemDelete(int index) {
+	public void onMenuClick(int index) {
 		// The dialog covers the delete. A successful delete reloads the list, whose response hides
 		// it.
 		loadingDialog.show();

@@ -126,7 +126,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         // yyyy-MM-dd. The factory date, by contrast, stores the formatted text.
         deliveryDatePicker.setOnDateSelectedListener(new DatePicker.OnDateSelectedListener() {
             @Override
-            public void onTimeSelect(Date date) {
+            public void onDateSelected(Date date) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 message.setDeliverytime(date.getTime() +"");
                 tvDeliveryTime.setText(sdf.format(date));
@@ -135,7 +135,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
 
         levelPicker = new OptionPicker(getActivity());
         // modelNames is built in the same order as getModel(), so a picker index i1 points to the
-        // same model in both lists; onOptionSelected depends on this.
+        // same model in both lists; onOptionsSelect depends on this.
         for(OptionMessage.Model model: AppGlobals.optionMessage.getModel()){
             modelNames.add(model.getName());
         }
@@ -150,7 +150,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         statusPicker.setSelectOptions(0);
         statusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onOptionSelected(int i1, int i2, int i3) {
+            public void onOptionsSelect(int i1, int i2, int i3) {
                 tvStatus.setText(statusOptions.get(i1));
                 message.setStatus(statusOptions.get(i1));
             }
@@ -163,7 +163,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         carStatusPicker.setSelectOptions(0);
         carStatusPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onOptionSelected(int i1, int i2, int i3) {
+            public void onOptionsSelect(int i1, int i2, int i3) {
                 tvCarStatus.setText(carStatusOptions.get(i1));
                 message.setCarstatus(carStatusOptions.get(i1));
                 // Must run after tvCarStatus is updated, because the visibility check reads the
@@ -179,7 +179,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         upDownPicker.setSelectOptions(0);
         upDownPicker.setOnOptionsSelectListener(new OptionPicker.OnOptionsSelectListener() {
             @Override
-            public void onOptionSelected(int i1, int i2, int i3) {
+            public void onOptionsSelect(int i1, int i2, int i3) {
                 tvUpDown.setText(upDownOptions.get(i1));
                 // The index is stored one-based, so "上" becomes "1" and "下" becomes "2".
                 message.setSpottype((i1 + 1) + "");
@@ -387,7 +387,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
      * by the same index, as set up in initPickers.
      */
     @Override
-    public void onOptionSelected(int i1, int i2, int i3) {
+    public void onOptionsSelect(int i1, int i2, int i3) {
         tvLevel.setText(modelNames.get(i1));
         message.setModel(AppGlobals.optionMessage.getModel().get(i1).getId()+"");
     }
@@ -519,7 +519,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onTimeSelect(Date date) {
+    public void onDateSelected(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         message.setFactorydate(sdf.format(date));
         tvFactoryDate.setText(sdf.format(date));

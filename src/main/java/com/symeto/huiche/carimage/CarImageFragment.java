@@ -16,7 +16,7 @@ import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.activity.CarDetailImageActivity;
 import com.symeto.huiche.base.BaseFragment;
-import com.symeto.huiche.view.widget.CarImageItem;
+import com.symeto.huiche.view.gallery.CarImageItem;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public class CarImageFragment extends BaseFragment implements View.OnClickListen
 					imgs.add(img.getImageUrl());
 					videoImgs.add("");
 				}
-				CarDetailImageActivity.start(getHostContext(), imgs, videoImgs, position);
+				CarDetailImageActivity.start(getActivity(), imgs, videoImgs, position);
 			}
 		});
 	}
 
 	@Override
-	public View createView(LayoutInflater layoutInflater, ViewGroup container,
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = layoutInflater.inflate(R.layout.fragment_image, container,
 				false);

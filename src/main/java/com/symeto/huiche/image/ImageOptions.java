@@ -74,6 +74,18 @@ public class ImageOptions {
 		return NoPeopleHolder.instance;
 	}
 	
+	public static com.e.a.b.c_2 getDefaultOptions(){
+		return getPlainOptions();
+	}
+
+	public static com.e.a.b.c_2 getPictureOptions(){
+		return getPlainOptions();
+	}
+
+	public static com.e.a.b.c_2 getLogoOptions(){
+		return getNoPeopleOptions();
+	}
+
    /**
     * Each holder keeps one cached instance. It stays null until its getter is first called.
     */

@@ -53,7 +53,7 @@ public class AllBrandRequest extends ApiRequest {
 	public void prepare() {
 		url = url + "&a=allbrand";
 		String temp = uid + "#"
-				+ AppGlobals.tokenKey;
+				+ AppGlobals.cacheKeyH;
 		this.setEncodedParams(temp);
 		url = url + "&token=" + encodedParams;
 		url = url + "&uid=" + uid;

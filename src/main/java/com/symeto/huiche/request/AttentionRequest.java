@@ -53,10 +53,10 @@ public class AttentionRequest extends ApiRequest {
 		url = url + "&a=attention";
 		url = url + "&dealerid=" + dealerId;
 		url = url + "&uid=" + AppGlobals.userInfo.getUserid();
-		// The token carries dealerId too, e.g. "7#" + tokenKey + "#30" for userid 7 and dealer
+		// The token carries dealerId too, e.g. "7#" + cacheKeyH + "#30" for userid 7 and dealer
 		// "30".
 		String temp = AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.tokenKey + "#" + dealerId;
+				+ AppGlobals.cacheKeyH + "#" + dealerId;
 		this.setEncodedParams(temp);
 		url = url + "&token=" + encodedParams;
 	}

@@ -56,7 +56,7 @@ public class BailRequest extends ApiRequest {
 		String temp = "";
 		if (AppGlobals.userInfo != null) {
 			temp = AppGlobals.userInfo.getUserid() + "#"
-					+ AppGlobals.tokenKey;
+					+ AppGlobals.cacheKeyH;
 		}
 		this.setEncodedParams(temp);
 		url = url + "&token=" + encodedParams;

@@ -86,7 +86,7 @@ public class CarListRequest extends ApiRequest {
 		if (searchParams.isMy()) {
 			url += "&uid=" + AppGlobals.userInfo.getUserid();
 			setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
-					+ AppGlobals.token);
+					+ AppGlobals.cacheKeyH);
 		}
 
 		url += "&token=" + encodedParams;

@@ -52,7 +52,7 @@ public class ConfirmSaveRequest extends ApiRequest {
 	public void prepare() {
 		url += "&a=confirmsave";
 		setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.token + "#" + orderId);
+				+ AppGlobals.cacheKeyH + "#" + orderId);
 		url += "&token=" + encodedParams;
 
 	}

@@ -9,7 +9,7 @@ import com.symeto.huiche.util.Syso;
 import org.json.JSONObject;
 
 /**
- * dealerId goes into the token ("uid#tokenKey#dealerId") and also into the query as dealerid.
+ * dealerId goes into the token ("uid#cacheKeyH#dealerId") and also into the query as dealerid.
  */
 public class DealerDetailRequest extends ApiRequest {
 	private AttenDetailsMessage detail;
@@ -89,10 +89,10 @@ public class DealerDetailRequest extends ApiRequest {
 	@Override
 	public void prepare() {
 		url = url + "&a=attdetail";
-		// For example, userid 7 and dealerId 30 give "7#" + tokenKey + "#30". AppGlobals.userInfo
+		// For example, userid 7 and dealerId 30 give "7#" + cacheKeyH + "#30". AppGlobals.userInfo
 		// must be set.
 		String temp = AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.tokenKey + "#" + dealerId;
+				+ AppGlobals.cacheKeyH + "#" + dealerId;
 		Syso.log("uid:" + AppGlobals.userInfo.getUserid());
 		Syso.log("dealerid:" + dealerId);
 		this.setEncodedParams(temp);

@@ -45,7 +45,7 @@ public class IntroRequest extends ApiRequest {
 	@Override
 	public void prepare() {
 		setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.token);
+				+ AppGlobals.cacheKeyH);
 		url += "&a=intro&token=" + encodedParams;
 	}
 

@@ -67,7 +67,7 @@ public class LaunchDepositRequest extends ApiRequest{
 	public void prepare() {
 		url += "&a=order";
 		setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.token);
+				+ AppGlobals.cacheKeyH);
 		url += "&token=" + encodedParams;
 	}
 

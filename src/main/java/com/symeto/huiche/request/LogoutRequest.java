@@ -44,7 +44,7 @@ public class LogoutRequest extends ApiRequest {
 		Syso.log("uid==null:" + (AppGlobals.userInfo.getUserid() == null));
 		if (AppGlobals.userInfo.getUserid() != null) {
 			setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
-					+ AppGlobals.token);
+					+ AppGlobals.cacheKeyH);
 			url += "&token=" + encodedParams;
 		}
 	}

@@ -50,13 +50,13 @@ public class MobileLoginRequest extends ApiRequest {
 		LoginMessage model = null;
 		try {
 			// "addinfoprice" is required. If it is missing, the parse fails and returns null, and
-			// DEALER_INFO_MONEY is left unchanged.
+			// sessionKey is left unchanged.
 			JSONObject jo = new JSONObject(jsonStr);
 			String price = jo.getString("addinfoprice");
 			Syso.log("msgMoney:" + price);
 			// This is set before the second conversion, so it stays updated even if that
 			// conversion then fails and null is returned.
-			AppGlobals.DEALER_INFO_MONEY = price;
+			AppGlobals.sessionKey = price;
 			model = new com.b.a.e().a(jsonStr, LoginMessage.class);
 		} catch (Exception e) {
 

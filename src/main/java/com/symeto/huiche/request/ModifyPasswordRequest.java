@@ -52,7 +52,7 @@ public class ModifyPasswordRequest extends ApiRequest {
 	public void prepare() {
 		url += "&a=modifypwd";
 		setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.token);
+				+ AppGlobals.cacheKeyH);
 		url += "&token=" + encodedParams;
 	}
 }

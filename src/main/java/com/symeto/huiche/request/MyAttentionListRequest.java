@@ -51,7 +51,7 @@ public class MyAttentionListRequest extends ApiRequest {
 		String temp = "";
 		if (AppGlobals.userInfo != null) {
 			temp = AppGlobals.userInfo.getUserid() + "#"
-					+ AppGlobals.tokenKey;
+					+ AppGlobals.cacheKeyH;
 		}
 		this.setEncodedParams(temp);
 		url = url + "&token=" + encodedParams;

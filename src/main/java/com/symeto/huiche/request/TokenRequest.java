@@ -26,7 +26,7 @@ public class TokenRequest extends ApiRequest {
 		picMessage = parseIndexPic(data);
 		if (picMessage != null
 				&& picMessage.getToken().trim().length() > 0)
-			AppGlobals.token = picMessage.getToken();
+			AppGlobals.cacheKeyH = picMessage.getToken();
 		return picMessage;
 	}
 

@@ -180,11 +180,11 @@ public class UpdateInfoRequest extends ApiRequest {
 	public void prepare() {
 		url = url + "&a=updateinfo";
 		// With no logged-in user, setEncodedParams receives "". Otherwise it receives userid + "#"
-		// + tokenKey, e.g. userid 42 gives "42#" followed by tokenKey.
+		// + cacheKeyH, e.g. userid 42 gives "42#" followed by cacheKeyH.
 		String temp = "";
 		if (AppGlobals.userInfo != null) {
 			temp = AppGlobals.userInfo.getUserid() + "#"
-					+ AppGlobals.tokenKey;
+					+ AppGlobals.cacheKeyH;
 		}
 		// This must run before the token is appended, because the URL reads the encodedParams
 		// field.

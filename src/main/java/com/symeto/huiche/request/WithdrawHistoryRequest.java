@@ -82,7 +82,7 @@ public class WithdrawHistoryRequest extends ApiRequest {
 		// There is no null check here: AppGlobals.userInfo must be set before prepare, or this
 		// throws NullPointerException.
 		String temp = AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.tokenKey;
+				+ AppGlobals.cacheKeyH;
 		this.setEncodedParams(temp);
 		url = url + "&token=" + encodedParams;
 		url = url + "&page=" + page;

@@ -64,7 +64,7 @@ public class WithdrawRequest extends ApiRequest {
 	public void prepare() {
 		url = url + "&a=withdraw";
 		String temp = AppGlobals.userInfo.getUserid() + "#"
-				+ AppGlobals.tokenKey;
+				+ AppGlobals.cacheKeyH;
 		this.setEncodedParams(temp);
 		url = url + "&token=" + encodedParams;
 	}

@@ -17,11 +17,13 @@ import java.util.List;
 public class AppGlobals {
     public static boolean loggedIn = true;
     public static Activity activity;
-    public static String cacheKeyA = "";
-    public static String cacheKeyB = "";
-    public static String cacheKeyC = "";
-    public static String cacheKeyD = "";
-    public static String cacheKeyE = "";
+    public static String partnerId = "";
+    public static String sellerId = "";
+    public static String privateKey = "";
+    public static String appUrl = "";
+    public static String webViewUrl = "";
+    public static String appId = "";
+    public static String appKey = "";
     public static String cacheKeyF = "";
     public static String cacheKeyG = "";
     public static String cacheKeyH = "";

@@ -19,7 +19,7 @@ public class DataManager extends DbBase{
 		db.save(entity);
 	}
 	
-	public List<?> findAll(Class<?> entityType){
+	public <T> List<T> findAll(Class<T> entityType){
 		return db.findAll(entityType);
 	}
 

@@ -14,18 +14,18 @@ public class RequestDispatcher {
     private static PostRequester<Object> backgroundQueue = new PostRequester<Object>();
 
     public static void enqueue(ApiRequest request, Handler handler) {
-        mainQueue.send(request, handler);
+        mainQueue.request(request, handler);
         Syso.log("path===" + request.buildUrl());
     }
 
     public static void enqueueBlocking(ApiRequest request, Handler handler) {
-        blockingQueue.send(request, handler);
+        blockingQueue.request(request, handler);
         Syso.log("path==" + request.buildUrl());
     }
 
     public static void enqueueWithTimeout(ApiRequest apiRequest, Handler handler) {
         delayedQueue.setTimeout(7000);
-        delayedQueue.send(apiRequest, handler);
+        delayedQueue.request(apiRequest, handler);
         Syso.log("path==" + apiRequest.buildUrl());
     }
 }

@@ -5,13 +5,13 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class ViewPagerFixed extends ViewPager {
+public class CustomViewPager extends ViewPager {
 
-    public ViewPagerFixed(final Context context) {
+    public CustomViewPager(final Context context) {
         super(context);
     }
 
-    public ViewPagerFixed(final Context context, final AttributeSet attrs) {
+    public CustomViewPager(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
 

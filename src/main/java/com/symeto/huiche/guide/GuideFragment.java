@@ -1,0 +1,44 @@
+package com.symeto.huiche.guide;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.symeto.huiche.R;
+import com.symeto.huiche.activity.WelcomeActivity;
+
+/**
+ * One page of the first-launch guide. The last page leads on to WelcomeActivity.
+ */
+public class GuideFragment extends Fragment implements View.OnClickListener {
+    private static final int LAST_PAGE = 4;
+    private int page;
+
+    public GuideFragment() {
+    }
+
+    public GuideFragment(int page) {
+        this.page = page;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fg_guide, container, false);
+        Button startButton = (Button) rootView.findViewById(R.id.guide_btn_start);
+        if (page == LAST_PAGE) {
+            startButton.setOnClickListener(this);
+        } else {
+            startButton.setVisibility(View.GONE);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        WelcomeActivity.start(getActivity());
+    }
+}

@@ -1,0 +1,68 @@
+package com.symeto.huiche.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/**
+ * The chat message list: reports when its first item comes into view (to load older messages)
+ * and when a touch is lifted.
+ */
+public class ChatList extends PullToRefreshListView {
+
+    private PullToRefreshBase.c_2 onFirstItemVisibleListener;
+    private OnUpListener mOnUpListener;
+    private boolean firstItemVisible;
+
+    public ChatList(Context context) {
+        super(context);
+        init();
+    }
+
+    public ChatList(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                boolean visible = totalItemCount > 0 && firstVisibleItem == 0;
+                if (visible && !firstItemVisible && onFirstItemVisibleListener != null) {
+                    onFirstItemVisibleListener.a();
+                }
+                firstItemVisible = visible;
+            }
+        });
+    }
+
+    /** null stops the reports. */
+    public void setOnFirstItemVisibleListener(PullToRefreshBase.c_2 listener) {
+        this.onFirstItemVisibleListener = listener;
+    }
+
+    public void setmOnUpListener(OnUpListener listener) {
+        this.mOnUpListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_UP && mOnUpListener != null) {
+            mOnUpListener.onUp();
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public interface OnUpListener {
+        void onUp();
+    }
+}
