@@ -19,6 +19,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+
+import com.symeto.huiche.activity.FirstActivity;
+import com.symeto.huiche.activity.GuideActivity;
+import com.symeto.huiche.activity.LoginActivity;
+import com.symeto.huiche.activity.MainPageActivity;
+import com.symeto.huiche.activity.WelcomeActivity;
+import com.symeto.huiche.base.ApiRequest;
+import com.symeto.huiche.message.UserInfo;
+import com.symeto.huiche.request.RegisterRequest;
+import com.symeto.huiche.util.RequestDispatcher;
+
 import apiserver.ApiServer;
 
 /** Runs the app's screens under Robolectric against the API server stand-in on the manifest's port. */
@@ -102,5 +117,59 @@ public abstract class AppTestBase {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** A phone number that no user of the (shared, in-memory) server has yet. */
+    public static String newPhone() {
+        return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+    }
+
+    /** Sends a request through the app's dispatcher (POST queue) and returns its parsed reply. */
+    public static Object send(ApiRequest request) {
+        final Message[] reply = new Message[1];
+        RequestDispatcher.enqueueBlocking(request, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = Message.obtain(msg);
+            }
+        });
+        waitUntil(() -> reply[0] != null);
+        return request.getResponse();
+    }
+
+    /** A later launch, as the app runs it: Guide -> Welcome (config, token, options, cities) -> First. */
+    public static FirstActivity startApp() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.symeto.huiche", Context.MODE_PRIVATE)
+                .edit().putBoolean("abcd", false).commit();
+        launch(GuideActivity.class);
+        follow(WelcomeActivity.class);
+        return follow(FirstActivity.class);
+    }
+
+    /** Registers a dealer through the app's RegisterRequest (the app must have been started). */
+    public static void register(String phone, String password, String name) {
+        UserInfo user = new UserInfo();
+        user.setMobilephone(phone);
+        user.setPassword(password);
+        user.setName(name);
+        user.setIsdealer(2);
+        user.setProvinceid(Integer.MIN_VALUE);
+        user.setCityid(Integer.MIN_VALUE);
+        user.setCompany(name + "车行");
+        user.setAddress("");
+        user.setTel("01012345678");
+        send(new RegisterRequest(user));
+    }
+
+    /** Starts the app, registers the phone and logs in through LoginActivity; returns the main page. */
+    public static MainPageActivity registerAndLogin(String phone, String password, String name) {
+        FirstActivity first = startApp();
+        register(phone, password, name);
+        first.findViewById(R.id.first_tv_login1).performClick();
+        LoginActivity login = follow(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_pw)).setText(password);
+        login.findViewById(R.id.login_tv_login).performClick();
+        return follow(MainPageActivity.class);
     }
 }

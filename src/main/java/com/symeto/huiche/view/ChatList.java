@@ -17,6 +17,7 @@ public class ChatList extends PullToRefreshListView {
     private PullToRefreshBase.c_2 onFirstItemVisibleListener;
     private OnUpListener mOnUpListener;
     private boolean firstItemVisible;
+    private int itemCount;
 
     public ChatList(Context context) {
         super(context);
@@ -36,11 +37,14 @@ public class ChatList extends PullToRefreshListView {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean visible = totalItemCount > 0 && firstVisibleItem == 0;
-                if (visible && !firstItemVisible && onFirstItemVisibleListener != null) {
+                // The first row after the list's header rows; reported again once new rows arrive.
+                int headers = getRefreshableView().getHeaderViewsCount();
+                boolean visible = totalItemCount > headers && firstVisibleItem <= headers;
+                if (visible && (!firstItemVisible || totalItemCount != itemCount) && onFirstItemVisibleListener != null) {
                     onFirstItemVisibleListener.a();
                 }
                 firstItemVisible = visible;
+                itemCount = totalItemCount;
             }
         });
     }
