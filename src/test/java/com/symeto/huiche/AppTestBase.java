@@ -67,6 +67,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs what is due on the main looper now (fragment transactions, posted replies). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits for the next activity the app starts and returns its intent. */
     public static Intent nextStarted() {
         final Intent[] next = new Intent[1];

@@ -1,19 +1,31 @@
 package com.symeto.huiche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.symeto.huiche.activity.FirstActivity;
 import com.symeto.huiche.activity.GuideActivity;
+import com.symeto.huiche.activity.LoginActivity;
+import com.symeto.huiche.activity.MainPageActivity;
+import com.symeto.huiche.activity.RegActivity;
 import com.symeto.huiche.activity.WelcomeActivity;
+import com.symeto.huiche.buycar.BuyCarFragment;
+import com.symeto.huiche.buycar.CarSearchFragment;
+import com.symeto.huiche.buycar.HomeFragment;
+import com.symeto.huiche.buycar.ReleaseFragment;
 import com.symeto.huiche.util.AppGlobals;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** J1: the first launch, the guide and the welcome screen. */
+/** J1 start and J2 choose: the launch path, the guide, the welcome screen, the main page's tabs. */
 public class StartTest extends AppTestBase {
 
     // the page in view is the one laid out at the pager's left edge
@@ -26,6 +38,7 @@ public class StartTest extends AppTestBase {
         GuideActivity guide = launch(GuideActivity.class);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp);
         assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(View.GONE, pageInView(pager).findViewById(R.id.guide_btn_start).getVisibility());
         pager.setCurrentItem(4);
         waitUntil(() -> pageInView(pager).findViewById(R.id.guide_btn_start).isShown());
         pageInView(pager).findViewById(R.id.guide_btn_start).performClick();
@@ -34,5 +47,60 @@ public class StartTest extends AppTestBase {
         follow(FirstActivity.class);
         assertTrue(AppGlobals.cacheKeyH.length() > 0);
         assertTrue(AppGlobals.cityList.size() > 0);
+        assertTrue(AppGlobals.optionMessage.getModel().size() > 0);
+    }
+
+    @Test
+    public void laterLaunchWithStoredUserLogsInAndShowsHome() {
+        String phone = newPhone();
+        registerAndLogin(phone, "secret1", "王五");
+        AppGlobals.userInfo = null;
+
+        launch(GuideActivity.class);
+        follow(WelcomeActivity.class);
+        MainPageActivity main = follow(MainPageActivity.class);
+        assertEquals(phone, AppGlobals.userInfo.getMobilephone());
+        ViewGroup banners = (ViewGroup) main.findViewById(R.id.home_ll_banner);
+        TextView number = (TextView) main.findViewById(R.id.home_tv_number);
+        ViewGroup finds = (ViewGroup) main.findViewById(R.id.home_ll_find);
+        waitUntil(() -> banners.getChildCount() > 0 && number.length() > 0 && finds.getChildCount() > 0);
+        assertTrue(((TextView) main.findViewById(R.id.home_tv_newjoin)).getText().toString().contains("王五车行"));
+    }
+
+    @Test
+    public void firstActivityLeadsToRegisterLoginAndGuestTabs() {
+        FirstActivity first = startApp();
+        first.findViewById(R.id.first_rl_toreg).performClick();
+        assertEquals(RegActivity.class.getName(), nextStarted().getComponent().getClassName());
+        first.findViewById(R.id.first_tv_login1).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        first.findViewById(R.id.first_tv_login2).performClick();
+        MainPageActivity main = follow(MainPageActivity.class);
+        assertEquals(2, AppGlobals.userInfo.getIscheck());
+        ViewGroup footer = (ViewGroup) main.findViewById(R.id.footviews);
+        Class<?>[] tabs = {HomeFragment.class, CarSearchFragment.class, ReleaseFragment.class, BuyCarFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            footer.getChildAt(i).performClick();
+            idle();
+            assertTrue(tabs[i].getSimpleName(), visibleTab(main).getClass() == tabs[i]);
+        }
+        footer.getChildAt(4).performClick();
+        assertEquals("请登录后使用会员中心功能", ShadowToast.getTextOfLatestToast());
+        assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(HomeFragment.class, visibleTab(main).getClass());
+    }
+
+    private static Fragment visibleTab(MainPageActivity main) {
+        Fragment shown = null;
+        for (String tag : new String[] {"one", "two", "three", "for", "five"}) {
+            Fragment f = main.getFragmentManager().findFragmentByTag(tag);
+            if (f != null && !f.isHidden()) {
+                assertTrue("two tabs shown", shown == null);
+                shown = f;
+            }
+        }
+        assertNotNull(shown);
+        return shown;
     }
 }

@@ -44,7 +44,7 @@ public class BrandRequest extends ApiRequest{
 	}
 	@Override
 	public Object getResponse() {
-		return result;
+		return result == null ? null : result.getList();
 	}
 	@Override
 	public void prepare() {
