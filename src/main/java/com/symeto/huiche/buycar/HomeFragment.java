@@ -123,7 +123,7 @@ public class HomeFragment extends BaseFragment implements MainMenuAdapter.OnItem
                 ImageView bannerView = new ImageView(getActivity());
                 bannerView.setContentDescription(banner.getTitle());
                 bannerLayout.addView(bannerView, new LinearLayout.LayoutParams(
-                        getResources().getDisplayMetrics().widthPixels, 300));
+                        getResources().getDisplayMetrics().widthPixels, 160));
                 imageLoader.a(banner.getPic(), bannerView, ImageOptions.getPlainOptions());
                 bannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
