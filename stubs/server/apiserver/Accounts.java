@@ -154,6 +154,7 @@ final class Accounts {
             for (JsonElement e : s.seed.getAsJsonArray("banners")) {
                 JsonObject b = e.getAsJsonObject().deepCopy();
                 b.addProperty("pic", s.abs(s(b, "pic")));
+                b.addProperty("url", s.abs(s(b, "url")));
                 a.add(b);
             }
             return a;

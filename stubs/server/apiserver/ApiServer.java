@@ -147,6 +147,19 @@ public class ApiServer {
         if (u != null) u.addProperty("ischeck", 1);
     }
 
+    /** The last code sendmsg texted to this phone (what its owner reads in the SMS), or "" when none. */
+    public synchronized String smsCode(String mobilephone) {
+        Integer code = smsCodes.get(mobilephone);
+        return code == null ? "" : String.valueOf(code);
+    }
+
+    /** The numbers this user's phone buttons logged through calllog (utid), oldest first. */
+    public synchronized List<String> calledNumbers(String uid) {
+        List<String> numbers = new ArrayList<String>();
+        for (JsonObject c : calls) if (s(c, "uid").equals(uid)) numbers.add(s(c, "utid"));
+        return numbers;
+    }
+
     /** What Alipay's notify call does (also reachable at /include/alipay_mobile/mobile_url.php): credits a recharge. */
     public synchronized boolean payRecharge(String orderid) {
         for (JsonObject r : recharges) {

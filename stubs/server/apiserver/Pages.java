@@ -35,6 +35,7 @@ final class Pages {
             case "news": {
                 JsonObject x = find(s, "news", p.containsKey("memid") ? p.get("memid") : p.getOrDefault("id", ""));
                 if (x == null) x = find(s, "help", p.getOrDefault("id", ""));
+                if (x == null) x = find(s, "contract", p.getOrDefault("id", ""));
                 return x == null ? null : html(s(x, "title"), "<p>" + esc(s(x, "addtime")) + "</p><p>" + esc(s(x, "content")) + "</p>");
             }
             case "express": {
