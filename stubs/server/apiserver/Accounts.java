@@ -36,6 +36,10 @@ final class Accounts {
         return u;
     }
 
+    static boolean newPicture(ApiServer.Req r, String k) {
+        return r.p.containsKey(k) && !r.q(k).isEmpty() && !r.q(k).equals("1");
+    }
+
     static JsonObject byPhone(ApiServer s, String phone) {
         for (JsonObject u : s.users.values())
             if (s(u, "mobilephone").equals(phone)) return u;
@@ -238,10 +242,11 @@ final class Accounts {
             if (r.p.containsKey("provinceid")) u.addProperty("aid", r.qi("provinceid"));
             if (r.p.containsKey("cityid")) u.addProperty("cid", r.qi("cityid"));
             for (String k : TEXTS) if (r.p.containsKey(k)) u.addProperty(k, r.q(k));
-            for (String k : PICS) if (r.p.containsKey(k)) u.addProperty(k, s.picture(r.p.get(k)));
+            // a picture sent as "" or "1" (the app's empty slot) keeps the stored one; "2" clears it
+            for (String k : PICS) if (newPicture(r, k)) u.addProperty(k, s.picture(r.p.get(k)));
             JsonArray accredit = u.getAsJsonArray("accredit");
             for (int i = 0; i < 10; i++)
-                if (r.p.containsKey("accreditpic" + (i + 1)))
+                if (newPicture(r, "accreditpic" + (i + 1)))
                     accredit.set(i, new JsonPrimitive(s.picture(r.p.get("accreditpic" + (i + 1)))));
             return result(true, "资料修改成功");
         });

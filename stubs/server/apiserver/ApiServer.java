@@ -160,6 +160,13 @@ public class ApiServer {
         return numbers;
     }
 
+    /** The targets (style) of the shares this user's app logged through sharelog, oldest first. */
+    public synchronized List<String> sharedTo(String uid) {
+        List<String> styles = new ArrayList<String>();
+        for (JsonObject x : shares) if (s(x, "uid").equals(uid)) styles.add(s(x, "style"));
+        return styles;
+    }
+
     /** What Alipay's notify call does (also reachable at /include/alipay_mobile/mobile_url.php): credits a recharge. */
     public synchronized boolean payRecharge(String orderid) {
         for (JsonObject r : recharges) {

@@ -336,6 +336,10 @@ final class Trades {
                         "sendusername", n(m, "from") == me ? "1" : s.name(other), "type", n(m, "type")));
             }
             JsonObject o = paged(rows, r.qi("page"));
+            // pages count back from the newest message; a page's rows run oldest first (the client reverses them)
+            JsonArray page = o.getAsJsonArray("list"), oldestFirst = new JsonArray();
+            for (int i = page.size() - 1; i >= 0; i--) oldestFirst.add(page.get(i));
+            o.add("list", oldestFirst);
             o.addProperty("logo", s.abs(s(other, "logo")));
             return o;
         });

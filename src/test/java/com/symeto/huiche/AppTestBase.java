@@ -11,18 +11,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.symeto.huiche.activity.FirstActivity;
 import com.symeto.huiche.activity.GuideActivity;
@@ -32,6 +37,7 @@ import com.symeto.huiche.activity.WelcomeActivity;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.message.UserInfo;
 import com.symeto.huiche.request.RegisterRequest;
+import com.symeto.huiche.util.AppGlobals;
 import com.symeto.huiche.util.RequestDispatcher;
 
 import apiserver.ApiServer;
@@ -79,12 +85,44 @@ public abstract class AppTestBase {
         return next[0];
     }
 
-    /** Creates, starts and resumes the screen that the intent names, as the system would. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** Ends the screens of the test, as when the app's process ends. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+    }
+
+    /**
+     * Creates, starts and resumes the screen that the intent names, as the system would: the screen
+     * it covers is paused and stopped (and destroyed if it finished itself). Launching the launcher
+     * starts the app anew: the screens of the earlier run are gone, and so is the logged-in user.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
+        if (intent.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+            new AppTestBase() { }.closeScreens();
+            AppGlobals.userInfo = null;
+        } else if (!screens.isEmpty()) {
+            ActivityController<? extends Activity> top = screens.get(screens.size() - 1);
+            if (!top.get().isDestroyed()) {
+                top.pause().stop();
+                if (top.get().isFinishing()) {
+                    top.destroy();
+                }
+            }
+        }
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -175,6 +213,9 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pw)).setText(password);
         login.findViewById(R.id.login_tv_login).performClick();
-        return follow(MainPageActivity.class);
+        MainPageActivity main = follow(MainPageActivity.class);
+        // the home tab has loaded when its new cars are shown
+        waitUntil(() -> ((ListView) main.findViewById(R.id.home_lv_newcars)).getAdapter() != null);
+        return main;
     }
 }

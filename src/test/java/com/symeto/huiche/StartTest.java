@@ -54,7 +54,6 @@ public class StartTest extends AppTestBase {
     public void laterLaunchWithStoredUserLogsInAndShowsHome() {
         String phone = newPhone();
         registerAndLogin(phone, "secret1", "王五");
-        AppGlobals.userInfo = null;
 
         launch(GuideActivity.class);
         follow(WelcomeActivity.class);

@@ -103,6 +103,9 @@ public class HomeFragment extends BaseFragment implements MainMenuAdapter.OnItem
 
     @Override
     public void dispatchMessage(Message msg) {
+        if (getActivity() == null) {
+            return; // a reply that arrives after the tab has gone
+        }
         switch (msg.what) {
             case 1:
                 handleResult((ApiRequest) msg.obj);
