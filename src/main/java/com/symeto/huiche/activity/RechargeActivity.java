@@ -206,7 +206,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			 */
 			sign = URLEncoder.encode(sign, "UTF-8");
 			Log.i("sign3333333", sign);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) { // also a null sign: signRsa fails without a key
 			e.printStackTrace();
 		}
 

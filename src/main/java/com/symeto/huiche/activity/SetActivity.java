@@ -118,6 +118,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.set_rl_pw:
 			ModifyPwActivity.start(this);
 			break;
+		case R.id.set_rl_problem:
+			startActivity(new Intent(this, UseActivity.class));
+			break;
+		case R.id.set_rl_huiche:
+			startActivity(new Intent(this, CarBuySellActivity.class));
+			break;
 		case R.id.set_rl_gx:
 			SharedPreferences setting =  getSharedPreferences("com.symeto.huiche", 0);
 			if (setting.getInt("gengxin", 0) == 1) {

@@ -1,0 +1,214 @@
+package com.symeto.huiche;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.symeto.huiche.activity.AddBrandActivity;
+import com.symeto.huiche.activity.ChooseImageActivity;
+import com.symeto.huiche.activity.CompanyActivity;
+import com.symeto.huiche.activity.ContactActivity;
+import com.symeto.huiche.activity.EditQQActivity;
+import com.symeto.huiche.activity.EditWeiActivity;
+import com.symeto.huiche.activity.IDCardActivity;
+import com.symeto.huiche.activity.InfoActivity;
+import com.symeto.huiche.activity.MainPageActivity;
+import com.symeto.huiche.activity.MyBrandActivity;
+import com.symeto.huiche.activity.MyBrandCarTypeActivity;
+import com.symeto.huiche.activity.ProfileActivity;
+import com.symeto.huiche.message.LoginMessage;
+import com.symeto.huiche.request.UserInfoRequest;
+import com.symeto.huiche.util.AppGlobals;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J40–J42: the member's profile, verification documents and main brands. */
+public class ProfileTest extends AppTestBase {
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String label(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Logs a new dealer in and opens 我的 → 个人资料. */
+    static InfoActivity openInfo(String name) {
+        MainPageActivity main = registerAndLogin(newPhone(), "pw1234", name);
+        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
+        waitUntil(() -> main.findViewById(R.id.my_rl_info) != null);
+        main.findViewById(R.id.my_rl_info).performClick();
+        return follow(InfoActivity.class);
+    }
+
+    /** Taps a picture row, takes a photo with the camera and hands it back to the screen. */
+    static void photo(Activity screen, int rowId) throws Exception {
+        screen.findViewById(rowId).performClick();
+        ChooseImageActivity chooser = follow(ChooseImageActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(SellTest.Media.class, MediaStore.AUTHORITY);
+        chooser.findViewById(R.id.fromcamera).performClick();
+        Intent camera = nextStarted();
+        Uri out = camera.getParcelableExtra("output");
+        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(chooser::isFinishing);
+        shadowOf(screen).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    /** Pulls the screen's scroll view down, as a finger does. */
+    static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 150, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 300, 0));
+    }
+
+    static LoginMessage userinfo() {
+        return (LoginMessage) send(new UserInfoRequest(AppGlobals.userInfo.getUserid()));
+    }
+
+    static <T extends Activity> T edit(Activity from, int rowId, Class<T> screen, int editId, String text) {
+        from.findViewById(rowId).performClick();
+        T a = follow(screen);
+        ((EditText) a.findViewById(editId)).setText(text);
+        return a;
+    }
+
+    @Test
+    public void editProfileFromInfo() throws Exception {
+        InfoActivity info = openInfo("资料甲");
+        photo(info, R.id.info_rl_logo);
+        waitUntil(() -> "资料修改成功".equals(toast()));
+
+        ProfileActivity profile = edit(info, R.id.info_rl_details, ProfileActivity.class, R.id.profile_et, "诚信经营，平行进口现车");
+        profile.findViewById(R.id.profile_ll_save).performClick();
+        waitUntil(profile::isFinishing);
+        assertEquals("诚信经营，平行进口现车", label(info, R.id.info_tv_details));
+
+        info.findViewById(R.id.info_rl_contact).performClick();
+        ContactActivity contact = follow(ContactActivity.class);
+        EditQQActivity qq = edit(contact, R.id.contact_rl_qq, EditQQActivity.class, R.id.editqq_et_qq, "10001");
+        qq.findViewById(R.id.editqq_tv_ok).performClick();
+        waitUntil(qq::isFinishing);
+        EditWeiActivity wei = edit(contact, R.id.contact_rl_wei, EditWeiActivity.class, R.id.editwei_et_wei, "wx_jia");
+        wei.findViewById(R.id.editwei_tv_ok).performClick();
+        waitUntil(wei::isFinishing);
+        assertEquals("10001|wx_jia", label(contact, R.id.contact_tv_qq) + "|" + label(contact, R.id.contact_tv_wei));
+
+        LoginMessage me = userinfo();
+        assertEquals("诚信经营，平行进口现车|10001|wx_jia", me.getShopdetail() + "|" + me.getQq() + "|" + me.getWeixin());
+        assertTrue(me.getLogo().matches("http://127.0.0.1:8089/upload/\\d+\\.jpg"));
+        pull(info.findViewById(R.id.pull_refresh_scrollview));
+        waitUntil(() -> me.getLogo().equals(AppGlobals.userInfo.getLogo()));
+    }
+
+    @Test
+    public void introOverFiftyAndFixedRowsOnlyShowMessages() {
+        InfoActivity info = openInfo("资料乙");
+        info.findViewById(R.id.info_rl_name).performClick();
+        assertEquals("姓名不能自行修改,请联系客服", toast());
+        info.findViewById(R.id.info_rl_city).performClick();
+        assertEquals("城市不能自行修改,请联系客服", toast());
+        info.findViewById(R.id.info_rl_contact).performClick();
+        follow(ContactActivity.class).findViewById(R.id.contact_rl_phone).performClick();
+        assertEquals("注册手机号不能编辑", toast());
+
+        String fifty = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
+        ProfileActivity profile = edit(info, R.id.info_rl_details, ProfileActivity.class, R.id.profile_et, fifty + "多");
+        assertEquals("-1字", label(profile, R.id.profile_tv_length));
+        profile.findViewById(R.id.profile_ll_save).performClick();
+        assertEquals("简介不能大于50字", toast());
+        assertFalse(profile.isFinishing());
+        assertEquals("", userinfo().getShopdetail());
+        ((EditText) profile.findViewById(R.id.profile_et)).setText(fifty);
+        profile.findViewById(R.id.profile_ll_save).performClick();
+        waitUntil(profile::isFinishing);
+        assertEquals(fifty, userinfo().getShopdetail());
+    }
+
+    @Test
+    public void verificationDocumentsReachTheServer() throws Exception {
+        InfoActivity info = openInfo("资料丙");
+        IDCardActivity id = edit(info, R.id.info_rl_id, IDCardActivity.class, R.id.idcard_et_num, "110101199001011234");
+        ((EditText) id.findViewById(R.id.idcard_et_name)).setText("张三");
+        photo(id, R.id.addpic_iv_i1);
+        photo(id, R.id.addpic_iv_i2);
+        id.findViewById(R.id.idcard_tv_ok).performClick();
+        waitUntil(id::isFinishing);
+
+        CompanyActivity company = edit(info, R.id.info_rl_company, CompanyActivity.class, R.id.company_et_address, "广州市天河路1号");
+        ((EditText) company.findViewById(R.id.company_et_name)).setText("丙记汽车贸易");
+        photo(company, R.id.addpic_iv_i1);
+        company.findViewById(R.id.company_tv_ok).performClick();
+        waitUntil(company::isFinishing);
+
+        info.findViewById(R.id.info_rl_addbrand).performClick();
+        AddBrandActivity add = follow(AddBrandActivity.class);
+        // an 汽车经销商 (isdealer 2) sends no ID photos here and one authorisation
+        assertFalse(add.findViewById(R.id.addpic_iv_i3).isShown() || add.findViewById(R.id.addpic_iv_i7).isShown());
+        photo(add, R.id.addpic_iv_i6);
+        add.findViewById(R.id.company_tv_ok).performClick();
+        waitUntil(add::isFinishing);
+
+        LoginMessage me = userinfo();
+        assertEquals("张三|110101199001011234|丙记汽车贸易|广州市天河路1号",
+                me.getNicname() + "|" + me.getIdcard() + "|" + me.getCompany() + "|" + me.getAddress());
+        String pic = "http://127.0.0.1:8089/upload/\\d+\\.jpg";
+        assertTrue(me.getIdcardpicfront().matches(pic) && me.getIdcardpicreverse().matches(pic));
+        assertTrue(me.getLicensepic().matches(pic));
+        assertTrue(me.getAccredit()[5].matches(pic));
+        assertEquals("1", me.getAccredit()[0]);
+    }
+
+    @Test
+    public void mainBrandsAddedRemovedAndSaved() {
+        InfoActivity info = openInfo("资料丁");
+        info.findViewById(R.id.info_rl_brand).performClick();
+        MyBrandActivity brands = follow(MyBrandActivity.class);
+        ListView list = (ListView) brands.findViewById(R.id.xlistview);
+        waitUntil(() -> list.getAdapter() != null);
+        for (int pos = 0; pos < 3; pos++) {
+            brands.findViewById(R.id.mybrand_tv_add).performClick();
+            MyBrandCarTypeActivity type = follow(MyBrandCarTypeActivity.class);
+            ListView all = (ListView) type.findViewById(R.id.choose_type_content);
+            waitUntil(() -> all.isShown() && all.getCount() == 3);
+            all.performItemClick(null, pos, pos);
+        }
+        waitUntil(() -> list.getChildCount() == 3);
+        list.getChildAt(1).findViewById(R.id.mybrand_iv_lost).performClick();
+        brands.findViewById(R.id.mybrand_tv_ok).performClick();
+        waitUntil(() -> "资料修改成功".equals(toast()));
+        assertEquals("1,3", AppGlobals.userInfo.getMainbrand());
+
+        info.findViewById(R.id.info_rl_brand).performClick();
+        MyBrandActivity again = follow(MyBrandActivity.class);
+        ListView saved = (ListView) again.findViewById(R.id.xlistview);
+        waitUntil(() -> saved.getChildCount() == 2);
+        assertEquals("奥迪\n大众\n", texts(saved));
+    }
+}
