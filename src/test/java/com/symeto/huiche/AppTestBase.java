@@ -4,6 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import com.symeto.huiche.activity.ChooseImageActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -217,5 +232,76 @@ public abstract class AppTestBase {
         // the home tab has loaded when its new cars are shown
         waitUntil(() -> ((ListView) main.findViewById(R.id.home_lv_newcars)).getAdapter() != null);
         return main;
+    }
+
+    /** The phone's image store (MediaStore.Images, authority "media"): rows in SQLite, queried as the platform's provider does. */
+    public static class MediaImages extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id TEXT, "
+                    + "bucket_display_name TEXT, date_modified INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (selection == null && uri.getPathSegments().size() > 3) {
+                selection = "_id=" + ContentUris.parseId(uri);
+            }
+            return db.rawQuery("SELECT " + TextUtils.join(",", projection) + " FROM images"
+                    + (selection == null ? "" : " WHERE (" + selection + ")")
+                    + (sort == null ? "" : " ORDER BY " + sort), args);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+
+        // hands the file the camera wrote on as a stream, as the platform's provider does
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+
+        public String getType(Uri uri) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Saves a 1600x1200 JPEG photo as a file and as a row of the image store; returns its Uri. */
+    public static Uri picture(MediaImages store, String name, String album) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(album.hashCode()));
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        return store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /** Taps a picture row, takes a photo with the camera and hands it back to the screen. */
+    public static void photo(Activity screen, int rowId) throws Exception {
+        screen.findViewById(rowId).performClick();
+        ChooseImageActivity chooser = follow(ChooseImageActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+        chooser.findViewById(R.id.fromcamera).performClick();
+        Intent camera = nextStarted();
+        Uri out = camera.getParcelableExtra("output");
+        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+        }
+        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
+        waitUntil(chooser::isFinishing);
+        shadowOf(screen).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 }

@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +19,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.symeto.huiche.activity.CarDetailsActivity;
 import com.symeto.huiche.activity.ChatActivity;
-import com.symeto.huiche.activity.ChooseImageActivity;
 import com.symeto.huiche.activity.GuideActivity;
 import com.symeto.huiche.activity.JpushNewsActivity;
 import com.symeto.huiche.activity.KeFuActivity;
@@ -36,13 +31,10 @@ import com.symeto.huiche.message.SendMsgMessage;
 import com.symeto.huiche.request.SendChatRequest;
 import com.symeto.huiche.request.SubmitSellCarRequest;
 
-import java.io.FileOutputStream;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: chat, my conversations, customer service and push (J36-J39). */
@@ -153,19 +145,7 @@ public class MessageTest extends AppTestBase {
         say(chat, "这车还在吗");
         waitUntil(() -> shown(chat).equals("我:这车还在吗\n"));
 
-        chat.findViewById(R.id.chat_iv_chooseimg).performClick();
-        ChooseImageActivity chooser = follow(ChooseImageActivity.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
-        Robolectric.setupContentProvider(SellTest.Media.class, MediaStore.AUTHORITY);
-        chooser.findViewById(R.id.fromcamera).performClick();
-        Intent camera = nextStarted();
-        Uri out = camera.getParcelableExtra("output");
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil(chooser::isFinishing);
-        shadowOf(chat).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        photo(chat, R.id.chat_iv_chooseimg);
         waitUntil(() -> shown(chat).equals("我:这车还在吗\n我:[图]\n"));
 
         myRow(login(seller), R.id.my_ll_mymsg);

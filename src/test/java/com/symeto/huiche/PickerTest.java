@@ -7,19 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,57 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Base64;
 
 /** J48: the shared pickers, each opened from a screen that uses it. */
 public class PickerTest extends AppTestBase {
-
-    /** The phone's image store (MediaStore.Images, authority "media"): rows in SQLite, queried as the platform's provider does. */
-    public static class MediaImages extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_id TEXT, "
-                    + "bucket_display_name TEXT, date_modified INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            if (selection == null && uri.getPathSegments().size() > 3) {
-                selection = "_id=" + ContentUris.parseId(uri);
-            }
-            return db.rawQuery("SELECT " + TextUtils.join(",", projection) + " FROM images"
-                    + (selection == null ? "" : " WHERE (" + selection + ")")
-                    + (sort == null ? "" : " ORDER BY " + sort), args);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        public String getType(Uri uri) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** Saves a 1600x1200 JPEG photo as a file and as a row of the image store; returns its Uri. */
-    static Uri picture(MediaImages store, String name, String album) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getPath());
-        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(album.hashCode()));
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, album);
-        row.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-        return store.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-    }
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();

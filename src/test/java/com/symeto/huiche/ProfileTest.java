@@ -3,15 +3,9 @@ package com.symeto.huiche;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.symeto.huiche.activity.AddBrandActivity;
-import com.symeto.huiche.activity.ChooseImageActivity;
 import com.symeto.huiche.activity.CompanyActivity;
 import com.symeto.huiche.activity.ContactActivity;
 import com.symeto.huiche.activity.EditQQActivity;
@@ -35,11 +28,8 @@ import com.symeto.huiche.message.LoginMessage;
 import com.symeto.huiche.request.UserInfoRequest;
 import com.symeto.huiche.util.AppGlobals;
 
-import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J40–J42: the member's profile, verification documents and main brands. */
@@ -60,23 +50,6 @@ public class ProfileTest extends AppTestBase {
         waitUntil(() -> main.findViewById(R.id.my_rl_info) != null);
         main.findViewById(R.id.my_rl_info).performClick();
         return follow(InfoActivity.class);
-    }
-
-    /** Taps a picture row, takes a photo with the camera and hands it back to the screen. */
-    static void photo(Activity screen, int rowId) throws Exception {
-        screen.findViewById(rowId).performClick();
-        ChooseImageActivity chooser = follow(ChooseImageActivity.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(SellTest.Media.class, MediaStore.AUTHORITY);
-        chooser.findViewById(R.id.fromcamera).performClick();
-        Intent camera = nextStarted();
-        Uri out = camera.getParcelableExtra("output");
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
-        waitUntil(chooser::isFinishing);
-        shadowOf(screen).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
     }
 
     /** Pulls the screen's scroll view down, as a finger does. */

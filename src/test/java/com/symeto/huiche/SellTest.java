@@ -7,18 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -59,18 +51,14 @@ import com.symeto.huiche.util.AppGlobals;
 import com.symeto.huiche.view.swipelist.XListView;
 import com.symeto.huiche.wxapi.WXEntryActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
 import apiserver.TlsFront;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18–J22: selling — publish, parallel import, my listings, refresh, share. */
@@ -138,39 +126,11 @@ public class SellTest extends AppTestBase {
         tap(((PullToRefreshListView) color.findViewById(R.id.xlistview)).getRefreshableView(), 1);
     }
 
-    /** The phone's media provider, as far as a camera intent needs it (its file Uri is scanned). */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     /** AddPicActivity → ChooseImageActivity → camera: the photo the camera wrote comes back inline. */
     static void addPicture(Activity form) throws Exception {
         click(form, R.id.sell_rl_pic);
         AddPicActivity pics = follow(AddPicActivity.class);
-        click(pics, R.id.addpic_iv_i1);
-        ChooseImageActivity chooser = follow(ChooseImageActivity.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        click(chooser, R.id.fromcamera);
-        Intent camera = nextStarted();
-        Uri out = camera.getParcelableExtra("output");
-        try (FileOutputStream f = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
-        }
-        shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
-        giveBack(pics, chooser);
+        photo(pics, R.id.addpic_iv_i1);
         click(pics, R.id.ok);
     }
 
@@ -333,6 +293,17 @@ public class SellTest extends AppTestBase {
         assertFalse(form.findViewById(R.id.sell_sv).isShown());
         click(form, R.id.sell_ll_no);
         follow(InfoActivity.class);
+    }
+
+    @Test
+    public void secondaryDealerIsToldTheListingFee() {
+        MainPageActivity main = tab(dealer(newPhone()), 2, R.id.fglayout1);
+        AppGlobals.userInfo.setIsdealer(1);
+        click(main, R.id.fglayout1);
+        SellcarActivity form = follow(SellcarActivity.class);
+        waitUntil(() -> form.findViewById(R.id.sell_sv).isShown());
+        assertEquals("发布一条信息需要扣除保证金" + AppGlobals.sessionKey + "元，请确认您的保证金账户有足够的余额！",
+                ((TextView) form.findViewById(R.id.sell_tv_msg)).getText().toString());
     }
 
     @Test

@@ -60,10 +60,10 @@ public class ShareTest extends AppTestBase {
     // ChooseImageActivity takes under request code 2 as the path and the encoded JPEG.
     @Test
     public void pictureWallReturnsAPictureOfTheChosenAlbum() throws Exception {
-        PickerTest.MediaImages store = Robolectric.setupContentProvider(PickerTest.MediaImages.class, MediaStore.AUTHORITY);
-        PickerTest.picture(store, "a.jpg", "Camera");
-        PickerTest.picture(store, "b.jpg", "Camera");
-        PickerTest.picture(store, "c.jpg", "Download");
+        MediaImages store = Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+        picture(store, "a.jpg", "Camera");
+        picture(store, "b.jpg", "Camera");
+        picture(store, "c.jpg", "Download");
         startApp();
         PictureWallActivity wall = launch(PictureWallActivity.class);
         GridView grid = (GridView) wall.findViewById(R.id.image_select_gridview);

@@ -708,6 +708,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 
 			SpannableStringBuilder style = new SpannableStringBuilder(temp);
 			style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.red_tv)), "发布一条信息需要扣除保证金".length(), "发布一条信息需要扣除保证金".length() + sessionKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			msgTv.setText(style);
 			msgTv.setVisibility(View.VISIBLE);
 		} else {
 			msgTv.setVisibility(View.GONE);

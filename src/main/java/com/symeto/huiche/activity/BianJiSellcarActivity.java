@@ -618,6 +618,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 							.length(), "发布一条信息需要扣除保证金".length()
 							+ AppGlobals.sessionKey.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			msgText.setText(style);
 			msgText.setVisibility(View.VISIBLE);
 		} else {
 			msgText.setVisibility(View.GONE);

@@ -577,6 +577,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
             ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red_tv));
             builder.setSpan(redSpan, s1.length(), s1.length() + AppGlobals.sessionKey.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msgText.setText(builder);
             msgText.setVisibility(View.VISIBLE);
         } else {
             msgText.setVisibility(View.GONE);

@@ -462,6 +462,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
             SpannableStringBuilder builder = new SpannableStringBuilder(str);
             ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red_tv));
             builder.setSpan(redSpan, "发布一条信息需要扣除保证金".length(), "发布一条信息需要扣除保证金".length() + AppGlobals.sessionKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msgTv.setText(builder);
             msgTv.setVisibility(View.VISIBLE);
         } else {
             msgTv.setVisibility(View.GONE);
