@@ -52,6 +52,8 @@ public final class TlsFront {
         SSLContext client = SSLContext.getInstance("TLS");
         client.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        // sets up the JDK's TLS tables now: under Robolectric a test's security provider would break them later
+        client.getSocketFactory().createSocket().close();
 
         listener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {

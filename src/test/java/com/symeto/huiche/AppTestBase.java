@@ -56,6 +56,7 @@ import com.symeto.huiche.util.AppGlobals;
 import com.symeto.huiche.util.RequestDispatcher;
 
 import apiserver.ApiServer;
+import apiserver.TlsFront;
 
 /** Runs the app's screens under Robolectric against the API server stand-in on the manifest's port. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public abstract class AppTestBase {
             // hard-coded hosts of the code reach the stand-in through the standard proxy setting
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "8089");
+            TlsFront.start(server); // and the https ones through the https proxy setting
         }
     }
 

@@ -54,7 +54,6 @@ import com.symeto.huiche.wxapi.WXEntryActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
-import apiserver.TlsFront;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -378,7 +377,6 @@ public class SellTest extends AppTestBase {
 
     @Test
     public void refreshMyListings() throws Exception {
-        TlsFront.start(server);
         MainPageActivity main = dealer(newPhone());
         listCar("0", 1, 101, 1001, "先发");
         listCar("0", 1, 102, 1003, "后发");

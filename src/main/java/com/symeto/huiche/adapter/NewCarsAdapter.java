@@ -96,8 +96,8 @@ public class NewCarsAdapter extends BaseAdapter {
 		holder.nameView.setText(carsInfo.getP_allname());
 
 		// Shop name and type icon are filled in only when the user's ischeck is 1. Otherwise both
-		// are hidden but keep their space.
-		if (AppGlobals.userInfo.getIscheck() != 1) {
+		// are hidden but keep their space, also with no user (a forced logout while on screen).
+		if (AppGlobals.userInfo == null || AppGlobals.userInfo.getIscheck() != 1) {
 			holder.shopView.setVisibility(View.INVISIBLE);
 			holder.typeIconView.setVisibility(View.INVISIBLE);
 		} else {
