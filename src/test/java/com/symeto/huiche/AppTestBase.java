@@ -221,6 +221,15 @@ public abstract class AppTestBase {
         send(new RegisterRequest(user));
     }
 
+    /** Logs in again through LoginActivity (switching the user); returns the main page. */
+    public static MainPageActivity relogin(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_pw)).setText(password);
+        login.findViewById(R.id.login_tv_login).performClick();
+        return follow(MainPageActivity.class);
+    }
+
     /** Starts the app, registers the phone and logs in through LoginActivity; returns the main page. */
     public static MainPageActivity registerAndLogin(String phone, String password, String name) {
         FirstActivity first = startApp();

@@ -43,14 +43,6 @@ public class MessageTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static MainPageActivity login(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_et_pw)).setText(PW);
-        login.findViewById(R.id.login_tv_login).performClick();
-        return follow(MainPageActivity.class);
-    }
-
     /** 我的 tab, then one of its rows. */
     private static void myRow(MainPageActivity main, int row) {
         ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
@@ -132,7 +124,7 @@ public class MessageTest extends AppTestBase {
         send(new SubmitSellCarRequest(car));
         String buyer = newPhone();
         register(buyer, PW, "买家" + buyer.substring(7));
-        MainPageActivity main = login(buyer);
+        MainPageActivity main = relogin(buyer, PW);
 
         ListView newCars = (ListView) main.findViewById(R.id.home_lv_newcars);
         waitUntil(() -> newCars.getCount() > 0);
@@ -148,7 +140,7 @@ public class MessageTest extends AppTestBase {
         photo(chat, R.id.chat_iv_chooseimg);
         waitUntil(() -> shown(chat).equals("我:这车还在吗\n我:[图]\n"));
 
-        myRow(login(seller), R.id.my_ll_mymsg);
+        myRow(relogin(seller, PW), R.id.my_ll_mymsg);
         MyMsgActivity msgs = follow(MyMsgActivity.class);
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) msgs.findViewById(R.id.xlistview)).getRefreshableView();
         waitUntil(() -> rows.getCount() > 1);

@@ -49,15 +49,6 @@ public class OrderTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in again through LoginActivity (switches the user); returns the main page. */
-    private static MainPageActivity login(String phone) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-        ((EditText) login.findViewById(R.id.login_et_pw)).setText(PW);
-        login.findViewById(R.id.login_tv_login).performClick();
-        return follow(MainPageActivity.class);
-    }
-
     /** Recharges the logged-in user's deposit account; the server stands in for Alipay's notice. */
     private static void recharge(int money) {
         server.payRecharge(((RechargeMessage) send(new RechargeRequest("" + money))).getOrderid());
@@ -83,7 +74,7 @@ public class OrderTest extends AppTestBase {
         send(new SubmitSellCarRequest(car));
         buyer = newPhone();
         register(buyer, PW, "买家" + buyer.substring(7));
-        return login(buyer);
+        return relogin(buyer, PW);
     }
 
     /** Home tab: the newest car (the seller's) → its details. */
@@ -147,7 +138,7 @@ public class OrderTest extends AppTestBase {
 
     /** Opens the newest order of the phone's user from its buy or sell list. */
     private static OrderDetailsActivity open(String phone, boolean sell) {
-        Activity list = openList(login(phone), sell);
+        Activity list = openList(relogin(phone, PW), sell);
         rows(list).performItemClick(null, 1, 1);
         return loaded(follow(OrderDetailsActivity.class));
     }
@@ -226,7 +217,7 @@ public class OrderTest extends AppTestBase {
         launch.findViewById(R.id.lanuch_tv_ok).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        openCar(login(seller)).findViewById(R.id.details_ll_deposit).performClick();
+        openCar(relogin(seller, PW)).findViewById(R.id.details_ll_deposit).performClick();
         assertEquals("不能买自己车", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -235,11 +226,11 @@ public class OrderTest extends AppTestBase {
     @Test
     public void bothSidesListTheOrderAndARowOpensIt() {
         placeOrder(sellerAndBuyer(0), "1000");
-        Activity bought = openList(login(buyer), false);
+        Activity bought = openList(relogin(buyer, PW), false);
         String shown = texts(bought.getWindow().getDecorView());
         assertTrue(shown, shown.contains(carname) && shown.contains("待确认") && shown.contains("卖家: 卖家"));
 
-        Activity sold = openList(login(seller), true);
+        Activity sold = openList(relogin(seller, PW), true);
         assertTrue(sold instanceof SellCarOrderActivity);
         shown = texts(sold.getWindow().getDecorView());
         assertTrue(shown, shown.contains(carname) && shown.contains("待确认") && shown.contains("买家"));
@@ -318,7 +309,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void remindersShowCountAndOpenTheOrder() {
         placeOrder(sellerAndBuyer(0), "0");
-        MainPageActivity main = login(seller);
+        MainPageActivity main = relogin(seller, PW);
         ViewGroup footer = (ViewGroup) main.findViewById(R.id.footviews);
         footer.getChildAt(4).performClick();
         waitUntil(() -> main.findViewById(R.id.my_tv_msg) != null);
@@ -341,7 +332,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void depositHubListsOrdersAndOpensItsScreens() {
         placeOrder(sellerAndBuyer(0), "1000");
-        MainPageActivity main = login(buyer);
+        MainPageActivity main = relogin(buyer, PW);
         ((ViewGroup) main.findViewById(R.id.home_rv_menu)).getChildAt(6).performClick();
         DepositActivity hub = follow(DepositActivity.class);
         waitUntil(() -> texts(hub.getWindow().getDecorView()).contains(carname));
