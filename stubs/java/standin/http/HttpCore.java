@@ -6,6 +6,7 @@ package standin.http;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class HttpCore {
 
@@ -36,6 +38,14 @@ public final class HttpCore {
             return t;
         }
     });
+
+    // requests whose reply has not yet run on the main looper
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+
+    /** How many requests are still waiting for their reply to run (tests wait for none). */
+    public static int inFlight() {
+        return IN_FLIGHT.get();
+    }
 
     private HttpCore() {
     }
@@ -73,7 +83,17 @@ public final class HttpCore {
     /** GET when formBody is null, else a form POST. */
     public static void request(final String url, final String formBody, final int timeoutMs,
             final Callback callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
+        final Handler main = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void dispatchMessage(Message msg) {
+                try {
+                    super.dispatchMessage(msg);
+                } finally {
+                    IN_FLIGHT.decrementAndGet();
+                }
+            }
+        };
+        IN_FLIGHT.incrementAndGet();
         WORKERS.execute(new Runnable() {
             @Override
             public void run() {

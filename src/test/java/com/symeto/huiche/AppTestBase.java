@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +55,8 @@ import com.symeto.huiche.message.UserInfo;
 import com.symeto.huiche.request.RegisterRequest;
 import com.symeto.huiche.util.AppGlobals;
 import com.symeto.huiche.util.RequestDispatcher;
+
+import standin.http.HttpCore;
 
 import apiserver.ApiServer;
 import apiserver.TlsFront;
@@ -107,6 +110,12 @@ public abstract class AppTestBase {
     /** Ends the screens of the test, as when the app's process ends. */
     @After
     public void closeScreens() {
+        // replies still on their way would otherwise land in the next test
+        long end = System.currentTimeMillis() + 5000;
+        while (HttpCore.inFlight() > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            SystemClock.sleep(5);
+        }
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> screen = screens.get(i);
             if (!screen.get().isDestroyed()) {

@@ -93,6 +93,9 @@ public abstract class BaseFragment extends android.support.v4.app.g {
 	public void j() {
 		super.j();
 		Syso.log("onResume");
+		if (!isHidden()) {
+			onVisible();
+		}
 	}
 
 	@Override
