@@ -312,10 +312,7 @@ public class OrderTest extends AppTestBase {
         MainPageActivity main = relogin(seller, PW);
         ViewGroup footer = (ViewGroup) main.findViewById(R.id.footviews);
         footer.getChildAt(4).performClick();
-        waitUntil(() -> main.findViewById(R.id.my_tv_msg) != null);
-        footer.getChildAt(0).performClick();
-        footer.getChildAt(4).performClick();
-        waitUntil(() -> "1".equals(text(main, R.id.my_tv_msg)));
+        waitUntil(() -> main.findViewById(R.id.my_tv_msg) != null && "1".equals(text(main, R.id.my_tv_msg)));
         assertTrue(shown(main, R.id.my_tv_msg));
         assertEquals(View.GONE, main.findViewById(R.id.my_tv_msg11).getVisibility());
 
