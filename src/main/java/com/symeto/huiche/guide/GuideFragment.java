@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.symeto.huiche.R;
 import com.symeto.huiche.activity.WelcomeActivity;
@@ -14,7 +15,9 @@ import com.symeto.huiche.activity.WelcomeActivity;
  * One page of the first-launch guide. The last page leads on to WelcomeActivity.
  */
 public class GuideFragment extends Fragment implements View.OnClickListener {
-    private static final int LAST_PAGE = 4;
+    private static final int[] PAGES = {R.drawable.guide_0, R.drawable.guide_1, R.drawable.guide_2,
+            R.drawable.guide_3, R.drawable.guide_4};
+    private static final int LAST_PAGE = PAGES.length - 1;
     private int page;
 
     public GuideFragment() {
@@ -28,6 +31,7 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fg_guide, container, false);
+        ((ImageView) rootView.findViewById(R.id.guide_iv_page)).setImageResource(PAGES[page]);
         Button startButton = (Button) rootView.findViewById(R.id.guide_btn_start);
         if (page == LAST_PAGE) {
             startButton.setOnClickListener(this);
