@@ -167,7 +167,7 @@ public class ApiServer {
         return styles;
     }
 
-    /** What Alipay's notify call does (also reachable at /include/alipay_mobile/mobile_url.php): credits a recharge. */
+    /** What Alipay's notify call would do: credits a recharge. Only a test calls it; no route reaches it. */
     public synchronized boolean payRecharge(String orderid) {
         for (JsonObject r : recharges) {
             if (s(r, "orderid").equals(orderid) && n(r, "state") == 0) {
@@ -235,10 +235,6 @@ public class ApiServer {
             return b == null ? notFound() : new Reply("image/jpeg", b);
         }
         if (path.startsWith("/static/")) return new Reply("image/png", png(path));
-        if (path.endsWith("/mobile_url.php")) {
-            boolean ok = p.getOrDefault("trade_status", "").startsWith("TRADE_") && payRecharge(p.getOrDefault("out_trade_no", ""));
-            return text("text/plain", ok ? "success" : "fail");
-        }
         if (path.startsWith("/app/")) {
             if (path.endsWith(".html")) return text("text/html; charset=utf-8", Pages.download(this));
             return new Reply("application/vnd.android.package-archive",

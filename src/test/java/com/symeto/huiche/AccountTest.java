@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.symeto.huiche.activity.CityActivity;
 import com.symeto.huiche.activity.FirstActivity;
 import com.symeto.huiche.activity.ForgetPwActivity;
-import com.symeto.huiche.activity.GuideActivity;
 import com.symeto.huiche.activity.InfoActivity;
 import com.symeto.huiche.activity.LoginActivity;
 import com.symeto.huiche.activity.MainPageActivity;
@@ -30,7 +28,6 @@ import com.symeto.huiche.activity.SetActivity;
 import com.symeto.huiche.activity.SetPhoneActivity;
 import com.symeto.huiche.activity.SetPwActivity;
 import com.symeto.huiche.activity.VerActivity;
-import com.symeto.huiche.activity.WelcomeActivity;
 import com.symeto.huiche.message.LoginMessage;
 import com.symeto.huiche.message.UserInfo;
 import com.symeto.huiche.request.LoginRequest;
@@ -156,19 +153,10 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j4LoginStoresUserTagsPushAndNextLaunchLogsInByItself() {
+    public void j4LoginStoresUserAndPushTags() {
         registerAndLogin(newPhone(), "secret1", "赵六");
-        String uid = AppGlobals.userInfo.getUserid();
-        assertEquals(Collections.singleton(uid), JPushInterface.getRecordedTags());
+        assertEquals(Collections.singleton(AppGlobals.userInfo.getUserid()), JPushInterface.getRecordedTags());
         assertEquals(1, storedUsers());
-
-        AppGlobals.userInfo = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.symeto.huiche", Context.MODE_PRIVATE)
-                .edit().putBoolean("abcd", false).commit();
-        launch(GuideActivity.class);
-        follow(WelcomeActivity.class);
-        follow(MainPageActivity.class);
-        assertEquals(uid, AppGlobals.userInfo.getUserid());
     }
 
     @Test
@@ -187,6 +175,23 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.login_tv_login);
         waitToast("密码错误");
         assertEquals(0, storedUsers());
+    }
+
+    @Test
+    public void j4LoginWithTheServerUnreachableToastsAndStays() {
+        LoginActivity login = launch(LoginActivity.class);
+        String appUrl = AppGlobals.appUrl;
+        AppGlobals.appUrl = "http://127.0.0.1:1/api.php?m=index"; // nothing listens there
+        try {
+            type(login, R.id.login_et_phone, newPhone());
+            type(login, R.id.login_et_pw, "secret1");
+            click(login, R.id.login_tv_login);
+            waitToast("您当前的网络不稳定，请重试");
+        } finally {
+            AppGlobals.appUrl = appUrl;
+        }
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

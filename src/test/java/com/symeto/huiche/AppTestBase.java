@@ -269,7 +269,8 @@ public abstract class AppTestBase {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             if (selection == null && uri.getPathSegments().size() > 3) {
-                selection = "_id=" + ContentUris.parseId(uri);
+                selection = "_id=?";
+                args = new String[] {String.valueOf(ContentUris.parseId(uri))};
             }
             return db.rawQuery("SELECT " + TextUtils.join(",", projection) + " FROM images"
                     + (selection == null ? "" : " WHERE (" + selection + ")")

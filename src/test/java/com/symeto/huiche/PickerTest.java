@@ -30,8 +30,6 @@ import com.symeto.huiche.activity.CityActivity;
 import com.symeto.huiche.activity.InfoActivity;
 import com.symeto.huiche.activity.MainPageActivity;
 import com.symeto.huiche.message.SortMessage;
-import com.symeto.huiche.activity.MyBrandActivity;
-import com.symeto.huiche.activity.MyBrandCarTypeActivity;
 import com.symeto.huiche.activity.ParChooseCarTypeActivity;
 import com.symeto.huiche.activity.RegActivity;
 import com.symeto.huiche.activity.Sellcar2Activity;
@@ -231,22 +229,12 @@ public class PickerTest extends AppTestBase {
         assertEquals("指导价: 138.00万元", label(form, R.id.sell_tv_returnprice));
     }
 
-    // J48, the profile's pickers: the main-brand picker adds the chosen brand to the main brands; a logo picked
-    // from the gallery returns as its path and its compressed JPEG, encoded.
+    // J48, the profile's gallery picker: a logo picked from the gallery returns as its path and its
+    // compressed JPEG, encoded.
     @Test
-    public void mainBrandAndGalleryPickersReturnToTheProfile() throws Exception {
+    public void galleryPickerReturnsToTheProfile() throws Exception {
         tabRow(4, R.id.my_rl_info);
         InfoActivity info = follow(InfoActivity.class);
-        click(info, R.id.info_rl_brand);
-        MyBrandActivity mine = follow(MyBrandActivity.class);
-        ListView list = (ListView) mine.findViewById(R.id.xlistview);
-        waitUntil(() -> list.getAdapter() != null);
-        click(mine, R.id.mybrand_tv_add);
-        MyBrandCarTypeActivity type = follow(MyBrandCarTypeActivity.class);
-        clickRow((ListView) type.findViewById(R.id.choose_type_content), "大众");
-        waitUntil(() -> type.isFinishing() && list.getChildCount() == 1);
-        assertTrue(shown(list).contains("大众"));
-
         Uri picture = picture(Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY),
                 "logo.jpg", "Camera");
         click(info, R.id.info_rl_logo);

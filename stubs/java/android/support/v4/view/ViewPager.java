@@ -105,10 +105,6 @@ public class ViewPager extends ViewGroup {
         this.listener = listener;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int item) {
         if (adapter == null || adapter.getCount() == 0) {
             return;

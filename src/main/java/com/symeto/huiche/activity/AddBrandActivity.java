@@ -266,8 +266,6 @@ public class AddBrandActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest request = null;
-		// msg.obj may be the no-network string instead of an ApiRequest. Skipping it here prevents
-		// a ClassCastException.
 		if(msg.obj != null && !msg.obj.equals("无网络连接")){
 			request = (ApiRequest)msg.obj;
 		}

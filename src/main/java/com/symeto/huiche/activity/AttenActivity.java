@@ -61,8 +61,6 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void dispatchMessage(Message msg) {
-		// msg.obj may be the no-connection string rather than an ApiRequest. That case leaves
-		// apiRequest null, which handleResponse ignores because its instanceof check fails.
 		ApiRequest apiRequest = null;
 		if (msg.obj != null) {
 			if (!(msg.obj.equals("无网络连接"))) {

@@ -53,8 +53,6 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void dispatchMessage(Message msg) {
-		// A no-connection string in msg.obj leaves apiRequest null, which handleResponse ignores
-		// because its instanceof check fails.
 		ApiRequest apiRequest = null;
 		if (msg.obj != null) {
 			if (!(msg.obj.equals("无网络连接"))) {

@@ -108,8 +108,6 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest request = null;
-		// msg.obj may carry the no-network string instead of a request. In that case request stays
-		// null, and only what == 1 passes it on.
 		if(msg.obj != null && !msg.obj.equals("无网络连接")){
 			request = (ApiRequest)msg.obj;
 		}

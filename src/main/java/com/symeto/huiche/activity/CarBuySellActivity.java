@@ -116,7 +116,6 @@ public class CarBuySellActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest request = null;
-		// When obj is the no-network string, request stays null.
 		if(msg.obj != null && !msg.obj.equals("无网络连接")) {
 			request = (ApiRequest)msg.obj;
 		}

@@ -704,8 +704,7 @@ public class CarListActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * what 0 means the request failed and what 1 means a reply arrived. obj may hold the text
-	 * "无网络连接" instead of a request; request then stays null and handleResult() does nothing.
+	 * what 0 means the request failed and what 1 means a reply arrived.
 	 */
 	@Override
 	public void dispatchMessage(Message message) {

@@ -178,10 +178,6 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    /**
-     * The string "无网络连接" in msg.obj leaves request null. A null request fails the instanceof check
-     * in handleResponse, so a what of 1 then changes nothing.
-     */
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;

@@ -241,8 +241,6 @@ public class ChooseColorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;
-        // A message whose obj is that text string is not cast. The request stays null and
-        // handleColorResult only hides the dialog.
         if (msg.obj != null && !msg.obj.equals("无网络连接")) {
             request = (ApiRequest) msg.obj;
         }

@@ -236,8 +236,6 @@ public class CityActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest request = null;
-		// msg.obj may be the no-network string instead of a request. Only other objects are cast
-		// to ApiRequest.
 		if (msg.obj != null && !(msg.obj.equals("无网络连接"))) {
 			request = (ApiRequest)msg.obj;
 		}

@@ -93,8 +93,7 @@ public class CompanyActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The dialog is hidden only for an UpdateInfoRequest. A null request, which arrives when
-	 * msg.obj was the no-network string, fails the instanceof check and falls through.
+	 * The dialog is hidden only for an UpdateInfoRequest.
 	 */
 	private void handleResponse(ApiRequest request) {
 		if (request instanceof UpdateInfoRequest) {
@@ -149,8 +148,6 @@ public class CompanyActivity extends BaseActivity implements
 
 	@Override
 	public void dispatchMessage(Message msg) {
-		// msg.obj can be the no-network String instead of a request. Casting that to ApiRequest
-		// would throw ClassCastException, so request stays null in that case.
 		ApiRequest request = null;
 		if (msg.obj != null && !msg.obj.equals("无网络连接"))
 			request = (ApiRequest) msg.obj;

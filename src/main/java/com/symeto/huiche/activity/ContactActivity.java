@@ -94,8 +94,6 @@ public class ContactActivity extends BaseActivity implements
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest request = null;
-		// The no-network String marker must not be cast to ApiRequest, so request stays null for
-		// it.
 		if (msg.obj != null && !msg.obj.equals("无网络连接"))
 			request = (ApiRequest) msg.obj;
 		switch (msg.what) {

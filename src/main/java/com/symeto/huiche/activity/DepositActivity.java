@@ -78,8 +78,6 @@ public class DepositActivity extends BaseActivity implements
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest request = null;
-		// A String marker in msg.obj is left uncast, so only real ApiRequest objects reach
-		// handleResponse.
 		if (msg.obj != null && !msg.obj.equals("无网络连接"))
 			request = (ApiRequest) msg.obj;
 		switch (msg.what) {

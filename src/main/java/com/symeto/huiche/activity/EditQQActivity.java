@@ -79,8 +79,6 @@ public class EditQQActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;
-        // request stays null for the no-network String. A null request fails the instanceof check
-        // in handleResponse, so that method does nothing for it.
         if (msg.obj != null && !msg.obj.equals("无网络连接"))
             request = (ApiRequest) msg.obj;
         switch (msg.what) {

@@ -92,8 +92,6 @@ public class EditWeiActivity extends BaseActivity implements View.OnClickListene
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;
         if (msg.obj != null) {
-            // msg.obj can be this plain string rather than a request, and it must not be cast to
-            // ApiRequest.
             if (!msg.obj.equals("无网络连接")) {
                 request = (ApiRequest)msg.obj;
             }

@@ -31,8 +31,6 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;
-        // obj can be the string "无网络连接" instead of an ApiRequest; casting it would throw, so
-        // request stays null in that case.
         if (msg.obj != null && !msg.obj.equals("无网络连接"))
             request = (ApiRequest) msg.obj;
         switch (msg.what) {

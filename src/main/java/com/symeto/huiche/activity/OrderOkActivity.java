@@ -94,8 +94,6 @@ public class OrderOkActivity  extends BaseActivity implements View.OnClickListen
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;
-        // msg.obj can hold the no-network string instead of a request. request then stays null and
-        // handleResponse ignores it.
         if (msg.obj != null && !msg.obj.equals("无网络连接")) {    
             request = (ApiRequest) msg.obj;
         }    

@@ -113,8 +113,6 @@ public class ParChooseColorActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest req = null;
-		// obj may be the "无网络连接" string instead of a request. req then stays null, and
-		// handleResponse only hides the dialog.
 		if (msg.obj != null && !msg.obj.equals("无网络连接")) {
 			req = (ApiRequest) msg.obj;
 		}

@@ -119,8 +119,6 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest req = null;
-		// obj may be the "无网络连接" string instead of a request. req then stays null, and
-		// handleResponse only ends the refresh and hides the dialog.
 		if (msg.obj != null && !msg.obj.equals("无网络连接")) {
 			req = (ApiRequest) msg.obj;
 		}

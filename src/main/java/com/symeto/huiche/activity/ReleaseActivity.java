@@ -398,8 +398,6 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void dispatchMessage(Message msg) {
-        // Besides null, the string "无网络连接" also becomes a null obj, which handleResponse reports
-        // as a data failure.
         ApiRequest obj = (msg.obj == null || msg.obj.equals("无网络连接")) ? null : (ApiRequest) msg.obj;
         switch (msg.what) {
             // what 0 is a network failure and 1 a finished request. Both paths must hide the

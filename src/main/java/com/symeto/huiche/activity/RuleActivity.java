@@ -114,8 +114,6 @@ public class RuleActivity extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void dispatchMessage(Message msg) {
-        // A null or "无网络连接" obj fails the instanceof check in handleResponse, so nothing is shown
-        // for it.
         ApiRequest obj = (msg.obj == null || msg.obj.equals("无网络连接")) ? null : (ApiRequest) msg.obj;
         switch (msg.what) {
             case 0: {

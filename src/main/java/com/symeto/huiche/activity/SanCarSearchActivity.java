@@ -1060,9 +1060,8 @@ private ListView lvDealer;
 
 	}
 	/**
-	 * what 0 means the request failed and 1 means it completed. obj may be a plain no-connection
-	 * string instead of an ApiRequest, so that case is filtered out before the cast. On failure
-	 * the state goes back to FREE so refresh and load-more work again.
+	 * what 0 means the request failed and 1 means it completed. On failure the state goes back
+	 * to FREE so refresh and load-more work again.
 	 */
 	@Override
 	public void dispatchMessage(Message msg)

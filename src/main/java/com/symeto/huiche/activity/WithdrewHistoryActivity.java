@@ -133,7 +133,6 @@ public class WithdrewHistoryActivity extends BaseActivity implements
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest msgRequest = null;
-        // obj may carry the no-network text instead of a request, so it is cast only otherwise.
         if (msg.obj != null && !msg.obj.equals("无网络连接")) {
             msgRequest = (ApiRequest) msg.obj;
         }

@@ -17,7 +17,7 @@ import com.symeto.huiche.view.swipelist.SwipeLayout;
 import java.util.List;
 
 /**
- * Car list with swipeable rows. createView builds a row and wires its menu click. bindView fills
+ * Car list with swipeable rows. generateView builds a row and wires its menu click. fillValues fills
  * in the car data and runs on every bind.
  */
 public class CarListSwipeAdapter extends BaseSwipeAdapter {
@@ -30,7 +30,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 	 */
 	private SwipeActionListener swipeListener;
 	/**
-	 * Read only in createView, so a change affects only rows created after it.
+	 * Read only in generateView, so a change affects only rows created after it.
 	 */
 	private boolean swipeEnabled;
 
@@ -285,7 +285,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 	}
 
 	/**
-	 * Only rows created after this call pick up the new value, because createView is the only
+	 * Only rows created after this call pick up the new value, because generateView is the only
 	 * place that reads it.
 	 */
 	public void setSwipeEnabled(boolean enabled) {

@@ -713,8 +713,6 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 	@Override
 	public void dispatchMessage(Message message) {
 		ApiRequest request = null;
-		// obj may be a fixed string sent instead of a request, so it is only cast when it differs
-		// from that string. request stays null then.
 		if (message.obj!=null&&!message.obj.equals("\u65e0\u7f51\u7edc\u8fde\u63a5")) {
 			request = (ApiRequest) message.obj;
 		}

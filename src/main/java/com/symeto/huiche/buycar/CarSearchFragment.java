@@ -1245,9 +1245,6 @@ public class CarSearchFragment extends BaseFragment implements
 	@Override
 	public void dispatchMessage(Message msg) {
 		ApiRequest result = null;
-		// A no-network failure may carry a string in msg.obj instead of a request, so only other
-		// non-null objects are cast. Otherwise result stays null, and a null result fails every
-		// instanceof test in handleResult and does nothing.
 		if (msg.obj != null && !msg.obj.equals("\u65e0\u7f51\u7edc\u8fde\u63a5"))
 			result = (ApiRequest) msg.obj;
 

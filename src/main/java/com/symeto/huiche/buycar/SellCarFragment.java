@@ -451,8 +451,6 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void dispatchMessage(Message msg) {
         ApiRequest request = null;
-        // On a network failure msg.obj can be the string "无网络连接" rather than an ApiRequest, so it
-        // is cast only otherwise. In that case request stays null.
         if(msg.obj !=null && !msg.obj.equals("无网络连接")){
             request = (ApiRequest) msg.obj;
         }

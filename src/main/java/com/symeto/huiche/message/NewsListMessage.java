@@ -19,10 +19,6 @@ public class NewsListMessage extends TokenResult {
         return pageSize;
     }
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public void setList(List<News> list) {
         this.list = list;
     }

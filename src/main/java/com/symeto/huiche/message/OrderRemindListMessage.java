@@ -19,10 +19,6 @@ public class OrderRemindListMessage extends TokenResult {
         return pageSize;
     }
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public void setList(List<OrderRemind> list) {
         this.list = list;
     }

@@ -19,10 +19,6 @@ public class WithdrewHistoryMessage extends TokenResult {
         return pageSize;
     }
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     public void setList(List<Withdrew> list) {
         this.list = list;
     }
