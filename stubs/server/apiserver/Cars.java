@@ -159,12 +159,17 @@ final class Cars {
             if (diff != 0) Trades.freeze(s, u, diff, "诚意金 车源" + id);
             c.addProperty("damages", (int) damages);
             for (String k : CAR_FIELDS) c.addProperty(k, r.q(k));
-            JsonArray pics = new JsonArray();
+            // pics lists the pictures shown; slots keeps them by slot, so that an edit keeps the stored
+            // picture of a slot posted empty, as updateinfo does
+            JsonArray pics = new JsonArray(), slots = new JsonArray();
             for (int i = 1; i <= 4; i++) {
                 String p = s.picture(r.p.get("pic" + i));
+                if (p.isEmpty() && edit) p = c.getAsJsonArray("slots").get(i - 1).getAsString();
+                slots.add(p);
                 if (!p.isEmpty()) pics.add(p);
             }
             c.add("pics", pics);
+            c.add("slots", slots);
             JsonObject st = s.style(n(c, "isjk"), n(c, "subsubbrand"));
             double guided = d(st, "styles_price");
             c.addProperty("guidedprice", guided > 0 ? money(guided) : "");

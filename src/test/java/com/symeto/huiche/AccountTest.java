@@ -287,7 +287,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j7NewPhoneGetsACodeThatIsChecked() {
+    public void j7NewPhoneIsCheckedByCodeThenLogsIn() {
         String phone = newPhone();
         MainPageActivity main = registerAndLogin(phone, "secret1", "冯二");
         click(fromMyPage(main, R.id.my_rl_info, InfoActivity.class), R.id.info_rl_phone);
@@ -303,10 +303,13 @@ public class AccountTest extends AppTestBase {
         type(ver, R.id.ver_et_ver, "1");
         click(ver, R.id.ver_tv_ok);
         assertEquals("验证码错误", toast());
-        ShadowToast.reset();
         type(ver, R.id.ver_et_ver, server.smsCode(other));
         click(ver, R.id.ver_tv_ok);
-        assertEquals(0, ShadowToast.shownToastCount());
+        waitUntil(ver::isFinishing);
+        assertEquals("资料修改成功", toast());
+        assertEquals(other, new DataManager(MyApp.instance).findAll(UserInfo.class).get(0).getMobilephone());
+        assertTrue(login(other, "secret1"));
+        assertFalse(login(phone, "secret1"));
     }
 
     @Test

@@ -158,11 +158,14 @@ public abstract class AppTestBase {
         return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
-    /** Follows the app to the next screen it opens and launches it. */
+    /** Follows the app to the next screen it opens (which the manifest must register, as a phone checks) and launches it. */
     public static <T extends Activity> T follow(Class<T> expected) {
         Intent intent = nextStarted();
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
             fail("expected " + expected.getName() + " but started " + intent.getComponent().getClassName());
+        }
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            fail(expected.getName() + " is not in the manifest");
         }
         return launch(intent);
     }

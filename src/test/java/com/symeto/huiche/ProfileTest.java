@@ -2,6 +2,7 @@ package com.symeto.huiche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -156,6 +158,12 @@ public class ProfileTest extends AppTestBase {
         assertTrue(me.getLicensepic().matches(pic));
         assertTrue(me.getAccredit()[5].matches(pic));
         assertEquals("1", me.getAccredit()[0]);
+
+        // reopened after the profile is refreshed, the screen shows the authorisation it uploaded
+        pull(info.findViewById(R.id.pull_refresh_scrollview));
+        waitUntil(() -> me.getAccredit()[5].equals(AppGlobals.userInfo.getAccredit()[5]));
+        info.findViewById(R.id.info_rl_addbrand).performClick();
+        assertNotNull(((ImageView) follow(AddBrandActivity.class).findViewById(R.id.addpic_iv_i6)).getDrawable());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,8 +52,10 @@ import com.symeto.huiche.util.AppGlobals;
 import com.symeto.huiche.view.swipelist.XListView;
 import com.symeto.huiche.wxapi.WXEntryActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 
 
 import org.junit.Test;
@@ -176,7 +179,15 @@ public class SellTest extends AppTestBase {
 
     /** Lists a car of the logged-in user through the app's SubmitSellCarRequest, as the form sends it. */
     static void listCar(String isjk, int brand, int series, int style, String details) {
+        send(new SubmitSellCarRequest(car(isjk, brand, series, style, details)));
+    }
+
+    /** A car as the form fills it: priced 20万, with one photo. */
+    static SellCarMessage car(String isjk, int brand, int series, int style, String details) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         SellCarMessage car = new SellCarMessage();
+        car.setPic1(Base64.getEncoder().encodeToString(jpeg.toByteArray()));
         car.setIsjk(isjk);
         car.setBrand(brand);
         car.setSubbrand(series);
@@ -191,7 +202,7 @@ public class SellTest extends AppTestBase {
         car.setPrice("20");
         car.setDamages("0");
         car.setDetails(details);
-        send(new SubmitSellCarRequest(car));
+        return car;
     }
 
     /** 我的 → 我的车源: the user's own list, loaded. */
@@ -215,6 +226,13 @@ public class SellTest extends AppTestBase {
         return d;
     }
 
+    /** 诚意金 chosen, then 普通发布 after all: no bond is asked for. */
+    static void bondThenNormal(Activity form) {
+        click(form, R.id.chengyifabu);
+        pick(0);
+        click(form, R.id.putongfabu);
+    }
+
     @Test
     public void publishCarFromReleaseTab() throws Exception {
         String phone = newPhone();
@@ -223,6 +241,8 @@ public class SellTest extends AppTestBase {
         SellcarActivity form = follow(SellcarActivity.class);
         waitUntil(() -> form.findViewById(R.id.sell_sv).isShown());
         fill(form, ChooseCarTypeActivity.class);
+        click(form, R.id.sell_rl_pic); // the picture screen again, left as it is
+        click(follow(AddPicActivity.class), R.id.ok);
         click(form, R.id.sell_tv_ok);
         toast("发布成功");
         CarListActivity mine = follow(CarListActivity.class);
@@ -313,6 +333,7 @@ public class SellTest extends AppTestBase {
         Sellcar2Activity form = follow(Sellcar2Activity.class);
         waitUntil(() -> form.findViewById(R.id.sell_sv).isShown());
         fill(form, ParChooseCarTypeActivity.class);
+        bondThenNormal(form);
         click(form, R.id.sell_tv_ok);
         CarListActivity mine = follow(CarListActivity.class);
         waitUntil(() -> label(mine, R.id.search_tv_num).equals("(1条车源)"));
@@ -341,9 +362,12 @@ public class SellTest extends AppTestBase {
         waitUntil(() -> label(edit, R.id.sell_et_price).equals("20.00"));
         assertEquals("旧车一", label(edit, R.id.sell_et_details));
         type(edit, R.id.sell_et_price, "18.5");
+        bondThenNormal(edit);
         click(edit, R.id.sell_tv_ok);
         toast("修改成功");
         follow(CarListActivity.class);
+        CarDetailsMessage car = (CarDetailsMessage) send(new CarDetailsRequest(d.getIntent().getIntExtra("id", 0)));
+        assertEquals(1, car.getPics().size()); // the edit keeps the photo
 
         // the first row (旧车二) swiped open: its 删除 button
         XListView rows = (XListView) list.findViewById(R.id.xlistview);
@@ -363,6 +387,10 @@ public class SellTest extends AppTestBase {
         waitUntil(() -> label(edit, R.id.sell_et_details).equals("平行进口车"));
         assertTrue(label(edit, R.id.sell_tv_type).contains("陆地巡洋舰"));
         assertEquals("20.00", label(edit, R.id.sell_et_price));
+        bondThenNormal(edit);
+        click(edit, R.id.sell_tv_ok);
+        toast("修改成功");
+        follow(CarListActivity.class);
 
         // the older edit path: EditCarActivity hosts SellCarFragment with the car's details
         CarDetailsMessage car = (CarDetailsMessage) send(new CarDetailsRequest(d.getIntent().getIntExtra("id", 0)));
@@ -398,6 +426,8 @@ public class SellTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("刷新车源成功");
         waitUntil(() -> firstCar(rows).contains("Q5"));
+        click(sx, R.id.Pl_shuaxin); // the refreshed car is no longer ticked
+        toast("您没有选中车源");
         ShadowToast.reset();
         click(sx, R.id.YJ_shuaxin);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -446,12 +476,16 @@ public class SellTest extends AppTestBase {
         click(empty, R.id.details_ll_share);
         toast("没有车源");
         listCar("0", 1, 101, 1001, "一");
-        listCar("0", 2, 0, 0, "二");
+        SellCarMessage raised = car("0", 2, 0, 0, "二");
+        raised.setPricetype("3");
+        raised.setAddprice("1.2");
+        send(new SubmitSellCarRequest(raised));
         CarListActivity list = myCars(main, "2");
         click(list, R.id.details_ll_more);
         click(list, R.id.details_ll_share);
         ShareNewActivity share = follow(ShareNewActivity.class);
         waitUntil(() -> label(share, R.id.tv_car_show_02).startsWith("【"));
         assertEquals("【宝马】", label(share, R.id.tv_car).trim());
+        assertTrue(label(share, R.id.tv_car_show_01).endsWith(" ↑1.2万\n\t"));
     }
 }

@@ -20,6 +20,7 @@ import com.symeto.huiche.buycar.BuyCarFragment;
 import com.symeto.huiche.buycar.CarSearchFragment;
 import com.symeto.huiche.buycar.HomeFragment;
 import com.symeto.huiche.buycar.ReleaseFragment;
+import com.symeto.huiche.request.ModifyPasswordRequest;
 import com.symeto.huiche.util.AppGlobals;
 
 import org.junit.Test;
@@ -64,6 +65,17 @@ public class StartTest extends AppTestBase {
         ViewGroup finds = (ViewGroup) main.findViewById(R.id.home_ll_find);
         waitUntil(() -> banners.getChildCount() > 0 && number.length() > 0 && finds.getChildCount() > 0);
         assertTrue(((TextView) main.findViewById(R.id.home_tv_newjoin)).getText().toString().contains("王五车行"));
+    }
+
+    @Test
+    public void laterLaunchWithAPasswordChangedElsewhereOpensLogin() {
+        registerAndLogin(newPhone(), "secret1", "王六");
+        send(new ModifyPasswordRequest("secret2")); // as the member's other phone does
+
+        launch(GuideActivity.class);
+        follow(WelcomeActivity.class);
+        follow(LoginActivity.class);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

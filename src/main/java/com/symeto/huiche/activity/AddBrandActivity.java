@@ -57,8 +57,8 @@ public class AddBrandActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * A getAccredit() array shorter than the indices read throws here, and the remaining images
-	 * are skipped silently. For dealer type 3 the logs read all five entries first, so an array
-	 * with fewer than five entries loads no accredit images at all.
+	 * are skipped silently. For dealer type 3 the logs read entries 5–9 first, so an array
+	 * with fewer than ten entries loads no accredit images at all.
 	 */
 	private void loadImages(){
 		picHelper = new DataManager(myApp);
@@ -69,34 +69,35 @@ public class AddBrandActivity extends BaseActivity implements View.OnClickListen
 			loadImage(AppGlobals.userInfo.getIdcardpicfront(), idFrontPic);
 			loadImage(AppGlobals.userInfo.getIdcardpicreverse(), idBackPic);
 			loadImage(AppGlobals.userInfo.getTallagepic(), tallagePic);
-			// Type 2 uses only the first accredit entry. The value "1" means no image.
-			if(AppGlobals.userInfo.getIsdealer()==2 && !AppGlobals.userInfo.getAccredit()[0].equals("1")){
-				loadImage(AppGlobals.userInfo.getAccredit()[0], accreditPic1);
+			// Type 2 uses only the first accredit slot (entry 5, which accreditpic6 writes). The value
+			// "1" means no image.
+			if(AppGlobals.userInfo.getIsdealer()==2 && !AppGlobals.userInfo.getAccredit()[5].equals("1")){
+				loadImage(AppGlobals.userInfo.getAccredit()[5], accreditPic1);
 				Log.i("kkkkkkk", "kkkkkk");
 			}
-			// Type 3 fills pictures 2–5 from accredit entries 1–4. Picture 1 sits in brandLayout1,
+			// Type 3 fills pictures 2–5 from accredit entries 6–9. Picture 1 sits in brandLayout1,
 			// which is invisible for this type.
 			if(AppGlobals.userInfo.getIsdealer() == 3){
-				Log.i("111222222211", "lgpp"+AppGlobals.userInfo.getAccredit()[0] );
-				Log.i("1555551111", "lgo"+AppGlobals.userInfo.getAccredit()[1]);
-				Log.i("1555551111", "lgo1"+AppGlobals.userInfo.getAccredit()[2]);
-				Log.i("1555551111", "lgo2"+AppGlobals.userInfo.getAccredit()[3]);
-				Log.i("1555551111", "lgo3"+AppGlobals.userInfo.getAccredit()[4]);
+				Log.i("111222222211", "lgpp"+AppGlobals.userInfo.getAccredit()[5] );
+				Log.i("1555551111", "lgo"+AppGlobals.userInfo.getAccredit()[6]);
+				Log.i("1555551111", "lgo1"+AppGlobals.userInfo.getAccredit()[7]);
+				Log.i("1555551111", "lgo2"+AppGlobals.userInfo.getAccredit()[8]);
+				Log.i("1555551111", "lgo3"+AppGlobals.userInfo.getAccredit()[9]);
 				
-				if(!AppGlobals.userInfo.getAccredit()[1].equals("1")){
-					loadImage(AppGlobals.userInfo.getAccredit()[1], accreditPic2);
+				if(!AppGlobals.userInfo.getAccredit()[6].equals("1")){
+					loadImage(AppGlobals.userInfo.getAccredit()[6], accreditPic2);
 					Log.i("kkkkkkk", "kkkkkk");
 				}
-				if(!AppGlobals.userInfo.getAccredit()[2].equals("1")){
-					loadImage(AppGlobals.userInfo.getAccredit()[2], accreditPic3);
+				if(!AppGlobals.userInfo.getAccredit()[7].equals("1")){
+					loadImage(AppGlobals.userInfo.getAccredit()[7], accreditPic3);
 					Log.i("888kkkkkkk", "kkkkkk");
 				}
-				if(!AppGlobals.userInfo.getAccredit()[3].equals("1")){
-					loadImage(AppGlobals.userInfo.getAccredit()[3], accreditPic4);
+				if(!AppGlobals.userInfo.getAccredit()[8].equals("1")){
+					loadImage(AppGlobals.userInfo.getAccredit()[8], accreditPic4);
 					Log.i("9999kkkkkkk", "kkkkkk");
 				}
-				if(!AppGlobals.userInfo.getAccredit()[4].equals("1")){
-					loadImage(AppGlobals.userInfo.getAccredit()[4], accreditPic5);
+				if(!AppGlobals.userInfo.getAccredit()[9].equals("1")){
+					loadImage(AppGlobals.userInfo.getAccredit()[9], accreditPic5);
 					Log.i("00000kkkkkkk", "kkkkkk");
 				}
 			}

@@ -1037,6 +1037,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 
 		case R.id.putongfabu:
 			sellCarMessage.setDamages("0");
+			bondFlag = 1;
 			normalTv.setTextColor(normalColor);
 			normalTv.setBackgroundResource(pressedBg);
 			agreeTv.setTextColor(selectedColor);
@@ -1048,9 +1049,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 			break;
 
 		case R.id.sell_rl_pic:
-			AddPicActivity.start(this, sellCarMessage.getPic1(),
-					sellCarMessage.getPic2(), sellCarMessage.getPic3(),
-					sellCarMessage.getPic4());
+			AddPicActivity.start(this, pic1, pic2, pic3, pic4);
 			break;
 
 		

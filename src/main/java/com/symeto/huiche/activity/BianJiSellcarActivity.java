@@ -994,6 +994,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.putongfabu:
 			sellCarMessage.setDamages("0");
+			damageFlag = 1;
 			normalPublishText.setTextColor(normalTextColor);
 			normalPublishText.setBackgroundResource(selectedBackground);
 			bondPublishText.setTextColor(selectedTextColor);
@@ -1004,9 +1005,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 			damagePicker.showAtLocation(publishModeText, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.sell_rl_pic:
-			AddPicActivity.start(this, sellCarMessage.getPic1(),
-					sellCarMessage.getPic2(), sellCarMessage.getPic3(),
-					sellCarMessage.getPic4());
+			AddPicActivity.start(this, pic1, pic2, pic3, pic4);
 			break;
 		case R.id.sell_tv_ok:
 			if (checkInput()) {

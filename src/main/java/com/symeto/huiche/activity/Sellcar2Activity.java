@@ -865,6 +865,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.putongfabu:
                 sellCarMessage.setDamages("0");
+                bondMode = 1;
                 normalPublishText.setTextColor(selectedColor);
                 normalPublishText.setBackgroundResource(selectedBg);
                 bargainPublishText.setTextColor(unselectedColor);
@@ -875,7 +876,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
                 bondPicker.showAtLocation(modeText, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.sell_rl_pic:
-                AddPicActivity.start(this, sellCarMessage.getPic1(), sellCarMessage.getPic2(), sellCarMessage.getPic3(), sellCarMessage.getPic4());
+                AddPicActivity.start(this, pic1Url, pic2Url, pic3Url, pic4Url);
                 break;
             case R.id.sell_tv_ok:
                 if (validateInput()) {

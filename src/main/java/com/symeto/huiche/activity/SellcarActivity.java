@@ -830,7 +830,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
                 bondPicker.showAtLocation(publishModeTv, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.sell_rl_pic:
-                AddPicActivity.start(SellcarActivity.this, sellMessage.getPic1(), sellMessage.getPic2(), sellMessage.getPic3(), sellMessage.getPic4());
+                AddPicActivity.start(SellcarActivity.this, pic1, pic2, pic3, pic4);
                 break;
             case R.id.sell_tv_ok:
                 if (validateInput()) {

@@ -273,19 +273,19 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 
 				switch (carList.get(0).getP_pricetype()) {
 				case 1:
-					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↓" + carList.get(0).getSpot() + "万");
+					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↓" + carList.get(0).getSpot() + "点");
 					break;
 				case 2:
 					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↓" + carList.get(0).getReduceprice() + "万");
 					break;
 				case 3:
-					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↑" + carList.get(0).getSpottype() + "万");
+					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↑" + carList.get(0).getAddprice() + "万");
 					break;
 				case 4:
 					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " 价格" + carList.get(0).getPrice() + "万");
 					break;
 				case 5:
-					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↑" + carList.get(0).getP_upspot() + "万");
+					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " ↑" + carList.get(0).getP_upspot() + "点");
 					break;
 				case 6:
 					carShowView1.setText(content + "\n" + carList.get(0).getColor() + " 面议");
@@ -317,7 +317,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 					supplement1 = " ↓" + carList.get(0).getReduceprice() + "万";
 					break;
 				case 3:
-					supplement1 = " ↑" + carList.get(0).getSpottype() + "万";
+					supplement1 = " ↑" + carList.get(0).getAddprice() + "万";
 					break;
 				case 4:
 					supplement1 = " 价格" + carList.get(0).getPrice() + "万";
@@ -341,7 +341,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 					supplement2 = " ↓" + carList.get(1).getReduceprice() + "万";
 					break;
 				case 3:
-					supplement2 = " ↑" + carList.get(1).getSpottype() + "万";
+					supplement2 = " ↑" + carList.get(1).getAddprice() + "万";
 					break;
 				case 4:
 					supplement2 = " 价格" + carList.get(1).getPrice() + "万";
@@ -395,7 +395,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 					supplement1 = " ↓" + carList.get(0).getReduceprice() + "万";
 					break;
 				case 3:
-					supplement1 = " ↑" + carList.get(0).getSpottype() + "万";
+					supplement1 = " ↑" + carList.get(0).getAddprice() + "万";
 					break;
 				case 4:
 					supplement1 = " 价格" + carList.get(0).getPrice() + "万";
@@ -412,19 +412,19 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 				String supplement2 = "";
 				switch (carList.get(1).getP_pricetype()) {
 				case 1:
-					supplement2 = " ↓" + carList.get(1).getSpot() + "万";
+					supplement2 = " ↓" + carList.get(1).getSpot() + "点";
 					break;
 				case 2:
 					supplement2 = " ↓" + carList.get(1).getReduceprice() + "万";
 					break;
 				case 3:
-					supplement2 = " ↑" + carList.get(1).getSpottype() + "万";
+					supplement2 = " ↑" + carList.get(1).getAddprice() + "万";
 					break;
 				case 4:
 					supplement2 = " 价格" + carList.get(1).getPrice() + "万";
 					break;
 				case 5:
-					supplement2 = " ↑" + carList.get(1).getP_upspot() + "万";
+					supplement2 = " ↑" + carList.get(1).getP_upspot() + "点";
 					break;
 				case 6:
 					supplement2 = " 面议";
@@ -441,7 +441,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 					supplement3 = " ↓" + carList.get(2).getReduceprice() + "万";
 					break;
 				case 3:
-					supplement3 = " ↑" + carList.get(2).getSpottype() + "万";
+					supplement3 = " ↑" + carList.get(2).getAddprice() + "万";
 					break;
 				case 4:
 					supplement3 = " 价格" + carList.get(2).getPrice() + "万";

@@ -344,6 +344,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 										 Log.i("66666666", ""+succ);
 										 if(succ==1){
 												cars.clear();
+												selectedCars.clear();
 												loadPage(1);
 												ToastUtil.showToast(ShuaXinActivity.this, "刷新车源成功");
 											}

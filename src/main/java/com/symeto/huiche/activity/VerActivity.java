@@ -15,7 +15,12 @@ import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.message.RegMsgMessage;
+import com.symeto.huiche.message.ResponseMessage;
+import com.symeto.huiche.message.UserInfo;
 import com.symeto.huiche.request.SendSmsCodeRequest;
+import com.symeto.huiche.request.UpdateInfoRequest;
+import com.symeto.huiche.util.AppGlobals;
+import com.symeto.huiche.util.DataManager;
 import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
@@ -99,6 +104,16 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
                 ToastUtil.showToast(this, message.getMsg());
                 loadingDialog.hide();
             }
+        } else if (response instanceof UpdateInfoRequest) {
+            ResponseMessage message = (ResponseMessage) response.getResponse();
+            ToastUtil.showToast(this, message.getMsg());
+            loadingDialog.hide();
+            if (message.getSucc().equals("true")) {
+                DataManager dataStore = new DataManager(myApp);
+                dataStore.deleteAll(UserInfo.class);
+                dataStore.save(AppGlobals.userInfo);
+                finish();
+            }
         }
     }
 
@@ -157,6 +172,11 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
                         SetPwActivity.start(this, phone);
                         break;
                     case SETPHONE:
+                        // UpdateInfoRequest sends the user's mobilephone
+                        AppGlobals.userInfo.setMobilephone(phone);
+                        loadingDialog.show();
+                        RequestDispatcher.enqueueBlocking(new UpdateInfoRequest(), handler);
+                        break;
                 }
                 break;
         }

@@ -49,14 +49,13 @@ public class MobileLoginRequest extends ApiRequest {
 	public LoginMessage parseLogin(String jsonStr) {
 		LoginMessage model = null;
 		try {
-			// "addinfoprice" is required. If it is missing, the parse fails and returns null, and
-			// sessionKey is left unchanged.
+			// "addinfoprice" comes only with a successful login; a refusal leaves sessionKey unchanged.
 			JSONObject jo = new JSONObject(jsonStr);
-			String price = jo.getString("addinfoprice");
-			Syso.log("msgMoney:" + price);
-			// This is set before the second conversion, so it stays updated even if that
-			// conversion then fails and null is returned.
-			AppGlobals.sessionKey = price;
+			if (jo.has("addinfoprice")) {
+				String price = jo.getString("addinfoprice");
+				Syso.log("msgMoney:" + price);
+				AppGlobals.sessionKey = price;
+			}
 			model = new com.b.a.e().a(jsonStr, LoginMessage.class);
 		} catch (Exception e) {
 
