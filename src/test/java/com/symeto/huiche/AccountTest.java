@@ -51,7 +51,7 @@ public class AccountTest extends AppTestBase {
     }
 
     private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     private static String toast() {
@@ -76,7 +76,7 @@ public class AccountTest extends AppTestBase {
 
     /** Main page -> tab 4 (member centre) -> the row with this id -> the screen it opens. */
     private static <T extends Activity> T fromMyPage(MainPageActivity main, int row, Class<T> expected) {
-        ((MainPageFooter) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
+        tap(((MainPageFooter) main.findViewById(R.id.footviews)).getChildAt(4));
         idle();
         click(main, row);
         return follow(expected);

@@ -48,12 +48,12 @@ public class AppStart extends AppTestBase {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.vp);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitUntil(() -> lastPageButton(pager) != null);
-        lastPageButton(pager).performClick();
+        tap(lastPageButton(pager));
         show(follow(WelcomeActivity.class));
         FirstActivity first = follow(FirstActivity.class);
         show(first);
         // and looks around as a guest
-        first.findViewById(R.id.first_tv_login2).performClick();
+        tap(first.findViewById(R.id.first_tv_login2));
         MainPageActivity main = follow(MainPageActivity.class);
         ViewGroup banners = (ViewGroup) main.findViewById(R.id.home_ll_banner);
         waitUntil(() -> banners.getChildCount() > 0);

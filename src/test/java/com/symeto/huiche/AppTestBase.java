@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -170,6 +171,26 @@ public abstract class AppTestBase {
         return launch(intent);
     }
 
+    /** Taps a view as a finger does, once the screen has drawn: it must be shown on the screen, with a size. */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
+            fail((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v) + " is not shown on the screen ("
+                    + v.getWidth() + "x" + v.getHeight() + ")");
+        }
+        v.performClick();
+    }
+
+    /** Swipes a list row to the left, as a finger does, to show its menu. */
+    public static void swipeLeft(View row) {
+        long t = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 5, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, row.getWidth() / 2f, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 5, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 5, y, 0));
+    }
+
     /** All texts shown in a view tree, joined by newlines. */
     public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
@@ -238,7 +259,7 @@ public abstract class AppTestBase {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pw)).setText(password);
-        login.findViewById(R.id.login_tv_login).performClick();
+        tap(login.findViewById(R.id.login_tv_login));
         return follow(MainPageActivity.class);
     }
 
@@ -246,11 +267,11 @@ public abstract class AppTestBase {
     public static MainPageActivity registerAndLogin(String phone, String password, String name) {
         FirstActivity first = startApp();
         register(phone, password, name);
-        first.findViewById(R.id.first_tv_login1).performClick();
+        tap(first.findViewById(R.id.first_tv_login1));
         LoginActivity login = follow(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pw)).setText(password);
-        login.findViewById(R.id.login_tv_login).performClick();
+        tap(login.findViewById(R.id.login_tv_login));
         MainPageActivity main = follow(MainPageActivity.class);
         // the home tab has loaded when its new cars are shown
         waitUntil(() -> ((ListView) main.findViewById(R.id.home_lv_newcars)).getAdapter() != null);
@@ -314,11 +335,11 @@ public abstract class AppTestBase {
 
     /** Taps a picture row, takes a photo with the camera and hands it back to the screen. */
     public static void photo(Activity screen, int rowId) throws Exception {
-        screen.findViewById(rowId).performClick();
+        tap(screen.findViewById(rowId));
         ChooseImageActivity chooser = follow(ChooseImageActivity.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
         Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
-        chooser.findViewById(R.id.fromcamera).performClick();
+        tap(chooser.findViewById(R.id.fromcamera));
         Intent camera = nextStarted();
         Uri out = camera.getParcelableExtra("output");
         try (FileOutputStream f = new FileOutputStream(out.getPath())) {

@@ -176,16 +176,16 @@ public class FindCarsTest extends AppTestBase {
         String phone = newPhone();
         register(phone, PW, "王" + run);
         server.verify(phone);
-        first.findViewById(R.id.first_tv_login1).performClick();
+        tap(first.findViewById(R.id.first_tv_login1));
         LoginActivity login = follow(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pw)).setText(PW);
-        login.findViewById(R.id.login_tv_login).performClick();
+        tap(login.findViewById(R.id.login_tv_login));
         return follow(MainPageActivity.class);
     }
 
     static View tab(MainPageActivity main, int index, int viewId) {
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(index).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(index));
         waitUntil(() -> main.findViewById(viewId) != null);
         return main.findViewById(viewId);
     }
@@ -248,7 +248,7 @@ public class FindCarsTest extends AppTestBase {
     static void ok(Activity a, XListView list) {
         ListAdapter before = list.getAdapter();
         settle();
-        a.findViewById(R.id.search_tv_ok).performClick();
+        tap(a.findViewById(R.id.search_tv_ok));
         waitUntil(() -> list.getAdapter() != before);
     }
 
@@ -267,17 +267,17 @@ public class FindCarsTest extends AppTestBase {
         XListView list = (XListView) tab(main, 1, R.id.xlistview);
         waitUntil(() -> mine(list).size() == 5);
 
-        main.findViewById(R.id.buycar_ll_search).performClick();
-        main.findViewById(R.id.search_ll_isjk).performClick();
+        tap(main.findViewById(R.id.buycar_ll_search));
+        tap(main.findViewById(R.id.search_ll_isjk));
         tapRow((ListView) main.findViewById(R.id.search_lv_isjk), "普通车源");
-        main.findViewById(R.id.search_ll_pinpai).performClick();
+        tap(main.findViewById(R.id.search_ll_pinpai));
         tapRow((ListView) main.findViewById(R.id.search_lv_pinpai), "奥迪");
         pickSeries(main, "奥迪A4L");
-        main.findViewById(R.id.search_ll_brand).performClick();
+        tap(main.findViewById(R.id.search_ll_brand));
         tapRow((ListView) main.findViewById(R.id.search_lv_brand), "2016款 35 TFSI 自动标准型");
-        main.findViewById(R.id.search_ll_color).performClick();
+        tap(main.findViewById(R.id.search_ll_color));
         tapRow((ListView) main.findViewById(R.id.search_lv_color), "黑色");
-        main.findViewById(R.id.search_ll_innercolor).performClick();
+        tap(main.findViewById(R.id.search_ll_innercolor));
         tapRow((ListView) main.findViewById(R.id.search_lv_innercolor), "米色");
         ok(main, list);
 
@@ -294,8 +294,10 @@ public class FindCarsTest extends AppTestBase {
         MainPageActivity main = signedIn();
         XListView list = (XListView) tab(main, 1, R.id.xlistview);
         waitUntil(() -> mine(list).size() == 5);
-        main.findViewById(R.id.search_ll_pinpai).performClick();
+        tap(main.findViewById(R.id.buycar_ll_search));
+        tap(main.findViewById(R.id.search_ll_pinpai));
         assertEquals("请先选择车源类型", ShadowToast.getTextOfLatestToast());
+        tap(main.findViewById(R.id.buycar_ll_search));
 
         Object[][] filters = {
                 {R.id.search_ll_isjk, R.id.search_lv_isjk, "平行进口车源", cars(4)},
@@ -306,9 +308,9 @@ public class FindCarsTest extends AppTestBase {
                 {R.id.search_ll_carsstyle, R.id.search_lv_carsstyle, "中型车", cars(1, 3)},
                 {R.id.search_ll_isdealer, R.id.search_lv_isdealer, "汽车经销商", cars(3)}};
         for (Object[] f : filters) {
-            main.findViewById(R.id.buycar_ll_search).performClick();
-            main.findViewById(R.id.search_ll_clear).performClick();
-            main.findViewById((Integer) f[0]).performClick();
+            tap(main.findViewById(R.id.buycar_ll_search));
+            tap(main.findViewById(R.id.search_ll_clear));
+            tap(main.findViewById((Integer) f[0]));
             ListView options = (ListView) main.findViewById((Integer) f[1]);
             if (f[2].equals("杭州")) {
                 tapRow(options, "浙江");
@@ -328,7 +330,8 @@ public class FindCarsTest extends AppTestBase {
         TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
         int pages = 1;
         while (more.getVisibility() == View.VISIBLE) {
-            more.performClick();
+            list.setSelection(list.getCount() - 1); // scrolled to the end of the list
+            tap(more);
             waitUntil(() -> more.getText().toString().equals("查看更多"));
             pages++;
         }
@@ -342,7 +345,7 @@ public class FindCarsTest extends AppTestBase {
         ViewGroup menu = (ViewGroup) main.findViewById(R.id.home_rv_menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (texts(menu.getChildAt(i)).contains(label)) {
-                menu.getChildAt(i).performClick();
+                tap(menu.getChildAt(i));
             }
         }
     }
@@ -354,7 +357,7 @@ public class FindCarsTest extends AppTestBase {
         menu(main, "搜索");
         SearchCarActivity search = follow(SearchCarActivity.class);
         ((EditText) search.findViewById(R.id.search_et)).setText(run);
-        search.findViewById(R.id.search_iv).performClick();
+        tap(search.findViewById(R.id.search_iv));
         CarListActivity result = follow(CarListActivity.class);
         XListView list = (XListView) result.findViewById(R.id.xlistview);
         waitUntil(() -> mine(list).size() == 5);
@@ -412,7 +415,7 @@ public class FindCarsTest extends AppTestBase {
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.home_pop_gallery_mark)).getChildCount());
         assertTrue(details.findViewById(R.id.yincang).isShown());
         waitUntil(() -> details.findViewById(R.id.guide_iv) != null);
-        details.findViewById(R.id.guide_iv).performClick();
+        tap(details.findViewById(R.id.guide_iv));
         CarDetailImageActivity full = follow(CarDetailImageActivity.class);
         assertEquals(2, ((android.support.v4.view.ViewPager) full.findViewById(R.id.full_vp)).getAdapter().getCount());
     }
@@ -421,7 +424,7 @@ public class FindCarsTest extends AppTestBase {
     public void guestSeesNeitherContactSectionNorMoreMenu() {
         FirstActivity first = startApp();
         fixture();
-        first.findViewById(R.id.first_tv_login2).performClick();
+        tap(first.findViewById(R.id.first_tv_login2));
         CarDetailsActivity details = details(follow(MainPageActivity.class), 1);
         assertTrue(!details.findViewById(R.id.yincang).isShown() && !details.findViewById(R.id.details_ll_more).isShown());
     }
@@ -436,15 +439,15 @@ public class FindCarsTest extends AppTestBase {
     }
 
     static void collect(CarDetailsActivity details, String toast, String label) {
-        details.findViewById(R.id.details_ll_more).performClick();
+        tap(details.findViewById(R.id.details_ll_more));
         assertTrue(details.findViewById(R.id.details_ll_coll).isShown());
-        details.findViewById(R.id.details_ll_coll).performClick();
+        tap(details.findViewById(R.id.details_ll_coll));
         waitUntil(() -> text(details, R.id.details_tv_coll).equals(label));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     static TreeSet<Integer> collected(MainPageActivity main) {
-        tab(main, 4, R.id.my_rl_coll).performClick();
+        tap(tab(main, 4, R.id.my_rl_coll));
         MyCollActivity coll = follow(MyCollActivity.class);
         ListView list = ((PullToRefreshListView) coll.findViewById(R.id.xlistview)).getRefreshableView();
         waitUntil(() -> list.getAdapter() instanceof android.widget.HeaderViewListAdapter);
@@ -474,7 +477,7 @@ public class FindCarsTest extends AppTestBase {
     @Test
     public void carPhoneButtonLogsTheCallAndDials() {
         CarDetailsActivity details = details(signedIn(), 1);
-        details.findViewById(R.id.details_ll_phone).performClick();
+        tap(details.findViewById(R.id.details_ll_phone));
         dialled(phoneA, true);
     }
 
@@ -488,18 +491,18 @@ public class FindCarsTest extends AppTestBase {
     public void dealerAndWantedCarPhonesLogAndDialProfilePhonesDial() {
         MainPageActivity main = signedIn();
         AttenPeopleActivity a = dealer(main, uidA);
-        a.findViewById(R.id.people_ll_phone).performClick();
+        tap(a.findViewById(R.id.people_ll_phone));
         dialled(phoneA, true);
-        a.findViewById(R.id.people_ll_todetails).performClick();
+        tap(a.findViewById(R.id.people_ll_todetails));
         PeopleInfoActivity info = follow(PeopleInfoActivity.class);
         waitUntil(() -> text(info, R.id.info_tv_phone).equals(phoneA));
-        info.findViewById(R.id.info_ll_phone).performClick();
+        tap(info.findViewById(R.id.info_ll_phone));
         dialled(phoneA, false);
 
-        dealer(main, uidB).findViewById(R.id.people_ll_todetails).performClick();
+        tap(dealer(main, uidB).findViewById(R.id.people_ll_todetails));
         ShopDetailsActivity shop = follow(ShopDetailsActivity.class);
         waitUntil(() -> text(shop, R.id.shop_tv_phone).equals(phoneB));
-        shop.findViewById(R.id.info_ll_phone).performClick();
+        tap(shop.findViewById(R.id.info_ll_phone));
         dialled(phoneB, false);
 
         FindCarSearchMsg search = new FindCarSearchMsg();
@@ -508,30 +511,30 @@ public class FindCarsTest extends AppTestBase {
         int wanted = ((FindCarMessage) send(new CarListRequest("1", search))).getList().get(0).getId();
         FindCarDetailsActivity find = launch(new Intent(main, FindCarDetailsActivity.class).putExtra("id", wanted));
         waitUntil(() -> text(find, R.id.details_tv_name).equals("求购" + run));
-        find.findViewById(R.id.details_ll_phone).performClick();
+        tap(find.findViewById(R.id.details_ll_phone));
         dialled(phoneA, true);
     }
 
     @Test
     public void dealerPageShowsCarsNarrowsToABrandAndTogglesFollow() {
         CarDetailsActivity details = details(signedIn(), 1);
-        details.findViewById(R.id.details_rl_address).performClick();
+        tap(details.findViewById(R.id.details_rl_address));
         AttenPeopleActivity people = follow(AttenPeopleActivity.class);
         ListView list = (ListView) people.findViewById(R.id.atten_lv_carlist);
         waitUntil(() -> mine(list).size() == 4);
         assertEquals("张" + run + "车行", text(people, R.id.title));
 
-        people.findViewById(R.id.atten_ll_search).performClick();
+        tap(people.findViewById(R.id.atten_ll_search));
         AttenCarSearchActivity brands = follow(AttenCarSearchActivity.class);
         tapRow(((PullToRefreshListView) brands.findViewById(R.id.xlistview)).getRefreshableView(), "宝马");
         assertTrue(brands.isFinishing());
         waitUntil(() -> mine(list).equals(cars(5)));
 
-        people.findViewById(R.id.people_ll_atten).performClick();
+        tap(people.findViewById(R.id.people_ll_atten));
         waitUntil(() -> text(people, R.id.people_tv_atten).equals("已关注"));
-        people.findViewById(R.id.people_ll_atten).performClick();
+        tap(people.findViewById(R.id.people_ll_atten));
         waitUntil(() -> text(people, R.id.people_tv_atten).equals("关注"));
-        people.findViewById(R.id.people_ll_todetails).performClick();
+        tap(people.findViewById(R.id.people_ll_todetails));
         assertEquals(PeopleInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -540,7 +543,7 @@ public class FindCarsTest extends AppTestBase {
         MainPageActivity main = signedIn();
         send(new AttentionRequest(uidA + ""));
         send(new AttentionRequest(uidB + ""));
-        tab(main, 4, R.id.my_rl_atten).performClick();
+        tap(tab(main, 4, R.id.my_rl_atten));
         AttenActivity atten = follow(AttenActivity.class);
         ListView list = ((PullToRefreshListView) atten.findViewById(R.id.xlistview)).getRefreshableView();
         waitUntil(() -> list.getCount() == 3);

@@ -94,7 +94,7 @@ public class InfoTest extends AppTestBase {
 
     /** The main page as a guest sees it (FirstActivity's look-around entry). */
     static MainPageActivity home() {
-        startApp().findViewById(R.id.first_tv_login2).performClick();
+        tap(startApp().findViewById(R.id.first_tv_login2));
         return follow(MainPageActivity.class);
     }
 
@@ -102,7 +102,7 @@ public class InfoTest extends AppTestBase {
         ViewGroup menu = (ViewGroup) home().findViewById(R.id.home_rv_menu);
         waitUntil(() -> menu.getChildCount() == 8);
         assertEquals("资讯", ((TextView) menu.getChildAt(5).findViewById(R.id.tv_name)).getText().toString());
-        menu.getChildAt(5).performClick();
+        tap(menu.getChildAt(5));
         return follow(NewslistActivity.class);
     }
 
@@ -139,13 +139,13 @@ public class InfoTest extends AppTestBase {
         ViewGroup finds = (ViewGroup) home().findViewById(R.id.home_ll_find);
         waitUntil(() -> finds.getChildCount() == 4);
         assertEquals("行业资讯", ((TextView) finds.getChildAt(0)).getText().toString());
-        finds.getChildAt(0).performClick();
+        tap(finds.getChildAt(0));
         ChangeInfoActivity info = follow(ChangeInfoActivity.class);
         assertEquals("行业资讯", label(info, R.id.title));
         rows(info, 9);
-        info.findViewById(R.id.search_re2).performClick();
+        tap(info.findViewById(R.id.search_re2));
         opensItemPage(rows(info, 1), "id", "3", "平台上线诚意金车源");
-        info.findViewById(R.id.search_re3).performClick();
+        tap(info.findViewById(R.id.search_re3));
         opensItemPage(rows(info, 1), "memid", "4", "优秀经销商专访");
     }
 
@@ -155,9 +155,9 @@ public class InfoTest extends AppTestBase {
         ViewGroup banners = (ViewGroup) home().findViewById(R.id.home_ll_banner);
         waitUntil(() -> banners.getChildCount() == 2);
         assertEquals("诚意金车源", banners.getChildAt(1).getContentDescription());
-        banners.getChildAt(1).performClick();
+        tap(banners.getChildAt(1));
         assertEquals(server.baseUrl() + "/index.php?m=news&id=3", loadedUrl(follow(NewsMainDetailsActivity.class)));
-        banners.getChildAt(0).performClick();
+        tap(banners.getChildAt(0));
         String url = loadedUrl(follow(NewsDetailsActivity.class));
         assertTrue(url.startsWith(AppGlobals.webViewUrl + "?m=news&id=1&token="));
         assertTrue(page(url).contains("平行进口车试点扩大"));
@@ -168,9 +168,9 @@ public class InfoTest extends AppTestBase {
     @Test
     public void helpAndContractListsOpenTheirPages() throws Exception {
         SetActivity set = settings();
-        set.findViewById(R.id.set_rl_problem).performClick();
+        tap(set.findViewById(R.id.set_rl_problem));
         opensItemPage(rows(follow(UseActivity.class), 3), "id", "102", "如何充值保证金");
-        set.findViewById(R.id.set_rl_huiche).performClick();
+        tap(set.findViewById(R.id.set_rl_huiche));
         opensItemPage(rows(follow(CarBuySellActivity.class), 2), "id", "201", "车辆买卖合同范本");
     }
 
@@ -178,9 +178,9 @@ public class InfoTest extends AppTestBase {
     // one the car details screen passes) shows the guarantee agreement.
     @Test
     public void agreementsShowTheirUrlByTitle() throws Exception {
-        startApp().findViewById(R.id.first_rl_toreg).performClick();
+        tap(startApp().findViewById(R.id.first_rl_toreg));
         RegActivity reg = follow(RegActivity.class);
-        reg.findViewById(R.id.reg_tv_rule).performClick();
+        tap(reg.findViewById(R.id.reg_tv_rule));
         RuleActivity rule = follow(RuleActivity.class);
         assertEquals("用户注册服务协议", label(rule, R.id.title));
         String url = loadedUrl(rule);
@@ -211,7 +211,7 @@ public class InfoTest extends AppTestBase {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         SetActivity set = settings();
         assertEquals(1, app.getSharedPreferences("com.symeto.huiche", Context.MODE_PRIVATE).getInt("gengxin", 0));
-        set.findViewById(R.id.set_rl_gx).performClick();
+        tap(set.findViewById(R.id.set_rl_gx));
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.autotrade.example/app/mdown.html", browser.getDataString());
@@ -221,7 +221,7 @@ public class InfoTest extends AppTestBase {
     // J47 rule: the same version code means up to date.
     @Test
     public void sameVersionUpdateRowSaysLatest() {
-        settings().findViewById(R.id.set_rl_gx).performClick();
+        tap(settings().findViewById(R.id.set_rl_gx));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

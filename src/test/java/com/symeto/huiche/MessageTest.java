@@ -45,9 +45,9 @@ public class MessageTest extends AppTestBase {
 
     /** 我的 tab, then one of its rows. */
     private static void myRow(MainPageActivity main, int row) {
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4));
         waitUntil(() -> main.findViewById(row) != null);
-        main.findViewById(row).performClick();
+        tap(main.findViewById(row));
     }
 
     /** The rows a chat shows, top to bottom: "我:" or "他:" and the text, or [图] for a picture. */
@@ -68,7 +68,7 @@ public class MessageTest extends AppTestBase {
 
     private static void say(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_et_msg)).setText(text);
-        chat.findViewById(R.id.chat_tv_send).performClick();
+        tap(chat.findViewById(R.id.chat_tv_send));
     }
 
     /** 客服 → the agent in the given row → its chat, history loaded. */
@@ -124,6 +124,7 @@ public class MessageTest extends AppTestBase {
         send(new SubmitSellCarRequest(car));
         String buyer = newPhone();
         register(buyer, PW, "买家" + buyer.substring(7));
+        server.verify(buyer); // only verified members see the car's 消息
         MainPageActivity main = relogin(buyer, PW);
 
         ListView newCars = (ListView) main.findViewById(R.id.home_lv_newcars);
@@ -131,7 +132,7 @@ public class MessageTest extends AppTestBase {
         newCars.performItemClick(null, 0, 0);
         CarDetailsActivity details = follow(CarDetailsActivity.class);
         waitUntil(() -> ((TextView) details.findViewById(R.id.details_tv_name)).length() > 0);
-        details.findViewById(R.id.details_ll_msg).performClick();
+        tap(details.findViewById(R.id.details_ll_msg));
         ChatActivity chat = opened();
         assertEquals("卖家" + seller.substring(7) + "车行", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         say(chat, "这车还在吗");
@@ -252,7 +253,7 @@ public class MessageTest extends AppTestBase {
         assertTrue(texts(adverts).startsWith("本周平行进口车专场开启\n"));
 
         myRow(main, R.id.my_ll_set);
-        follow(SetActivity.class).findViewById(R.id.set_tv_loginout).performClick();
+        tap(follow(SetActivity.class).findViewById(R.id.set_tv_loginout));
         nextStarted();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "新活动", "{\"msgtype\":1}");
         assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());

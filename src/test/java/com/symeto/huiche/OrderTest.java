@@ -74,6 +74,8 @@ public class OrderTest extends AppTestBase {
         send(new SubmitSellCarRequest(car));
         buyer = newPhone();
         register(buyer, PW, "买家" + buyer.substring(7));
+        server.verify(seller); // only verified members see the car's 担保交易
+        server.verify(buyer);
         return relogin(buyer, PW);
     }
 
@@ -98,35 +100,35 @@ public class OrderTest extends AppTestBase {
 
     /** Fills the launch screen: trade mode, price and deposit (InputPriceActivity), city, the SMS code asked for. */
     private static void fill(LanuchDeposiActivity launch, String deposit) {
-        launch.findViewById(R.id.lanuch_rl_give).performClick();
+        tap(launch.findViewById(R.id.lanuch_rl_give));
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 1, 1);
-        launch.findViewById(R.id.lanuch_rl_tomoney).performClick();
+        tap(launch.findViewById(R.id.lanuch_rl_tomoney));
         InputPriceActivity price = follow(InputPriceActivity.class);
         ((EditText) price.findViewById(R.id.price_et_price)).setText("28.5");
         ((EditText) price.findViewById(R.id.price_et_deposit)).setText(deposit);
-        price.findViewById(R.id.price_tv_ok).performClick();
-        launch.findViewById(R.id.lanuch_rl_address).performClick();
+        tap(price.findViewById(R.id.price_tv_ok));
+        tap(launch.findViewById(R.id.lanuch_rl_address));
         pickCity(launch);
-        launch.findViewById(R.id.reg_tv_ver).performClick();
+        tap(launch.findViewById(R.id.reg_tv_ver));
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The buyer launches an order for the seller's car through the screens; returns the buy-order list it opens. */
     private static BuyCarOrderActivity placeOrder(MainPageActivity main, String deposit) {
-        openCar(main).findViewById(R.id.details_ll_deposit).performClick();
+        tap(openCar(main).findViewById(R.id.details_ll_deposit));
         LanuchDeposiActivity launch = follow(LanuchDeposiActivity.class);
         fill(launch, deposit);
         ((EditText) launch.findViewById(R.id.reg_et_ver)).setText(server.smsCode(AppGlobals.userInfo.getMobilephone()));
-        launch.findViewById(R.id.lanuch_tv_ok).performClick();
+        tap(launch.findViewById(R.id.lanuch_tv_ok));
         return follow(BuyCarOrderActivity.class);
     }
 
     /** 我的 tab → 我的卖车订单 / 我的买车订单; returns the list once it has rows. */
     private static Activity openList(MainPageActivity main, boolean sell) {
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4));
         waitUntil(() -> main.findViewById(R.id.my_rl_sell) != null);
-        main.findViewById(sell ? R.id.my_rl_sell : R.id.my_rl_buy).performClick();
+        tap(main.findViewById(sell ? R.id.my_rl_sell : R.id.my_rl_buy));
         Activity list = launch(nextStarted());
         waitUntil(() -> rows(list).getCount() > 1);
         return list;
@@ -150,8 +152,8 @@ public class OrderTest extends AppTestBase {
 
     /** Taps a button of the details screen and confirms its dialog. */
     private static void tap(OrderDetailsActivity d, int button) {
-        d.findViewById(button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(d.findViewById(button));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** Taps the 确认 button, waits for the screen to close on success and opens the order again. */
@@ -166,9 +168,9 @@ public class OrderTest extends AppTestBase {
         tap(d, R.id.order_tv_ok);
         OrderOkActivity ok = follow(OrderOkActivity.class);
         ((EditText) ok.findViewById(R.id.sell_et_price)).setText(price);
-        ok.findViewById(R.id.order_rl_seller).performClick();
+        tap(ok.findViewById(R.id.order_rl_seller));
         pickCity(ok);
-        ok.findViewById(R.id.order_tv_cancel).performClick();
+        tap(ok.findViewById(R.id.order_tv_cancel));
         waitUntil(ok::isFinishing);
     }
 
@@ -206,18 +208,18 @@ public class OrderTest extends AppTestBase {
     /** J26 checks: one's own car is refused before the screen opens; a wrong code or a bad phone sends nothing. */
     @Test
     public void launchRefusesOwnCarWrongCodeAndBadPhone() {
-        openCar(sellerAndBuyer(0)).findViewById(R.id.details_ll_deposit).performClick();
+        tap(openCar(sellerAndBuyer(0)).findViewById(R.id.details_ll_deposit));
         LanuchDeposiActivity launch = follow(LanuchDeposiActivity.class);
         ((EditText) launch.findViewById(R.id.reg_et_phone)).setText("12345");
-        launch.findViewById(R.id.reg_tv_ver).performClick();
+        tap(launch.findViewById(R.id.reg_tv_ver));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         ((EditText) launch.findViewById(R.id.reg_et_phone)).setText(buyer);
         fill(launch, "1000");
         ((EditText) launch.findViewById(R.id.reg_et_ver)).setText("000000");
-        launch.findViewById(R.id.lanuch_tv_ok).performClick();
+        tap(launch.findViewById(R.id.lanuch_tv_ok));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
-        openCar(relogin(seller, PW)).findViewById(R.id.details_ll_deposit).performClick();
+        tap(openCar(relogin(seller, PW)).findViewById(R.id.details_ll_deposit));
         assertEquals("不能买自己车", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -273,11 +275,11 @@ public class OrderTest extends AppTestBase {
         placeOrder(sellerAndBuyer(0), "0");
         tap(open(seller, true), R.id.order_tv_ok);
         OrderOkActivity ok = follow(OrderOkActivity.class);
-        ok.findViewById(R.id.order_tv_cancel).performClick();
+        tap(ok.findViewById(R.id.order_tv_cancel));
         assertEquals("请选择车源所在地区", ShadowToast.getTextOfLatestToast());
-        ok.findViewById(R.id.order_rl_seller).performClick();
+        tap(ok.findViewById(R.id.order_rl_seller));
         pickCity(ok);
-        ok.findViewById(R.id.order_tv_cancel).performClick();
+        tap(ok.findViewById(R.id.order_tv_cancel));
         assertEquals("请输入预售价", ShadowToast.getTextOfLatestToast());
 
         OrderDetailsActivity d = open(buyer, false);
@@ -293,9 +295,9 @@ public class OrderTest extends AppTestBase {
         tap(open(seller, true), R.id.order_tv_ok);
         OrderOkActivity ok = follow(OrderOkActivity.class);
         assertEquals(View.GONE, ok.findViewById(R.id.sell_rl_Carnumber).getVisibility());
-        ok.findViewById(R.id.order_rl_seller).performClick();
+        tap(ok.findViewById(R.id.order_rl_seller));
         pickCity(ok);
-        ok.findViewById(R.id.order_tv_cancel).performClick();
+        tap(ok.findViewById(R.id.order_tv_cancel));
         waitUntil(ok::isFinishing);
         act(open(buyer, false));
         act(open(seller, true));
@@ -311,12 +313,12 @@ public class OrderTest extends AppTestBase {
         placeOrder(sellerAndBuyer(0), "0");
         MainPageActivity main = relogin(seller, PW);
         ViewGroup footer = (ViewGroup) main.findViewById(R.id.footviews);
-        footer.getChildAt(4).performClick();
+        tap(footer.getChildAt(4));
         waitUntil(() -> main.findViewById(R.id.my_tv_msg) != null && "1".equals(text(main, R.id.my_tv_msg)));
         assertTrue(shown(main, R.id.my_tv_msg));
         assertEquals(View.GONE, main.findViewById(R.id.my_tv_msg11).getVisibility());
 
-        main.findViewById(R.id.my_ll_change).performClick();
+        tap(main.findViewById(R.id.my_ll_change));
         OrderRemindActivity reminders = follow(OrderRemindActivity.class);
         waitUntil(() -> rows(reminders).getCount() > 1);
         assertTrue(texts(reminders.getWindow().getDecorView()).contains("新订单"));
@@ -330,17 +332,17 @@ public class OrderTest extends AppTestBase {
     public void depositHubListsOrdersAndOpensItsScreens() {
         placeOrder(sellerAndBuyer(0), "1000");
         MainPageActivity main = relogin(buyer, PW);
-        ((ViewGroup) main.findViewById(R.id.home_rv_menu)).getChildAt(6).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.home_rv_menu)).getChildAt(6));
         DepositActivity hub = follow(DepositActivity.class);
         waitUntil(() -> texts(hub.getWindow().getDecorView()).contains(carname));
 
-        hub.findViewById(R.id.deposit_rl_launch).performClick();
+        tap(hub.findViewById(R.id.deposit_rl_launch));
         assertEquals("", text(follow(LanuchDeposiActivity.class), R.id.lanuch_tv_seller));
-        hub.findViewById(R.id.deposit_rl_buy).performClick();
+        tap(hub.findViewById(R.id.deposit_rl_buy));
         follow(BuyCarOrderActivity.class);
-        hub.findViewById(R.id.deposit_rl_sell).performClick();
+        tap(hub.findViewById(R.id.deposit_rl_sell));
         follow(SellCarOrderActivity.class);
-        hub.findViewById(R.id.deposit_rl_info).performClick();
+        tap(hub.findViewById(R.id.deposit_rl_info));
         Intent info = nextStarted();
         assertEquals(ChangeInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("保证金交易说明", info.getStringExtra("title"));
@@ -351,9 +353,9 @@ public class OrderTest extends AppTestBase {
     @Test
     public void logisticsListsCompaniesAndOpensOne() {
         MainPageActivity main = registerAndLogin(newPhone(), PW, "买家");
-        ((ViewGroup) main.findViewById(R.id.home_rv_menu)).getChildAt(6).performClick();
-        follow(DepositActivity.class).findViewById(R.id.deposit_rl_launch).performClick();
-        follow(LanuchDeposiActivity.class).findViewById(R.id.lanuch_rl_logistics).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.home_rv_menu)).getChildAt(6));
+        tap(follow(DepositActivity.class).findViewById(R.id.deposit_rl_launch));
+        tap(follow(LanuchDeposiActivity.class).findViewById(R.id.lanuch_rl_logistics));
         LogisticsActivity logistics = follow(LogisticsActivity.class);
         waitUntil(() -> rows(logistics).getCount() > 2);
         assertTrue(texts(logistics.getWindow().getDecorView()).contains("顺捷轿运"));

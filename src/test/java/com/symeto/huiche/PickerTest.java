@@ -49,7 +49,7 @@ import java.util.Base64;
 public class PickerTest extends AppTestBase {
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     static String label(Activity a, int id) {
@@ -95,17 +95,23 @@ public class PickerTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in a new dealer, opens a tab of the main page and clicks a row of it. */
+    /** Logs in a new dealer, verified, opens a tab of the main page and clicks a row of it. */
     static void tabRow(int tab, int row) {
-        MainPageActivity main = registerAndLogin(newPhone(), "123456", "选车车行");
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(tab).performClick();
+        String phone = newPhone();
+        startApp();
+        register(phone, "123456", "选车车行");
+        server.verify(phone);
+        MainPageActivity main = relogin(phone, "123456");
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(tab));
         waitUntil(() -> main.findViewById(row) != null);
         click(main, row);
     }
 
     static SellcarActivity sellForm() {
         tabRow(2, R.id.fglayout1);
-        return follow(SellcarActivity.class);
+        SellcarActivity form = follow(SellcarActivity.class);
+        waitUntil(() -> form.findViewById(R.id.sell_sv).isShown());
+        return form;
     }
 
     static String name(ListView list, int position) {
@@ -118,7 +124,7 @@ public class PickerTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h120dp")
     public void cityPickerListsByPinyinAndReturnsProvinceAndCity() {
-        startApp().findViewById(R.id.first_rl_toreg).performClick();
+        tap(startApp().findViewById(R.id.first_rl_toreg));
         RegActivity reg = follow(RegActivity.class);
         click(reg, R.id.reg_et_city);
         CityActivity city = follow(CityActivity.class);
@@ -192,7 +198,7 @@ public class PickerTest extends AppTestBase {
         click(type, R.id.nocontent);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtInput)).setText("改装房车");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent picked = giveBack(form, type, 0);
         assertTrue(picked.getBooleanExtra("isDiy", false));
         assertEquals(0, picked.getIntExtra("secondCarId", -1));
@@ -213,6 +219,7 @@ public class PickerTest extends AppTestBase {
     public void parallelImportPickerReturnsItsCatalogue() {
         tabRow(2, R.id.fglayout2);
         Sellcar2Activity form = follow(Sellcar2Activity.class);
+        waitUntil(() -> form.findViewById(R.id.sell_sv).isShown());
         click(form, R.id.sell_rl_type);
         ParChooseCarTypeActivity type = follow(ParChooseCarTypeActivity.class);
         ListView brands = (ListView) type.findViewById(R.id.choose_type_content);

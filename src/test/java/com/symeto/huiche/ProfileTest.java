@@ -48,9 +48,9 @@ public class ProfileTest extends AppTestBase {
     /** Logs a new dealer in and opens 我的 → 个人资料. */
     static InfoActivity openInfo(String name) {
         MainPageActivity main = registerAndLogin(newPhone(), "pw1234", name);
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4));
         waitUntil(() -> main.findViewById(R.id.my_rl_info) != null);
-        main.findViewById(R.id.my_rl_info).performClick();
+        tap(main.findViewById(R.id.my_rl_info));
         return follow(InfoActivity.class);
     }
 
@@ -68,7 +68,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     static <T extends Activity> T edit(Activity from, int rowId, Class<T> screen, int editId, String text) {
-        from.findViewById(rowId).performClick();
+        tap(from.findViewById(rowId));
         T a = follow(screen);
         ((EditText) a.findViewById(editId)).setText(text);
         return a;
@@ -81,17 +81,17 @@ public class ProfileTest extends AppTestBase {
         waitUntil(() -> "资料修改成功".equals(toast()));
 
         ProfileActivity profile = edit(info, R.id.info_rl_details, ProfileActivity.class, R.id.profile_et, "诚信经营，平行进口现车");
-        profile.findViewById(R.id.profile_ll_save).performClick();
+        tap(profile.findViewById(R.id.profile_ll_save));
         waitUntil(profile::isFinishing);
         assertEquals("诚信经营，平行进口现车", label(info, R.id.info_tv_details));
 
-        info.findViewById(R.id.info_rl_contact).performClick();
+        tap(info.findViewById(R.id.info_rl_contact));
         ContactActivity contact = follow(ContactActivity.class);
         EditQQActivity qq = edit(contact, R.id.contact_rl_qq, EditQQActivity.class, R.id.editqq_et_qq, "10001");
-        qq.findViewById(R.id.editqq_tv_ok).performClick();
+        tap(qq.findViewById(R.id.editqq_tv_ok));
         waitUntil(qq::isFinishing);
         EditWeiActivity wei = edit(contact, R.id.contact_rl_wei, EditWeiActivity.class, R.id.editwei_et_wei, "wx_jia");
-        wei.findViewById(R.id.editwei_tv_ok).performClick();
+        tap(wei.findViewById(R.id.editwei_tv_ok));
         waitUntil(wei::isFinishing);
         assertEquals("10001|wx_jia", label(contact, R.id.contact_tv_qq) + "|" + label(contact, R.id.contact_tv_wei));
 
@@ -105,23 +105,23 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void introOverFiftyAndFixedRowsOnlyShowMessages() {
         InfoActivity info = openInfo("资料乙");
-        info.findViewById(R.id.info_rl_name).performClick();
+        tap(info.findViewById(R.id.info_rl_name));
         assertEquals("姓名不能自行修改,请联系客服", toast());
-        info.findViewById(R.id.info_rl_city).performClick();
+        tap(info.findViewById(R.id.info_rl_city));
         assertEquals("城市不能自行修改,请联系客服", toast());
-        info.findViewById(R.id.info_rl_contact).performClick();
-        follow(ContactActivity.class).findViewById(R.id.contact_rl_phone).performClick();
+        tap(info.findViewById(R.id.info_rl_contact));
+        tap(follow(ContactActivity.class).findViewById(R.id.contact_rl_phone));
         assertEquals("注册手机号不能编辑", toast());
 
         String fifty = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
         ProfileActivity profile = edit(info, R.id.info_rl_details, ProfileActivity.class, R.id.profile_et, fifty + "多");
         assertEquals("-1字", label(profile, R.id.profile_tv_length));
-        profile.findViewById(R.id.profile_ll_save).performClick();
+        tap(profile.findViewById(R.id.profile_ll_save));
         assertEquals("简介不能大于50字", toast());
         assertFalse(profile.isFinishing());
         assertEquals("", userinfo().getShopdetail());
         ((EditText) profile.findViewById(R.id.profile_et)).setText(fifty);
-        profile.findViewById(R.id.profile_ll_save).performClick();
+        tap(profile.findViewById(R.id.profile_ll_save));
         waitUntil(profile::isFinishing);
         assertEquals(fifty, userinfo().getShopdetail());
     }
@@ -133,21 +133,21 @@ public class ProfileTest extends AppTestBase {
         ((EditText) id.findViewById(R.id.idcard_et_name)).setText("张三");
         photo(id, R.id.addpic_iv_i1);
         photo(id, R.id.addpic_iv_i2);
-        id.findViewById(R.id.idcard_tv_ok).performClick();
+        tap(id.findViewById(R.id.idcard_tv_ok));
         waitUntil(id::isFinishing);
 
         CompanyActivity company = edit(info, R.id.info_rl_company, CompanyActivity.class, R.id.company_et_address, "广州市天河路1号");
         ((EditText) company.findViewById(R.id.company_et_name)).setText("丙记汽车贸易");
         photo(company, R.id.addpic_iv_i1);
-        company.findViewById(R.id.company_tv_ok).performClick();
+        tap(company.findViewById(R.id.company_tv_ok));
         waitUntil(company::isFinishing);
 
-        info.findViewById(R.id.info_rl_addbrand).performClick();
+        tap(info.findViewById(R.id.info_rl_addbrand));
         AddBrandActivity add = follow(AddBrandActivity.class);
         // an 汽车经销商 (isdealer 2) sends no ID photos here and one authorisation
         assertFalse(add.findViewById(R.id.addpic_iv_i3).isShown() || add.findViewById(R.id.addpic_iv_i7).isShown());
         photo(add, R.id.addpic_iv_i6);
-        add.findViewById(R.id.company_tv_ok).performClick();
+        tap(add.findViewById(R.id.company_tv_ok));
         waitUntil(add::isFinishing);
 
         LoginMessage me = userinfo();
@@ -162,31 +162,31 @@ public class ProfileTest extends AppTestBase {
         // reopened after the profile is refreshed, the screen shows the authorisation it uploaded
         pull(info.findViewById(R.id.pull_refresh_scrollview));
         waitUntil(() -> me.getAccredit()[5].equals(AppGlobals.userInfo.getAccredit()[5]));
-        info.findViewById(R.id.info_rl_addbrand).performClick();
+        tap(info.findViewById(R.id.info_rl_addbrand));
         assertNotNull(((ImageView) follow(AddBrandActivity.class).findViewById(R.id.addpic_iv_i6)).getDrawable());
     }
 
     @Test
     public void mainBrandsAddedRemovedAndSaved() {
         InfoActivity info = openInfo("资料丁");
-        info.findViewById(R.id.info_rl_brand).performClick();
+        tap(info.findViewById(R.id.info_rl_brand));
         MyBrandActivity brands = follow(MyBrandActivity.class);
         ListView list = (ListView) brands.findViewById(R.id.xlistview);
         waitUntil(() -> list.getAdapter() != null);
         for (int pos = 0; pos < 3; pos++) {
-            brands.findViewById(R.id.mybrand_tv_add).performClick();
+            tap(brands.findViewById(R.id.mybrand_tv_add));
             MyBrandCarTypeActivity type = follow(MyBrandCarTypeActivity.class);
             ListView all = (ListView) type.findViewById(R.id.choose_type_content);
             waitUntil(() -> all.isShown() && all.getCount() == 3);
             all.performItemClick(null, pos, pos);
         }
         waitUntil(() -> list.getChildCount() == 3);
-        list.getChildAt(1).findViewById(R.id.mybrand_iv_lost).performClick();
-        brands.findViewById(R.id.mybrand_tv_ok).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.mybrand_iv_lost));
+        tap(brands.findViewById(R.id.mybrand_tv_ok));
         waitUntil(() -> "资料修改成功".equals(toast()));
         assertEquals("1,3", AppGlobals.userInfo.getMainbrand());
 
-        info.findViewById(R.id.info_rl_brand).performClick();
+        tap(info.findViewById(R.id.info_rl_brand));
         MyBrandActivity again = follow(MyBrandActivity.class);
         ListView saved = (ListView) again.findViewById(R.id.xlistview);
         waitUntil(() -> saved.getChildCount() == 2);

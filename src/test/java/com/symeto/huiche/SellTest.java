@@ -78,7 +78,7 @@ public class SellTest extends AppTestBase {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        tap(a.findViewById(id));
     }
 
     static String label(Activity a, int id) {
@@ -149,7 +149,7 @@ public class SellTest extends AppTestBase {
         chooseColor(form, R.id.sell_rl_outcolor);
         click(form, R.id.sell_rl_time);
         PopupWindow date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) date.getContentView()).getChildAt(0).performClick();
+        tap(((ViewGroup) date.getContentView()).getChildAt(0));
         type(form, R.id.sell_tv_shuliang, "2");
         click(form, R.id.sell_tv_money);
         type(form, R.id.sell_et_price, "1.5");
@@ -159,7 +159,7 @@ public class SellTest extends AppTestBase {
     }
 
     static MainPageActivity tab(MainPageActivity main, int index, int viewId) {
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(index).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(index));
         waitUntil(() -> main.findViewById(viewId) != null && main.findViewById(viewId).isShown());
         return main;
     }
@@ -357,6 +357,7 @@ public class SellTest extends AppTestBase {
         CarListActivity list = myCars(main, "2");
         CarDetailsActivity d = detail(list, 2);
         assertTrue(screen(d).contains("旧车一"));
+        click(d, R.id.details_ll_more);
         click(d, R.id.details_ll_edit);
         BianJiSellcarActivity edit = follow(BianJiSellcarActivity.class);
         waitUntil(() -> label(edit, R.id.sell_et_price).equals("20.00"));
@@ -371,7 +372,8 @@ public class SellTest extends AppTestBase {
 
         // the first row (旧车二) swiped open: its 删除 button
         XListView rows = (XListView) list.findViewById(R.id.xlistview);
-        rows.getChildAt(1).findViewById(R.id.ll_menu).performClick();
+        swipeLeft(rows.getChildAt(1));
+        tap(rows.getChildAt(1).findViewById(R.id.ll_menu));
         toast("删除成功");
         waitUntil(() -> label(list, R.id.search_tv_num).equals("(1条车源)"));
         assertTrue(screen(list).contains("18.5"));
@@ -382,6 +384,7 @@ public class SellTest extends AppTestBase {
         MainPageActivity main = dealer(newPhone());
         listCar("1", 51, 501, 5001, "平行进口车");
         CarDetailsActivity d = detail(myCars(main, "1"), 1);
+        click(d, R.id.details_ll_more);
         click(d, R.id.details_ll_edit);
         BianJiSellcar2Activity edit = follow(BianJiSellcar2Activity.class);
         waitUntil(() -> label(edit, R.id.sell_et_details).equals("平行进口车"));
@@ -423,14 +426,14 @@ public class SellTest extends AppTestBase {
         toast("您没有选中车源");
         tap(rows, 2);
         click(sx, R.id.Pl_shuaxin);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         toast("刷新车源成功");
         waitUntil(() -> firstCar(rows).contains("Q5"));
         click(sx, R.id.Pl_shuaxin); // the refreshed car is no longer ticked
         toast("您没有选中车源");
         ShadowToast.reset();
         click(sx, R.id.YJ_shuaxin);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         toast("刷新车源成功");
         assertTrue(sx.isFinishing());
     }
@@ -455,8 +458,8 @@ public class SellTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         click(share, R.id.rb_text);
         click(share, R.id.buycar_ll_send);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.WX_share_layout).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.WX_share_layout));
         String uid = AppGlobals.userInfo.getUserid();
         String text = nextStarted().getStringExtra("wx_text");
         assertTrue(text, text.contains("【奥迪】") && text.contains("白色/米色 价格20.00万")

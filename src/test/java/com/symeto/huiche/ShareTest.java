@@ -39,7 +39,7 @@ public class ShareTest extends AppTestBase {
         int[] buttons = {R.id.share_ll_weixin, R.id.share_ll_pengyouquan, R.id.share_ll_sina, R.id.share_ll_qq,
                 R.id.share_ll_qzone, R.id.share_ll_renren};
         for (int id : buttons) {
-            share.findViewById(id).performClick();
+            tap(share.findViewById(id));
         }
         StringBuilder platforms = new StringBuilder();
         for (HashMap<String, Object> s : shares.subList(before, shares.size())) {
@@ -51,7 +51,7 @@ public class ShareTest extends AppTestBase {
         assertEquals("分享标题 test分享到朋友圈", shares.get(before + 1).get("text"));
         assertEquals("分享标题 test分享到新浪", shares.get(before + 2).get("text"));
 
-        share.findViewById(R.id.share_tv_cancel).performClick();
+        tap(share.findViewById(R.id.share_tv_cancel));
         assertTrue(share.isFinishing());
     }
 
@@ -69,7 +69,7 @@ public class ShareTest extends AppTestBase {
         GridView grid = (GridView) wall.findViewById(R.id.image_select_gridview);
         waitUntil(() -> grid.getAdapter().getCount() == 3);
 
-        wall.findViewById(R.id.picwall_return).performClick();
+        tap(wall.findViewById(R.id.picwall_return));
         PictureListActivity albums = follow(PictureListActivity.class);
         ListView list = (ListView) albums.findViewById(R.id.imagelist);
         waitUntil(() -> list.getChildCount() == 2);

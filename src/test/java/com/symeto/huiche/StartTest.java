@@ -42,7 +42,7 @@ public class StartTest extends AppTestBase {
         assertEquals(View.GONE, pageInView(pager).findViewById(R.id.guide_btn_start).getVisibility());
         pager.setCurrentItem(4);
         waitUntil(() -> pageInView(pager).findViewById(R.id.guide_btn_start).isShown());
-        pageInView(pager).findViewById(R.id.guide_btn_start).performClick();
+        tap(pageInView(pager).findViewById(R.id.guide_btn_start));
 
         follow(WelcomeActivity.class);
         follow(FirstActivity.class);
@@ -81,22 +81,22 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstActivityLeadsToRegisterLoginAndGuestTabs() {
         FirstActivity first = startApp();
-        first.findViewById(R.id.first_rl_toreg).performClick();
+        tap(first.findViewById(R.id.first_rl_toreg));
         assertEquals(RegActivity.class.getName(), nextStarted().getComponent().getClassName());
-        first.findViewById(R.id.first_tv_login1).performClick();
+        tap(first.findViewById(R.id.first_tv_login1));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        first.findViewById(R.id.first_tv_login2).performClick();
+        tap(first.findViewById(R.id.first_tv_login2));
         MainPageActivity main = follow(MainPageActivity.class);
         assertEquals(2, AppGlobals.userInfo.getIscheck());
         ViewGroup footer = (ViewGroup) main.findViewById(R.id.footviews);
         Class<?>[] tabs = {HomeFragment.class, CarSearchFragment.class, ReleaseFragment.class, BuyCarFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            footer.getChildAt(i).performClick();
+            tap(footer.getChildAt(i));
             idle();
             assertTrue(tabs[i].getSimpleName(), visibleTab(main).getClass() == tabs[i]);
         }
-        footer.getChildAt(4).performClick();
+        tap(footer.getChildAt(4));
         assertEquals("请登录后使用会员中心功能", ShadowToast.getTextOfLatestToast());
         assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(HomeFragment.class, visibleTab(main).getClass());

@@ -70,12 +70,12 @@ public class WalletTest extends AppTestBase {
     private ActivityController<WalletActivity> wallet(String amount) {
         phone = newPhone();
         MainPageActivity main = registerAndLogin(phone, "pw123456", "钱包车行");
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(4));
         waitUntil(() -> main.findViewById(R.id.my_rl_wallet) != null);
         if (amount != null) {
             fund(amount);
         }
-        main.findViewById(R.id.my_rl_wallet).performClick();
+        tap(main.findViewById(R.id.my_rl_wallet));
         ActivityController<WalletActivity> c = Robolectric.buildActivity(WalletActivity.class, nextStarted()).setup();
         waitUntil(() -> text(c.get(), R.id.wallet_tv_count).length() > 0);
         return c;
@@ -104,16 +104,16 @@ public class WalletTest extends AppTestBase {
     @Test
     public void rechargeHandsTheOrderToAlipayWhichAnswersUnpaid() {
         ActivityController<WalletActivity> c = wallet(null);
-        c.get().findViewById(R.id.wallet_rl_recharge).performClick();
+        tap(c.get().findViewById(R.id.wallet_rl_recharge));
         RechargeActivity r = follow(RechargeActivity.class);
         type(r, R.id.recharge_et_money, "300");
-        r.findViewById(R.id.recharge_tv_ok).performClick();
+        tap(r.findViewById(R.id.recharge_tv_ok));
         toast("支付失败");
         String payInfo = ShadowLog.getLogsForTag("payinfo3333333").get(0).msg;
         assertTrue(payInfo, payInfo.contains("total_fee=\"300\"")
                 && payInfo.contains("notify_url=\"" + server.baseUrl() + "/include/alipay_mobile/mobile_url.php\""));
 
-        r.findViewById(R.id.recharge_tv_history).performClick();
+        tap(r.findViewById(R.id.recharge_tv_history));
         RechargeHistoryActivity h = follow(RechargeHistoryActivity.class);
         waitUntil(() -> screen(h).contains("+300.00"));
         assertTrue(screen(h).contains("未付款"));
@@ -123,17 +123,17 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawToBankCard() {
         ActivityController<WalletActivity> c = wallet("500");
-        c.get().findViewById(R.id.wallet_rl_get).performClick();
+        tap(c.get().findViewById(R.id.wallet_rl_get));
         WithdrewActivity w = follow(WithdrewActivity.class);
         assertEquals("账户余额: 500元", text(w, R.id.with_tv_balance));
-        w.findViewById(R.id.reg_tv_ver).performClick();
+        tap(w.findViewById(R.id.reg_tv_ver));
         toast("验证码已发送");
         type(w, R.id.reg_et_ver, server.smsCode(phone));
         type(w, R.id.with_et_money, "200");
         type(w, R.id.with_et_bankno, "6222020200112233445");
         type(w, R.id.with_et_bankname, "张三");
         type(w, R.id.with_et_bank, "工商银行");
-        w.findViewById(R.id.with_tv_ok).performClick();
+        tap(w.findViewById(R.id.with_tv_ok));
         WithdrewHistoryActivity h = follow(WithdrewHistoryActivity.class);
         waitUntil(() -> screen(h).contains("+200.00"));
         assertTrue(screen(h).contains("提现中"));
@@ -144,15 +144,15 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawToAlipay() {
         ActivityController<WalletActivity> c = wallet("500");
-        c.get().findViewById(R.id.wallet_rl_getpay).performClick();
+        tap(c.get().findViewById(R.id.wallet_rl_getpay));
         Withdrew2Activity w = follow(Withdrew2Activity.class);
-        w.findViewById(R.id.reg_tv_ver).performClick();
+        tap(w.findViewById(R.id.reg_tv_ver));
         toast("验证码已发送");
         type(w, R.id.reg_et_ver, server.smsCode(phone));
         type(w, R.id.with_et_money, "150");
         type(w, R.id.with_et_bankno, "zhangsan@example.com");
         type(w, R.id.with_et_bankname, "张三");
-        w.findViewById(R.id.with_tv_ok).performClick();
+        tap(w.findViewById(R.id.with_tv_ok));
         WithdrewHistoryActivity h = follow(WithdrewHistoryActivity.class);
         waitUntil(() -> screen(h).contains("+150.00"));
         comeBack(c, "350");
@@ -163,7 +163,7 @@ public class WalletTest extends AppTestBase {
     public void billListsEntriesWithCurrentBond() {
         ActivityController<WalletActivity> c = wallet("500");
         freeze("200");
-        c.get().findViewById(R.id.wallet_rl_order).performClick();
+        tap(c.get().findViewById(R.id.wallet_rl_order));
         BillActivity b = follow(BillActivity.class);
         waitUntil(() -> screen(b).contains("300元"));
         assertTrue(screen(b), screen(b).contains("冻结\n200.00"));
@@ -173,13 +173,13 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawChecksInOrderAndSendsNothingUntilTheyPass() {
         ActivityController<WalletActivity> c = wallet("500");
-        c.get().findViewById(R.id.wallet_rl_get).performClick();
+        tap(c.get().findViewById(R.id.wallet_rl_get));
         WithdrewActivity w = follow(WithdrewActivity.class);
         type(w, R.id.reg_et_phone, "1234");
-        w.findViewById(R.id.reg_tv_ver).performClick();
+        tap(w.findViewById(R.id.reg_tv_ver));
         toast("请输入正确的手机号码");
         type(w, R.id.reg_et_phone, phone);
-        w.findViewById(R.id.reg_tv_ver).performClick();
+        tap(w.findViewById(R.id.reg_tv_ver));
         toast("验证码已发送");
         String[][] steps = {
                 {"reg_et_ver", "000", "验证码错误"}, {"reg_et_ver", server.smsCode(phone), "请输入提现金额"},
@@ -189,7 +189,7 @@ public class WalletTest extends AppTestBase {
         for (String[] step : steps) {
             type(w, w.getResources().getIdentifier(step[0], "id", w.getPackageName()), step[1]);
             if (step[2] != null) {
-                w.findViewById(R.id.with_tv_ok).performClick();
+                tap(w.findViewById(R.id.with_tv_ok));
                 toast(step[2]);
             }
         }

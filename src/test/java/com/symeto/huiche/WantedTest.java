@@ -62,7 +62,7 @@ public class WantedTest extends AppTestBase {
     }
 
     static MainPageActivity tab(MainPageActivity main, int index, int viewId) {
-        ((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(index).performClick();
+        tap(((ViewGroup) main.findViewById(R.id.footviews)).getChildAt(index));
         waitUntil(() -> main.findViewById(viewId) != null && main.findViewById(viewId).isShown());
         return main;
     }
@@ -73,13 +73,13 @@ public class WantedTest extends AppTestBase {
 
     /** Picks the car source (0 普通, 1 平行进口) in its picker. */
     static void source(ReleaseActivity rel, int which) {
-        rel.findViewById(R.id.release_rl_cartype).performClick();
+        tap(rel.findViewById(R.id.release_rl_cartype));
         pick(which);
     }
 
     /** Chooses brand, series and style (the first of each) in ChooseCarTypeActivity. */
     static void carType(ReleaseActivity rel) {
-        rel.findViewById(R.id.release_rl_type).performClick();
+        tap(rel.findViewById(R.id.release_rl_type));
         ChooseCarTypeActivity type = follow(ChooseCarTypeActivity.class);
         ListView brands = (ListView) type.findViewById(R.id.choose_type_content);
         waitUntil(() -> brands.isShown() && brands.getCount() > 0);
@@ -94,7 +94,7 @@ public class WantedTest extends AppTestBase {
     }
 
     static void colour(ReleaseActivity rel, int rowId, int row) {
-        rel.findViewById(rowId).performClick();
+        tap(rel.findViewById(rowId));
         ChooseColorActivity color = follow(ChooseColorActivity.class);
         ListView colors = ((PullToRefreshListView) color.findViewById(R.id.xlistview)).getRefreshableView();
         waitUntil(() -> colors.getCount() > 1);
@@ -102,7 +102,7 @@ public class WantedTest extends AppTestBase {
     }
 
     static void city(ReleaseActivity rel) {
-        rel.findViewById(R.id.release_rl_address).performClick();
+        tap(rel.findViewById(R.id.release_rl_address));
         CityActivity city = follow(CityActivity.class);
         ListView provinces = (ListView) city.findViewById(R.id.city_content);
         waitUntil(() -> provinces.getCount() > 0);
@@ -114,15 +114,15 @@ public class WantedTest extends AppTestBase {
     }
 
     static void days(ReleaseActivity rel, int rowId) {
-        rel.findViewById(R.id.release_rl_time).performClick();
-        follow(ChooseTimeActivity.class).findViewById(rowId).performClick();
+        tap(rel.findViewById(R.id.release_rl_time));
+        tap(follow(ChooseTimeActivity.class).findViewById(rowId));
     }
 
     /** Fills the release form as a user: ordinary source, 奥迪 A4L style, 中规, colours, 北京, 3 days. */
     static void fillForm(ReleaseActivity rel) {
         source(rel, 0);
         carType(rel);
-        rel.findViewById(R.id.release_rl_model).performClick();
+        tap(rel.findViewById(R.id.release_rl_model));
         pick(0);
         colour(rel, R.id.release_rl_innercolor, 0);
         colour(rel, R.id.release_rl_outcolor, 1);
@@ -176,10 +176,10 @@ public class WantedTest extends AppTestBase {
     @Test
     public void postWantedCarFromReleaseTab() {
         MainPageActivity main = tab(registerAndLogin(newPhone(), "pw1234", "求购甲"), 2, R.id.fglayout3);
-        main.findViewById(R.id.fglayout3).performClick();
+        tap(main.findViewById(R.id.fglayout3));
         ReleaseActivity rel = follow(ReleaseActivity.class);
         fillForm(rel);
-        rel.findViewById(R.id.release_tv_ok).performClick();
+        tap(rel.findViewById(R.id.release_tv_ok));
         waitUntil(rel::isFinishing);
         assertEquals("发布成功", toast());
 
@@ -203,12 +203,12 @@ public class WantedTest extends AppTestBase {
         reload(list, () -> ((EditText) main.findViewById(R.id.search_et)).setText(key));
         assertEquals(2, rows(list));
 
-        main.findViewById(R.id.buycar_ll_search).performClick();
-        main.findViewById(R.id.search_ll_isjk).performClick();
+        tap(main.findViewById(R.id.buycar_ll_search));
+        tap(main.findViewById(R.id.search_ll_isjk));
         tap((ListView) main.findViewById(R.id.search_lv_isjk), 2);
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(1条)"));
         assertEquals(2, rows(list));
-        reload(list, () -> main.findViewById(R.id.search_tv_ok).performClick());
+        reload(list, () -> tap(main.findViewById(R.id.search_tv_ok)));
         assertEquals(1, rows(list));
 
         tap(list, 2);
@@ -216,7 +216,7 @@ public class WantedTest extends AppTestBase {
         waitUntil(() -> label(detail, R.id.details_tv_name).startsWith("丰田(平行进口) 陆地巡洋舰"));
         assertEquals("浏览乙车行", label(detail, R.id.details_tv_address));
         assertEquals("杭州", label(detail, R.id.details_tv_selladdress));
-        detail.findViewById(R.id.details_ll_msg).performClick();
+        tap(detail.findViewById(R.id.details_ll_msg));
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("浏览乙车行", chat.getStringExtra("username"));
@@ -225,41 +225,41 @@ public class WantedTest extends AppTestBase {
     @Test
     public void eachMissingFieldShowsItsMessageAndSendsNothing() {
         MainPageActivity main = tab(registerAndLogin(newPhone(), "pw1234", "求购丙"), 3, R.id.buycar_ll_find);
-        main.findViewById(R.id.buycar_ll_find).performClick();
+        tap(main.findViewById(R.id.buycar_ll_find));
         ReleaseActivity rel = follow(ReleaseActivity.class);
         View ok = rel.findViewById(R.id.release_tv_ok);
-        rel.findViewById(R.id.release_rl_type).performClick();
+        tap(rel.findViewById(R.id.release_rl_type));
         assertEquals("请选择车源类型", toast());
-        rel.findViewById(R.id.release_rl_model).performClick();
+        tap(rel.findViewById(R.id.release_rl_model));
         assertEquals("请选择车源类型", toast());
         source(rel, 1);
-        rel.findViewById(R.id.release_rl_type).performClick();
+        tap(rel.findViewById(R.id.release_rl_type));
         assertEquals(ParChooseCarTypeActivity.class.getName(), nextStarted().getComponent().getClassName());
-        rel.findViewById(R.id.release_rl_innercolor).performClick();
+        tap(rel.findViewById(R.id.release_rl_innercolor));
         assertEquals("选择颜色前请先选择品牌", toast());
-        ok.performClick();
+        tap(ok);
         assertEquals("请选择品牌", toast());
 
         source(rel, 0);
         carType(rel);
-        ok.performClick();
+        tap(ok);
         assertEquals("请选择规格", toast());
-        rel.findViewById(R.id.release_rl_model).performClick();
+        tap(rel.findViewById(R.id.release_rl_model));
         pick(1);
         assertEquals("国产", label(rel, R.id.release_tv_model));
-        ok.performClick();
+        tap(ok);
         assertEquals("请输入内饰颜色", toast());
         colour(rel, R.id.release_rl_innercolor, 0);
-        ok.performClick();
+        tap(ok);
         assertEquals("请输入外观颜色", toast());
         colour(rel, R.id.release_rl_outcolor, 0);
-        ok.performClick();
+        tap(ok);
         assertEquals("请选择省市", toast());
         // a new source clears the brand, spec and colours again
         source(rel, 1);
         assertEquals("请选择|请选择|请选择", label(rel, R.id.release_tv_name) + "|" + label(rel, R.id.release_tv_model)
                 + "|" + label(rel, R.id.release_tv_innercolor));
-        ok.performClick();
+        tap(ok);
         assertEquals("请选择规格", toast());
 
         assertFalse(rel.isFinishing());
@@ -275,18 +275,19 @@ public class WantedTest extends AppTestBase {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.login_et_pw)).setText("pw1234");
-        login.findViewById(R.id.login_tv_login).performClick();
+        tap(login.findViewById(R.id.login_tv_login));
         MainPageActivity main = tab(follow(MainPageActivity.class), 4, R.id.my_rl_find);
         post("第一条", 0, 1, 101, 1001, 1, 3, 301);
         post("第二条", 0, 2, 201, 2001, 11, 4, 401);
-        main.findViewById(R.id.my_rl_find).performClick();
+        tap(main.findViewById(R.id.my_rl_find));
         MyFindCarActivity my = follow(MyFindCarActivity.class);
         XListView list = (XListView) my.findViewById(R.id.xlistview);
         waitUntil(() -> rows(list) == 2);
         assertEquals("我的寻车", label(my, R.id.title));
         assertTrue(texts(list).contains("宝马 宝马3系"));
 
-        reload(list, () -> list.getChildAt(2).findViewById(R.id.ll_menu).performClick());
+        swipeLeft(list.getChildAt(2));
+        reload(list, () -> tap(list.getChildAt(2).findViewById(R.id.ll_menu)));
         assertEquals("删除成功", toast());
         assertEquals(1, rows(list));
         assertEquals(1, mine().getList().size());
@@ -297,14 +298,14 @@ public class WantedTest extends AppTestBase {
     public void editFromMyRequestChangesIt() {
         MainPageActivity main = tab(registerAndLogin(newPhone(), "pw1234", "求购戊"), 4, R.id.my_rl_find);
         post("旧的要求", 0, 1, 101, 1001, 1, 3, 301);
-        main.findViewById(R.id.my_rl_find).performClick();
+        tap(main.findViewById(R.id.my_rl_find));
         MyFindCarActivity my = follow(MyFindCarActivity.class);
         XListView list = (XListView) my.findViewById(R.id.xlistview);
         waitUntil(() -> rows(list) == 1);
         tap(list, 2);
         FindCarDetailsActivity detail = follow(FindCarDetailsActivity.class);
         waitUntil(() -> label(detail, R.id.details_tv_level).equals("7天"));
-        detail.findViewById(R.id.details_ll_edit).performClick();
+        tap(detail.findViewById(R.id.details_ll_edit));
 
         ReleaseActivity rel = follow(ReleaseActivity.class);
         assertEquals("编辑寻车", label(rel, R.id.title));
@@ -313,7 +314,7 @@ public class WantedTest extends AppTestBase {
                 + label(rel, R.id.release_tv_time) + "|" + label(rel, R.id.release_tv_carname));
         days(rel, R.id.time_rl_day1);
         ((EditText) rel.findViewById(R.id.release_et_details)).setText("新的要求");
-        rel.findViewById(R.id.release_tv_ok).performClick();
+        tap(rel.findViewById(R.id.release_tv_ok));
         waitUntil(rel::isFinishing);
         assertEquals("修改成功", toast());
 
@@ -328,9 +329,9 @@ public class WantedTest extends AppTestBase {
         String key = "G" + newPhone();
         registerAndLogin(newPhone(), "pw1234", "求购己");
         post(key, 0, 1, 101, 1001, 1, 3, 301);
-        launch(FirstActivity.class).findViewById(R.id.first_tv_login2).performClick();
+        tap(launch(FirstActivity.class).findViewById(R.id.first_tv_login2));
         MainPageActivity main = tab(follow(MainPageActivity.class), 3, R.id.buycar_ll_find);
-        main.findViewById(R.id.buycar_ll_find).performClick();
+        tap(main.findViewById(R.id.buycar_ll_find));
         assertEquals("当前未登录，无法进行发布", toast());
         XListView list = (XListView) main.findViewById(R.id.xlistview);
         waitUntil(() -> rows(list) >= 0);
@@ -358,30 +359,30 @@ public class WantedTest extends AppTestBase {
         reload(list, () -> ((EditText) main.findViewById(R.id.search_et)).setText(key));
         assertEquals(4, rows(list));
 
-        main.findViewById(R.id.buycar_ll_search).performClick();
-        main.findViewById(R.id.search_ll_brand).performClick();
+        tap(main.findViewById(R.id.buycar_ll_search));
+        tap(main.findViewById(R.id.search_ll_brand));
         assertEquals("请先选择车源类型", toast());
-        main.findViewById(R.id.search_ll_isjk).performClick();
+        tap(main.findViewById(R.id.search_ll_isjk));
         tap((ListView) main.findViewById(R.id.search_lv_isjk), 1);
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(3条)"));
-        main.findViewById(R.id.search_ll_brand).performClick();
+        tap(main.findViewById(R.id.search_ll_brand));
         tap((ListView) main.findViewById(R.id.search_lv_brand), 1);
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(2条)"));
         assertEquals("奥迪", label(main, R.id.search_tv_brand));
-        main.findViewById(R.id.search_ll_model).performClick();
+        tap(main.findViewById(R.id.search_ll_model));
         ListView models = (ListView) main.findViewById(R.id.search_lv_model);
         tap(models, 2);
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(1条)"));
-        models.getChildAt(0).performClick(); // its "all" header
+        tap(models.getChildAt(0)); // its "all" header
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(2条)"));
-        main.findViewById(R.id.search_ll_city).performClick();
+        tap(main.findViewById(R.id.search_ll_city));
         ExpandableListView cities = (ExpandableListView) main.findViewById(R.id.search_lv_city);
         tap(cities, 4);
         tap(cities, 5);
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(1条)"));
         assertEquals("杭州", label(main, R.id.search_tv_city));
 
-        reload(list, () -> main.findViewById(R.id.search_tv_ok).performClick());
+        reload(list, () -> tap(main.findViewById(R.id.search_tv_ok)));
         assertEquals(1, rows(list));
         assertTrue(texts(list).contains("奥迪 奥迪A4L"));
     }

@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment implements MainMenuAdapter.OnItem
                 findView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ChangeInfoActivity.start(getActivity(), find.getName(), find.getId(), 1);
+                        ChangeInfoActivity.start(getActivity(), find.getName(), find.getId(), find.getId().matches("1|13|14") ? 0 : 1);
                     }
                 });
                 findLayout.addView(findView);
