@@ -20,6 +20,8 @@ import java.util.Random;
 final class Accounts {
 
     static final String[] PICS = {"logo", "idcardpicfront", "idcardpicreverse", "licensepic", "tallagepic", "codepic"};
+    /** Where accreditpic1-5 (AddBrandActivity's licence, code, ID front/back and tax photos) are read back. */
+    static final String[] DOCUMENTS = {"licensepic", "codepic", "idcardpicfront", "idcardpicreverse", "tallagepic"};
     static final String[] TEXTS = {"nicname", "company", "address", "qq", "weixin", "idcard", "shopdetail", "mainbrand"};
     static final Random RANDOM = new Random();
 
@@ -236,6 +238,8 @@ final class Accounts {
         s.actions.put("updateinfo", r -> {
             JsonObject u = s.me(r);
             if (u == null) return result(false, "请先登录");
+            JsonObject owner = byPhone(s, r.q("mobilephone"));
+            if (owner != null && owner != u) return result(false, "该手机号已注册");
             if (r.p.containsKey("isdealer")) u.addProperty("isdealer", r.qi("isdealer"));
             if (!r.q("mobilephone").isEmpty()) u.addProperty("mobilephone", r.q("mobilephone"));
             if (!r.q("password").isEmpty()) u.addProperty("password", r.q("password"));
@@ -245,9 +249,12 @@ final class Accounts {
             // a picture sent as "" or "1" (the app's empty slot) keeps the stored one; "2" clears it
             for (String k : PICS) if (newPicture(r, k)) u.addProperty(k, s.picture(r.p.get(k)));
             JsonArray accredit = u.getAsJsonArray("accredit");
-            for (int i = 0; i < 10; i++)
-                if (newPicture(r, "accreditpic" + (i + 1)))
-                    accredit.set(i, new JsonPrimitive(s.picture(r.p.get("accreditpic" + (i + 1)))));
+            for (int i = 0; i < 10; i++) {
+                String k = "accreditpic" + (i + 1);
+                if (!newPicture(r, k) || i < 5 && r.q(k).startsWith("http")) continue;
+                if (i < 5) u.addProperty(DOCUMENTS[i], s.picture(r.p.get(k)));
+                else accredit.set(i, new JsonPrimitive(s.picture(r.p.get(k))));
+            }
             return result(true, "资料修改成功");
         });
         s.actions.put("mainbrand", r -> {

@@ -295,6 +295,19 @@ public class AccountTest extends AppTestBase {
         assertEquals(phone, ((TextView) setPhone.findViewById(R.id.setphone_tv_phone)).getText().toString());
         click(setPhone, R.id.setphone_tv_next);
         NewPhoneActivity newPhone = follow(NewPhoneActivity.class);
+        // another member's phone is refused, and both keep their own
+        String taken = newPhone();
+        register(taken, "secret3", "卫三");
+        type(newPhone, R.id.newphone_et_phone, taken);
+        click(newPhone, R.id.newphone_tv_next);
+        VerActivity refused = follow(VerActivity.class);
+        waitUntil(() -> ((TextView) refused.findViewById(R.id.ver_tv_info)).getText().toString().contains(taken));
+        type(refused, R.id.ver_et_ver, server.smsCode(taken));
+        click(refused, R.id.ver_tv_ok);
+        waitToast("该手机号已注册");
+        assertFalse(refused.isFinishing());
+        assertEquals(phone, AppGlobals.userInfo.getMobilephone());
+        assertTrue(login(taken, "secret3"));
         String other = newPhone();
         type(newPhone, R.id.newphone_et_phone, other);
         click(newPhone, R.id.newphone_tv_next);
@@ -307,6 +320,7 @@ public class AccountTest extends AppTestBase {
         click(ver, R.id.ver_tv_ok);
         waitUntil(ver::isFinishing);
         assertEquals("资料修改成功", toast());
+        assertEquals(other, ((TextView) follow(InfoActivity.class).findViewById(R.id.info_tv_phone)).getText().toString());
         assertEquals(other, new DataManager(MyApp.instance).findAll(UserInfo.class).get(0).getMobilephone());
         assertTrue(login(other, "secret1"));
         assertFalse(login(phone, "secret1"));

@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -179,6 +181,15 @@ public abstract class AppTestBase {
                     + v.getWidth() + "x" + v.getHeight() + ")");
         }
         v.performClick();
+    }
+
+    /** Waits until a picture slot shows its loaded picture (not a placeholder bitmap); the slot keeps a size to tap again. */
+    public static void showsPicture(ImageView slot) {
+        waitUntil(() -> !(slot.getDrawable() instanceof BitmapDrawable));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (slot.getWidth() <= 1 || slot.getHeight() <= 1) {
+            fail("the picture collapsed its slot to " + slot.getWidth() + "x" + slot.getHeight());
+        }
     }
 
     /** Swipes a list row to the left, as a finger does, to show its menu. */

@@ -2,7 +2,6 @@ package com.symeto.huiche;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -147,6 +146,8 @@ public class ProfileTest extends AppTestBase {
         // an 汽车经销商 (isdealer 2) sends no ID photos here and one authorisation
         assertFalse(add.findViewById(R.id.addpic_iv_i3).isShown() || add.findViewById(R.id.addpic_iv_i7).isShown());
         photo(add, R.id.addpic_iv_i6);
+        showsPicture((ImageView) add.findViewById(R.id.addpic_iv_i6));
+        photo(add, R.id.addpic_iv_i5);
         tap(add.findViewById(R.id.company_tv_ok));
         waitUntil(add::isFinishing);
 
@@ -155,7 +156,7 @@ public class ProfileTest extends AppTestBase {
                 me.getNicname() + "|" + me.getIdcard() + "|" + me.getCompany() + "|" + me.getAddress());
         String pic = "http://127.0.0.1:8089/upload/\\d+\\.jpg";
         assertTrue(me.getIdcardpicfront().matches(pic) && me.getIdcardpicreverse().matches(pic));
-        assertTrue(me.getLicensepic().matches(pic));
+        assertTrue(me.getLicensepic().matches(pic) && me.getTallagepic().matches(pic));
         assertTrue(me.getAccredit()[5].matches(pic));
         assertEquals("1", me.getAccredit()[0]);
 
@@ -163,7 +164,9 @@ public class ProfileTest extends AppTestBase {
         pull(info.findViewById(R.id.pull_refresh_scrollview));
         waitUntil(() -> me.getAccredit()[5].equals(AppGlobals.userInfo.getAccredit()[5]));
         tap(info.findViewById(R.id.info_rl_addbrand));
-        assertNotNull(((ImageView) follow(AddBrandActivity.class).findViewById(R.id.addpic_iv_i6)).getDrawable());
+        AddBrandActivity reopened = follow(AddBrandActivity.class);
+        showsPicture((ImageView) reopened.findViewById(R.id.addpic_iv_i5));
+        showsPicture((ImageView) reopened.findViewById(R.id.addpic_iv_i6));
     }
 
     @Test

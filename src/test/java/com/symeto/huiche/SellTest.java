@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -133,6 +134,7 @@ public class SellTest extends AppTestBase {
         click(form, R.id.sell_rl_pic);
         AddPicActivity pics = follow(AddPicActivity.class);
         photo(pics, R.id.addpic_iv_i1);
+        showsPicture((ImageView) pics.findViewById(R.id.addpic_iv_i1));
         click(pics, R.id.ok);
     }
 

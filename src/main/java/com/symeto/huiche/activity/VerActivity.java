@@ -109,9 +109,11 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
             ToastUtil.showToast(this, message.getMsg());
             loadingDialog.hide();
             if (message.getSucc().equals("true")) {
+                AppGlobals.userInfo.setMobilephone(phone);
                 DataManager dataStore = new DataManager(myApp);
                 dataStore.deleteAll(UserInfo.class);
                 dataStore.save(AppGlobals.userInfo);
+                startActivity(new Intent(this, InfoActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
             }
         }
@@ -172,10 +174,10 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
                         SetPwActivity.start(this, phone);
                         break;
                     case SETPHONE:
-                        // UpdateInfoRequest sends the user's mobilephone
-                        AppGlobals.userInfo.setMobilephone(phone);
+                        UpdateInfoRequest updateInfoRequest = new UpdateInfoRequest();
+                        updateInfoRequest.setMobilePhone(phone);
                         loadingDialog.show();
-                        RequestDispatcher.enqueueBlocking(new UpdateInfoRequest(), handler);
+                        RequestDispatcher.enqueueBlocking(updateInfoRequest, handler);
                         break;
                 }
                 break;

@@ -144,14 +144,14 @@ public class HomeFragment extends BaseFragment implements MainMenuAdapter.OnItem
             for (final FindListMessage.Find find : ((FindListMessage) result).getList()) {
                 TextView findView = new TextView(getActivity());
                 findView.setText(find.getName());
-                findView.setPadding(16, 16, 16, 16);
+                findView.setPadding(4, 16, 4, 16);
                 findView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ChangeInfoActivity.start(getActivity(), find.getName(), find.getId(), find.getId().matches("1|13|14") ? 0 : 1);
                     }
                 });
-                findLayout.addView(findView);
+                findLayout.addView(findView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             }
         } else if (request instanceof NewCarsModel) {
             newCars.addAll(((NewCarsMessage) result).getList());

@@ -47,6 +47,8 @@ public class UpdateInfoRequest extends ApiRequest {
 
 	private String mainBrand;
 
+	private String mobilePhone;
+
 	/**
 	 * index is 0-based into getAccredit(), so accreditpic1 reads slot 0. If userInfo, the array or
 	 * the slot is missing, the exception sends "" instead of a stored value.
@@ -122,7 +124,7 @@ public class UpdateInfoRequest extends ApiRequest {
 		AjaxParams params = new AjaxParams();
 		params.put("isdealer",
 				String.valueOf(AppGlobals.userInfo.getIsdealer()));
-		params.put("mobilephone", AppGlobals.userInfo.getMobilephone());
+		putWithDefault("mobilephone", mobilePhone, AppGlobals.userInfo.getMobilephone(), params);
 		params.put("password", AppGlobals.userInfo.getPassword());
 		params.put("provinceid", String.valueOf(AppGlobals.userInfo
 				.getProvinceid()));
@@ -174,6 +176,10 @@ public class UpdateInfoRequest extends ApiRequest {
 
 	public void setMainBrand(String mainBrand) {
 		this.mainBrand = mainBrand;
+	}
+
+	public void setMobilePhone(String mobilePhone) {
+		this.mobilePhone = mobilePhone;
 	}
 
 	@Override
