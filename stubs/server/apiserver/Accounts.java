@@ -249,12 +249,14 @@ final class Accounts {
             // a picture sent as "" or "1" (the app's empty slot) keeps the stored one; "2" clears it
             for (String k : PICS) if (newPicture(r, k)) u.addProperty(k, s.picture(r.p.get(k)));
             JsonArray accredit = u.getAsJsonArray("accredit");
-            for (int i = 0; i < 10; i++) {
+            // a URL echoed back as accreditpic1-5 changes nothing
+            for (int i = 0; i < 5; i++) {
                 String k = "accreditpic" + (i + 1);
-                if (!newPicture(r, k) || i < 5 && r.q(k).startsWith("http")) continue;
-                if (i < 5) u.addProperty(DOCUMENTS[i], s.picture(r.p.get(k)));
-                else accredit.set(i, new JsonPrimitive(s.picture(r.p.get(k))));
+                if (newPicture(r, k) && !r.q(k).startsWith("http")) u.addProperty(DOCUMENTS[i], s.picture(r.p.get(k)));
             }
+            for (int i = 5; i < 10; i++)
+                if (newPicture(r, "accreditpic" + (i + 1)))
+                    accredit.set(i, new JsonPrimitive(s.picture(r.p.get("accreditpic" + (i + 1)))));
             return result(true, "资料修改成功");
         });
         s.actions.put("mainbrand", r -> {
