@@ -1,6 +1,7 @@
 package com.symeto.huiche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -441,6 +442,8 @@ public class FindCarsTest extends AppTestBase {
     static void collect(CarDetailsActivity details, String toast, String label) {
         tap(details.findViewById(R.id.details_ll_more));
         assertTrue(details.findViewById(R.id.details_ll_coll).isShown());
+        // another member's car offers neither sharing nor refreshing it
+        assertFalse(details.findViewById(R.id.details_ll_share).isShown() || details.findViewById(R.id.details_ll_edit1).isShown());
         tap(details.findViewById(R.id.details_ll_coll));
         waitUntil(() -> text(details, R.id.details_tv_coll).equals(label));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());

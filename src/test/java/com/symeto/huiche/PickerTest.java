@@ -130,7 +130,7 @@ public class PickerTest extends AppTestBase {
         CityActivity city = follow(CityActivity.class);
         ListView provinces = (ListView) city.findViewById(R.id.city_content);
         waitUntil(() -> provinces.getChildCount() > 0);
-        assertEquals("北京\nB\n", texts(provinces.getChildAt(0)));
+        assertEquals("B\n北京\n", texts(provinces.getChildAt(0)));
         assertEquals("广东", name(provinces, 1));
         assertEquals("浙江", name(provinces, 3));
 
@@ -161,7 +161,7 @@ public class PickerTest extends AppTestBase {
         ChooseCarTypeActivity type = follow(ChooseCarTypeActivity.class);
         ListView brands = (ListView) type.findViewById(R.id.choose_type_content);
         waitUntil(() -> brands.isShown() && brands.getChildCount() == 3);
-        assertEquals("奥迪\nA\n宝马\nB\n大众\nD", shown(brands));
+        assertEquals("A\n奥迪\nB\n宝马\nD\n大众", shown(brands));
         clickRow(brands, "宝马");
         ExpandableListView series = (ExpandableListView) type.findViewById(R.id.car_type_sub_brand_message);
         waitUntil(() -> series.isShown() && series.getChildCount() == 4);
@@ -224,7 +224,7 @@ public class PickerTest extends AppTestBase {
         ParChooseCarTypeActivity type = follow(ParChooseCarTypeActivity.class);
         ListView brands = (ListView) type.findViewById(R.id.choose_type_content);
         waitUntil(() -> brands.isShown() && brands.getChildCount() == 2);
-        assertEquals("丰田(平行进口)\nF\n路虎(平行进口)\nL", shown(brands));
+        assertEquals("F\n丰田(平行进口)\nL\n路虎(平行进口)", shown(brands));
         clickRow(brands, "路虎");
         clickRow((ExpandableListView) type.findViewById(R.id.car_type_sub_brand_message), "揽胜");
         clickRow((ExpandableListView) type.findViewById(R.id.car_type_subsub_brand_message), "HSE");

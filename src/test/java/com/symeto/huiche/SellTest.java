@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -471,6 +472,9 @@ public class SellTest extends AppTestBase {
         launch(new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtra("wx_errcode", 0));
         toast("发送成功");
         waitUntil(() -> server.sharedTo(uid).equals(Arrays.asList("3")));
+        // the next share screen ticks the mode it will send
+        click(d, R.id.details_ll_share);
+        assertTrue(((RadioButton) follow(ShareNewActivity.class).findViewById(R.id.rb_text)).isChecked());
     }
 
     @Test

@@ -112,6 +112,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 		sendLayout = (LinearLayout) findViewById(R.id.buycar_ll_send);
 		webRadio = (RadioButton) findViewById(R.id.rb_web);
 		textRadio = (RadioButton) findViewById(R.id.rb_text);
+		(shareMode == 1 ? webRadio : textRadio).setChecked(true);
 
 		nameView = (TextView) findViewById(R.id.tv_name);
 		mainBrandView = (TextView) findViewById(R.id.tv_main);
