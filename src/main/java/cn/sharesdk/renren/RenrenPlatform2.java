@@ -141,6 +141,7 @@ public class RenrenPlatform2 extends l{
 			if (callback != null) {
 				callback.a(t);
 			}
+			return;
 		}
 
 		// INTERNET must be granted, otherwise the callback gets an error and a(callback) is not
