@@ -65,6 +65,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 				RequestDispatcher.enqueue(new IntroRequest(), handler);
 			}else{
 				ToastUtil.showToast(this, "获取数据失败");
+				progressDialog.hide();
 			}
 		}else if(request instanceof IntroRequest){
 			if(request.getResponse() != null){
@@ -73,8 +74,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 			}else{
 				ToastUtil.showToast(this, "获取数据失败");
 			}
-			 // The dialog is hidden only when the second request finishes, because the chain has a
-			 // single show in loadData.
+			 // The dialog is hidden when the second request finishes (or earlier if the first one
+			 // fails), because the chain has a single show in loadData.
 			 progressDialog.hide();
 		}
 	}
