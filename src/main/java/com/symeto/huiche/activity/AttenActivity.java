@@ -74,6 +74,9 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 		case 0:// failure
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
+			if (listView.k()) {
+				listView.l();
+			}
 			break;
 		default:
 			break;
@@ -113,10 +116,12 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 					// Entries marked "#" are placed after lettered ones. Lettered entries compare
 					// by the pinyin of their letter.
 					public int compare(Atten o1, Atten o2) {
-						if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
-							return 1;
-						} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+						if (o1.getSortLetters().equals(o2.getSortLetters())) {
+							return 0;
+						} else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
 							return -1;
+						} else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
+							return 1;
 						} else {
 							String one = PinyinUtil.toPinyin(o1.getSortLetters());
 							String two = PinyinUtil.toPinyin(o2.getSortLetters());
@@ -138,6 +143,9 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 			}
 			// The loading dialog is hidden whether or not the response carried data.
 			loadingDialog.hide();
+			if (listView.k()) {
+				listView.l();
+			}
 		}
 	}
 
@@ -179,7 +187,7 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 		// letter, and the list stays where it is.
 		if (s.equals("★")) {
 			((ListView) listView.getRefreshableView()).setSelection(0);
-		} else {
+		} else if (adapter != null) {
 			int position = adapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
 				((ListView) listView.getRefreshableView()).setSelection(position);
