@@ -160,6 +160,10 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 				RequestDispatcher.enqueue(new CarsListTask(searchMsg, attenId), handler);
 			}else{
 				ToastUtil.showToast(this, "数据获取失败");
+				if(refreshView.k()){
+					refreshView.l();
+				}
+				loadingDialog.hide();
 			}
 		}else if(request instanceof CarsListTask){
 			if(request.getResponse() != null){
@@ -189,9 +193,7 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 		}
 		if(!StringUtils.isEmpty(message.getInfo())){
 			detailView.setText(message.getInfo());
-		}
-		
-		if(!StringUtils.isEmpty(message.getShopdetail())){
+		}else if(!StringUtils.isEmpty(message.getShopdetail())){
 			detailView.setText(message.getShopdetail());
 		}else{
 			detailView.setText("暂无");
@@ -374,6 +376,9 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 	}
 	
 	public void onEventMainThread(Brand brand) {
+		if(details == null){
+			return;
+		}
 		loadingDialog.show();
 		// The name "all" resets the whole filter. Any other brand only sets the brand on the
 		// existing filter and keeps its other fields. The brand id is parsed with Integer.valueOf,
