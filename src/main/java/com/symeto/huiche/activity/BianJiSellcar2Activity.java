@@ -750,7 +750,9 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 				ToastUtil.showToast(this, "请输入发布数量");
 			} else {
 				sellCarMessage.setNumber(i);
-				if (StringUtils.isEmpty(priceEt.getText().toString())
+				if (payMode == null) {
+					ToastUtil.showToast(this, "请选择报价方式");
+				} else if (StringUtils.isEmpty(priceEt.getText().toString())
 						&& priceFlag == 1) {
 					ToastUtil.showToast(this, "请输入预售价");
 				} else if (priceFlag == 1
@@ -816,6 +818,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 				String carType = data.getExtras().getString("SubSearchCarName");
 
 				if (data.getExtras().getBoolean("isDiy")) {
+					typeTv2.setVisibility(View.VISIBLE);
 					typeTv2.setText(carType);
 					typeTv.setText("");
 
@@ -841,6 +844,8 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 
 				if (data.getExtras().getBoolean("isDiy", false)) {
 					resetPayModeColors();
+					priceFlag = 1;
+					priceLayout.setVisibility(View.VISIBLE);
 					priceEt.setEnabled(true);
 					crossMoneyTv.setTextColor(normalColor);
 					crossMoneyTv.setBackgroundResource(pressedBg);
