@@ -506,6 +506,8 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(BianJiSellcarActivity.this,
+									"数据获取失败");
 						}
 					}
 
@@ -653,6 +655,8 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 			ToastUtil.showToast(this, "请输入内饰颜色");
 		} else if (outerColorText.getText().toString().equals("必填")) {
 			ToastUtil.showToast(this, "请输入外饰颜色");
+		} else if (priceMode == null) {
+			ToastUtil.showToast(this, "请选择报价方式");
 		} else if (!TextUtils.isEmpty(countEdit.getText())) {
 			int number = Integer.parseInt(countEdit.getText().toString());
 			if (number > 0) {
