@@ -68,6 +68,10 @@ public class BillActivity extends BaseActivity implements OnClickListener, OnRef
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
+			listView.l();
+			if (loadState == ListState.LOADINGMORE) {
+				pageNumber--;
+			}
 			loadState = ListState.FREE;
 			break;
 		case 1:
@@ -101,6 +105,11 @@ public class BillActivity extends BaseActivity implements OnClickListener, OnRef
 					break;
 				default:
 					break;
+				}
+			} else {
+				listView.l();
+				if (loadState == ListState.LOADINGMORE) {
+					pageNumber--;
 				}
 			}
 			// Set to FREE even when the response is null, so pulling keeps working.
