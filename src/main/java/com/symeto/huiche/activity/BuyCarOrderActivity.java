@@ -75,6 +75,7 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
+			listView.l();
 			loadState = ListState.FREE;
 			break;
 		case 1:
@@ -113,6 +114,8 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 				default:
 					break;
 				}
+			} else {
+				listView.l();
 			}
 			loadState = ListState.FREE;
 		}
