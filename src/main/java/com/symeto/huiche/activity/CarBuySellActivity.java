@@ -74,6 +74,8 @@ public class CarBuySellActivity extends BaseActivity implements View.OnClickList
 						}
 						break;
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 			// Back to FREE whether or not a response body came, so the next pull can send a
 			// request.
@@ -123,6 +125,7 @@ public class CarBuySellActivity extends BaseActivity implements View.OnClickList
 			case 0: // request failed
 				ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 				loadingDialog.hide();
+				listView.onRefreshComplete();
 				loadState = ListState.FREE;
 				break;
 			case 1: // request succeeded
