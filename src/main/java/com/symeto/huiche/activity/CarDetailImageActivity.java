@@ -83,8 +83,8 @@ public class CarDetailImageActivity extends BaseActivity implements View.OnClick
 		markGroup = (RadioGroup) findViewById(R.id.home_pop_gallery_mark);
 		returnLayout = (RelativeLayout) findViewById(R.id.return_iv);
 		Bitmap point_1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.point_1);
-		// Each dot is sized from the point_1 bitmap dimensions, passed through dipToPx.
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(this,point_1.getWidth()),DensityUtil.dipToPx(this,point_1.getHeight()));
+		// Each dot is sized from the point_1 bitmap dimensions, which are already in pixels.
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(point_1.getWidth(),point_1.getHeight());
 		// one indicator dot per page
 		for (int i = 0; i < infos.size(); i++) {
 			RadioButton rb = new RadioButton(this);
