@@ -498,6 +498,8 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
 
     @Override
     public void onClick(View view) {
+        if (detailsMessage == null && view.getId() != R.id.ll_return && view.getId() != R.id.details_ll_more
+                && view.getId() != R.id.details_tv_rule) return;
         switch (view.getId()) {
             case R.id.ll_return:
                 finish();
@@ -543,6 +545,8 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
                     @Override
                     public void a(com.d.a.c.b_2 error, String errorMsg) {
                         Log.i("fanhuizhi11111", "ccccccccccccccc");
+                        ToastUtil.showToast(CarDetailsActivity.this, "您当前的网络不稳定，请重试");
+                        loadingDialog.hide();
                     }
 
                     @Override
@@ -558,6 +562,8 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
                             collShareLayout.setVisibility(View.GONE);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            ToastUtil.showToast(CarDetailsActivity.this, "获取数据失败");
+                            loadingDialog.hide();
                         }
                     }
                 });
