@@ -222,8 +222,11 @@ public class CarListActivity extends BaseActivity implements OnClickListener,
 				if(message.getSucc().equals("true")){
 					state = ListState.INITING;
 					requestList("1");
+				} else {
+					loadingDialog.hide();
 				}
 			} else {
+				loadingDialog.hide();
 				ToastUtil.showToast(this, "数据获取失败");
 			}
 		}else if (request instanceof BrandColorRequest) {
