@@ -46,8 +46,8 @@ public class CarListAdapter extends BaseAdapter {
 	 * 初始化每个CheckBox的状态(将每个选项的状态置为false)
 	 */
 	private void initCheckedStates() {
-		// Each position present at construction gets false. Rows appended to cars later need an
-		// entry too, because getView unboxes the stored value.
+		// Each position present at construction gets false. Rows appended to cars later have no
+		// entry, and getView shows them unchecked.
 		for (int i = 0; i < cars.size(); i++) {
 			getCheckedStates().put(i, false);
 		}
@@ -244,7 +244,7 @@ public class CarListAdapter extends BaseAdapter {
 
 		// Restored from the map because a recycled row keeps the check state of the car it showed
 		// before.
-		holder.checkBox.setChecked(getCheckedStates().get(position));
+		holder.checkBox.setChecked(Boolean.TRUE.equals(getCheckedStates().get(position)));
 
 		return convertView;
 	}
