@@ -58,6 +58,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
     private int lineColor;
     private int flag;
     private String title,categoryId;
+    private NewsListRequest pendingRequest;
     /**
      * Runs after initViews, because it uses searchLayout, titleView and loadingDialog. It expects
      * the extras that start() puts in.
@@ -92,7 +93,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
      * (LOADINGMORE).
      */
     private void handleResponse(ApiRequest response) {
-        if (response instanceof NewsListRequest) {
+        if (response instanceof NewsListRequest && response == pendingRequest) {
             if (response.getResponse() != null) {
                 NewsListMessage message = (NewsListMessage) response.getResponse();
 
@@ -101,6 +102,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                         Log.i("dsadas", "11111111");
                         showNews(message);
                         loadingDialog.hide();
+                        listView.onRefreshComplete();
                         break;
                     case REFERSHING:
                         Log.i("dsadas", "122222222222");
@@ -123,8 +125,8 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                         break;
                 }
             }
-            // Any NewsListRequest answer frees the list, even one with no body, so later pulls are
-            // accepted again.
+            // Any answer to the latest NewsListRequest frees the list, even one with no body, so
+            // later pulls are accepted again.
             loadState = ListState.FREE;
         }
     }
@@ -149,7 +151,8 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestNews(String pageIndex) {
-        RequestDispatcher.enqueue(new NewsListRequest(pageIndex, categoryId), handler);
+        pendingRequest = new NewsListRequest(pageIndex, categoryId);
+        RequestDispatcher.enqueue(pendingRequest, handler);
     }
 
     private void initViews() {
@@ -188,8 +191,12 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
             // A what of 0 means the request failed. The list is set back to FREE so the user can
             // pull again.
             case 0:
+                if (request != null && request != pendingRequest) {
+                    break;
+                }
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
+                listView.onRefreshComplete();
                 loadState = ListState.FREE;
                 break;
             case 1:
@@ -235,7 +242,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 // INITING makes the answer go through showNews, which replaces the list instead of
                 // appending to it.
                 loadState=ListState.INITING;
-                newsList.clear();
+                if (newsList != null) newsList.clear();
                 requestNews("1");
                 break;
             case R.id.search_re2:
@@ -248,7 +255,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 searchType=1;
                 categoryId="13";
                 loadState=ListState.INITING;
-                newsList.clear();
+                if (newsList != null) newsList.clear();
                 requestNews("1");
                 break;
             case R.id.search_re3:
@@ -261,7 +268,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 searchType=2;
                 categoryId="14";
                 loadState=ListState.INITING;
-                newsList.clear();
+                if (newsList != null) newsList.clear();
                 requestNews("1");
                 break;
         }
