@@ -114,6 +114,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         listView.getRefreshableView().setSelection(message.getList().size() + 1);
                         break;
                 }
+            } else if (loadState == ListState.INITING) {
+                // Without a first page the list starts empty, and reaching the top requests page 1.
+                chatMessages = new LinkedList<Chat>();
+                chatAdapter = new ChatAdapter(this, chatMessages);
+                listView.setAdapter(chatAdapter);
             }
             // The list is freed and the dialog hidden even when the history answer has no body.
             loadState = ListState.FREE;
@@ -279,6 +284,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         switch (msg.what) {
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
+                // A failed older page frees the list so it can be requested again.
+                if (loadState == ListState.LOADINGMORE && !(request instanceof SendChatRequest)) {
+                    loadState = ListState.FREE;
+                }
                 loadingDialog.hide();
                 break;
             case 1:
@@ -348,9 +357,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * EventBus calls this on the main thread, so the adapter can be updated directly. Incoming
-     * chats go to the head of the list, the same way sent ones do.
+     * chats go to the head of the list, the same way sent ones do. Before the first history
+     * answer there is no list yet, and the chat is not shown.
      */
     public void onEventMainThread(Chat chat) {
+        if (chatMessages == null) {
+            return;
+        }
         chatMessages.addFirst(chat);
         chatAdapter.notifyDataSetChanged();
         scrollToBottom();
