@@ -234,9 +234,9 @@ public class ChooseCarTypeActivity extends BaseActivity implements View.OnClickL
                 FilterSubBrandMessage message = subBrands.get(groupPosition).seriesList
                         .get(childPosition);
                 seriesId = message.getSeries_id();
-                // Appends to the brand prefix set on brand click, which already ends in a space.
-                // For example, "A " followed by "B" gives "A B".
-                selectedCarName += message.getSeries_name();
+                // Rebuilds the name from the brand shown in the header, a space and the series.
+                // For example, "A" and "B" give "A B".
+                selectedCarName = filterTitle.getText() + " " + message.getSeries_name();
 
                 subBrandLayout.setVisibility(View.VISIBLE);
                 subBrandList.setVisibility(View.GONE);
