@@ -217,6 +217,7 @@ public class ChooseImageActivity extends BaseActivity implements
 				Cursor cursor = getContentResolver().query(originalUri, proj,
 						null, null, null);
 				if (cursor != null) {
+					try {
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					// 将光标移至开头，不然会产生越界异常
@@ -230,6 +231,9 @@ public class ChooseImageActivity extends BaseActivity implements
 					String uri = "file://" + imagePath;
 					ImageDecodeTask task = new ImageDecodeTask();
 					task.execute(imagePath.substring(7),0+"");
+					} finally {
+						cursor.close();
+					}
 
 				} else {
 					Toast.makeText(ChooseImageActivity.this, "请选择本地相册图片,不支持云图片",
@@ -308,12 +312,21 @@ public class ChooseImageActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getString("cameraImageUri", "");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_choose_image);
 		
 		initViews();
 	
 		hideClearButtonIfNeeded();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImageUri", cameraImageUri);
 	}
 
 	@Override
