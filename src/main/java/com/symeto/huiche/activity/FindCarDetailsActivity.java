@@ -223,6 +223,7 @@ public class FindCarDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if (detailsMessage == null && v.getId() != R.id.ll_return && v.getId() != R.id.details_ll_more) return;
         switch (v.getId()) {
             case R.id.ll_return:
                 finish();
