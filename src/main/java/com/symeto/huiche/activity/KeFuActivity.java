@@ -77,6 +77,8 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener, 
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(KeFuActivity.this, "您当前的网络不稳定，请重试",
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
 
