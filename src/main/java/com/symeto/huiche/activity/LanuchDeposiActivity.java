@@ -121,10 +121,10 @@ public class LanuchDeposiActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void run() {
+			int remaining = countdown;
 			while (true) {
 				countdownHandler.sendEmptyMessage(0);
-				if (countdown == 0) {
-					verifyButton.setOnClickListener(LanuchDeposiActivity.this);
+				if (remaining-- == 0) {
 					return;
 				}
 				try {
@@ -159,6 +159,7 @@ public class LanuchDeposiActivity extends BaseActivity implements View.OnClickLi
 			if (countdown == 0) {
 				verifyButton.setText("获取确认码");
 				countdown = 60;
+				verifyButton.setOnClickListener(LanuchDeposiActivity.this);
 			} else {
 				verifyButton.setText(--countdown + "秒");
 			}
@@ -188,8 +189,8 @@ public class LanuchDeposiActivity extends BaseActivity implements View.OnClickLi
 					verifyButton.setOnClickListener(null);
 				}
 				ToastUtil.showToast(this, data.getMsg());
-				loadingDialog.hide();
 			}
+			loadingDialog.hide();
 		}
 	}
 	
