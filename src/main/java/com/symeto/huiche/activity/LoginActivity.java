@@ -88,6 +88,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					sessionStore.save(AppGlobals.userInfo);
 					PushTagUtil.initTagsForUser(this, 10);
 					RequestDispatcher.enqueue(new UserInfoRequest(AppGlobals.userInfo.getUserid()), handler);
+				} else {
+					loadingDialog.hide();
 				}
 				ToastUtil.showToast(this, data.getMsg());
 			} else {
@@ -103,6 +105,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					sessionStore.save(AppGlobals.userInfo);
 					PushTagUtil.initTagsForUser(this, 10);
 					RequestDispatcher.enqueue(new UserInfoRequest(AppGlobals.userInfo.getUserid()), handler);
+				} else {
+					loadingDialog.hide();
 				}
 				ToastUtil.showToast(this, data.getMsg());
 			} else {
