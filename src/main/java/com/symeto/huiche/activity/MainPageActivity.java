@@ -178,7 +178,9 @@ public class MainPageActivity extends BaseFragmentActivity implements
                                }
                            }
         );
-        transaction.add(R.id.realtabcontent, homeTab, "one");
+        if (!homeTab.isAdded()) {
+            transaction.add(R.id.realtabcontent, homeTab, "one");
+        }
         transaction.commit();
 
     }
