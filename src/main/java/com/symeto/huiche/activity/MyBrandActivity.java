@@ -122,6 +122,9 @@ public class MyBrandActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.mybrand_tv_ok:
+                if (brands == null) {
+                    break;
+                }
                 loadingDialog.show();
                 UpdateInfoRequest updateRequest = new UpdateInfoRequest();
                 // 拼接以逗号分隔的品牌id
@@ -164,6 +167,9 @@ public class MyBrandActivity extends BaseActivity implements
     }
 
     public void onEventMainThread(MyBrandListMessage.MyBrand brand) {
+        if (brands == null || brandAdapter == null) {
+            return;
+        }
         brands.add(brand);
         brandAdapter.notifyDataSetChanged();
     }
