@@ -291,7 +291,7 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
-				// The series name is appended to carTypeName here, and the model name is appended
+				// carTypeName starts again from the series name here, and the model name is appended
 				// on the next level, so the returned name builds up across both taps.
 				selectMode = 1;
 				subBrandAdapter.setSelection(childPosition, groupPosition);
@@ -299,7 +299,7 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 				FilterSubBrandMessage filterSubBrand = subBrandGroups.get(groupPosition).seriesList.get(childPosition);
 
 				seriesId = filterSubBrand.getSeries_id();
-				carTypeName = carTypeName + filterSubBrand.getSeries_name();
+				carTypeName = filterSubBrand.getSeries_name();
 
 				subBrandLayout.setVisibility(View.VISIBLE);
 				subBrandList.setVisibility(View.GONE);
