@@ -39,6 +39,8 @@ public class MyCollActivity extends BaseActivity implements View.OnClickListener
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
+                if (listView.k())
+                    listView.l();
                 break;
             case 1:
                 handleResult(request);
@@ -61,6 +63,8 @@ public class MyCollActivity extends BaseActivity implements View.OnClickListener
             } else {
                 // A null response also hides the dialog before the toast.
                 loadingDialog.hide();
+                if (listView.k())
+                    listView.l();
                 ToastUtil.showToast(this, "数据获取失败，请重试");
             }
         }
