@@ -37,6 +37,8 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener,
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
+                if(listView.k())
+                    listView.l();
                 break;
             case 1:
                 handleResult(request);
@@ -76,6 +78,8 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener,
 
             } else {
                 ToastUtil.showToast(this, "数据获取失败");
+                if(listView.k())
+                    listView.l();
             }
             // The dialog is hidden on both success and a null response.
             loadingDialog.hide();
