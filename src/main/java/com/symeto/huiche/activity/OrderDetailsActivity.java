@@ -436,4 +436,12 @@ public class OrderDetailsActivity extends BaseActivity implements
 		initViews();
 		loadData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
