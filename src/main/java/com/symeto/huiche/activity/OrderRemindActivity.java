@@ -92,6 +92,9 @@ public class OrderRemindActivity extends BaseActivity implements
                 default:
                     break;
                 }
+            } else {
+                loadingDialog.hide();
+                listView.l();
             }
             // The state is reset even when the result is null, so the list never stays locked.
             loadState = ListState.FREE;
@@ -141,6 +144,7 @@ public class OrderRemindActivity extends BaseActivity implements
         case 0:
             ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
             loadingDialog.hide();
+            listView.l();
             loadState = ListState.FREE;
             break;
         case 1:
