@@ -272,9 +272,9 @@ public class ParChooseCarTypeActivity extends BaseActivity implements View.OnCli
 				subBrandAdapter.notifyDataSetChanged();
 				FilterSubBrandMessage subCar = subBrands.get(i).seriesList.get(i2);
 				secondCarId = subCar.getSeries_id();
-				// Appends to the brand name set on the brand click, which ends in a space. For
+				// Rebuilds the name from the brand name shown in the header plus a space. For
 				// example "BrandA " + "SeriesX" gives "BrandA SeriesX".
-				searchCarName += subCar.getSeries_name();
+				searchCarName = filterTitle.getText().toString() + " " + subCar.getSeries_name();
 				subBrandCarLayout.setVisibility(View.VISIBLE);
 				subBrandListView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
