@@ -166,4 +166,12 @@ public class ParChooseColorActivity extends BaseActivity implements View.OnClick
 		b.a.a.c_2.a().c(event);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
