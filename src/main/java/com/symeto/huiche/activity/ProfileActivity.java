@@ -163,4 +163,12 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }
