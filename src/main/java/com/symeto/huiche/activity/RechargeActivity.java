@@ -72,6 +72,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
 			} else {
 				ToastUtil.showToast(RechargeActivity.this, "数据获取失败");
+				loadingDialog.hide();
 			}
 		}
 	}
