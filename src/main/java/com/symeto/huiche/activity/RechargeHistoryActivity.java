@@ -83,6 +83,8 @@ public class RechargeHistoryActivity extends BaseActivity implements
 				default:
 					break;
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 			loadState = ListState.FREE;
 		}
@@ -130,6 +132,7 @@ public class RechargeHistoryActivity extends BaseActivity implements
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
+			listView.onRefreshComplete();
 			loadState = ListState.FREE;
 			break;
 		default:
