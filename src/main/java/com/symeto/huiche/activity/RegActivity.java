@@ -160,6 +160,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
                     RequestDispatcher.enqueueBlocking(new LoginRequest(phone, et_pw.getText().toString()), handler);
                 }
             } else if (request instanceof LoginRequest) {
+                loadingDialog.hide();
                 LoginMessage msg = (LoginMessage) request.getResult();
                 if (msg != null) {
                     //登录成功
@@ -384,10 +385,10 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
     private class CountTimeThread implements Runnable {
         @Override
         public void run() {
+            int count = second;
             while (true) {
                 countTimeHandler.sendEmptyMessage(0);
-                if (second == 0) {
-                    tv_ver.setOnClickListener(RegActivity.this);
+                if (count-- == 0) {
                     break;
                 }
                 try {
@@ -404,6 +405,7 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
             if (second == 0) {
                 tv_ver.setText("获取确认码");
                 second = 60;
+                tv_ver.setOnClickListener(RegActivity.this);
             } else {
                 tv_ver.setText((--second) + "秒");
             }
