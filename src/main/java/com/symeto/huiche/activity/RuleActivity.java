@@ -151,4 +151,12 @@ public class RuleActivity extends BaseActivity implements View.OnClickListener {
         initViews();
         loadRule();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
