@@ -230,9 +230,14 @@ private ListView lvDealer;
                     loadCars("1");
 
 				}
+				else
+				{
+					loadingDialog.hide();
+				}
 
 			} else
 			{
+				loadingDialog.hide();
 				ToastUtil.showToast(this, "数据获取失败");
 
 			}
@@ -278,7 +283,10 @@ private ListView lvDealer;
                 AppGlobals.carTypeList = (List<CarTypeMessage>) result.getResponse();
                 sortedBrands = toSortedBrands(AppGlobals.carTypeList);
                 Collections.sort(sortedBrands, pinyinComparator);
-				brandAdapter.setData(sortedBrands);
+				if (brandAdapter != null)
+				{
+					brandAdapter.setData(sortedBrands);
+				}
 
 
 			}
@@ -1798,6 +1806,13 @@ private ListView lvDealer;
         Log.i("11111111", "2222222");
         loadCars("1");
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        loadingDialog.dismiss();
+        super.onDestroy();
     }
 
 }
