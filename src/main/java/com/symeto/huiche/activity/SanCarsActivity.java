@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -59,13 +60,18 @@ public class SanCarsActivity extends BaseActivity implements
 		refreshListView.setOnItemClickListener(this);
 	}
 	
-	private void loadPage(int pn) {
+	private void loadPage(final int pn) {
 		String url = "http://www.autotrade.example/api.php?m=index&a="+actionName+"&token=" + token
 				+ "&page=" + pn;
 		Log.i("111111",url);
 		httpClient.a(com.d.a.d.b.b_2.a_2.GET, url, new d<String>() {
 			@Override
 			public void a(com.d.a.c.b_2 exception, String msg) {
+				if (pn > 1 && pn == pageNumber) {
+					pageNumber--;
+				}
+				refreshListView.onRefreshComplete();
+				Toast.makeText(SanCarsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -76,8 +82,10 @@ public class SanCarsActivity extends BaseActivity implements
 							NewCarsMessage.NewCars.class);
 					cars.addAll(list);
 					carAdapter.notifyDataSetChanged();
-					refreshListView.onRefreshComplete();
+				} else if (pn > 1 && pn == pageNumber) {
+					pageNumber--;
 				}
+				refreshListView.onRefreshComplete();
 			}
 		});
 	}
@@ -143,6 +151,7 @@ public class SanCarsActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		cars.clear();
+		carAdapter.notifyDataSetChanged();
 		Log.i("999", "qingkong");
 		pageNumber = 1;
 		loadPage(pageNumber);
