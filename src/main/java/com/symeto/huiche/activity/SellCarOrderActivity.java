@@ -107,6 +107,10 @@ public class SellCarOrderActivity extends BaseActivity implements View.OnClickLi
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
+			listView.onRefreshComplete();
+			if(loadState == ListState.LOADINGMORE){
+				pageNumber--;
+			}
 			loadState = ListState.FREE;
 			break;
 		case 1:
