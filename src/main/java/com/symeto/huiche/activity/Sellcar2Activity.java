@@ -641,8 +641,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
             }
         }
         if (bondMode == 2) {
-            Integer.parseInt(selectedBond);
-            if (100 > bondAmount) {
+            if (Integer.parseInt(selectedBond) > bondAmount) {
                 ToastUtil.showToast(this, "余额不足");
                 return false;
             }
