@@ -205,6 +205,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void a(com.d.a.c.b_2 exception, String msg) {
                 Log.i("fanhuizhi11111", "ccccccccccccccc");
+                ToastUtil.showToast(SellcarActivity.this, "数据获取失败");
             }
 
             @Override
@@ -235,6 +236,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(SellcarActivity.this, "数据获取失败");
                 }
             }
 
@@ -510,7 +512,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
 
             } else if (inputMode == 1 && (!StringUtils.isBlank(priceEt.getText().toString()) && (Float.parseFloat(priceEt.getText().toString()) <= 0))) {
                 ToastUtil.showToast(this, "预售价不能小于等于0");
-            } else if (bondMode == 2 && 100 * 1 > bondAmount) {
+            } else if (bondMode == 2 && Integer.parseInt(selectedBond) > bondAmount) {
                 ToastUtil.showToast(this, "余额不足");
             } else {
                 isValid = true;
