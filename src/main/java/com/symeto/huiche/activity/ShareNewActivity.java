@@ -100,6 +100,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 	private void initViews() {
 		// A missing extra gives -1. Then uid stays 0 and fillDetails fills nothing.
 		sourceType = getIntent().getIntExtra("index", -1);
+		shareUrl = "";
 		if (sourceType == 1) {
 			carDetails = (CarDetailsMessage) getIntent().getSerializableExtra("mMessage");
 			uid = carDetails.getUid();
