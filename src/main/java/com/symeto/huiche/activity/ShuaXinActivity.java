@@ -108,6 +108,8 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpError error, String msg) {
 				Log.i("fanhuizhi11111", "ccccccccccccccc");
+				listView.l();
+				ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 
 			}
 
@@ -158,12 +160,16 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 						cars2.add(car);
 					}
 					cars.addAll(cars2);
-					adapter = new CarListAdapter(ShuaXinActivity.this, cars);
-					listView.setAdapter(adapter);
+					if (adapter == null) {
+						adapter = new CarListAdapter(ShuaXinActivity.this, cars);
+						listView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					listView.l();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listView.l();
+					ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 				}
 
 			}
@@ -183,6 +189,8 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpError error, String msg) {
 				Log.i("fanhuizhi11111", "ccccccccccccccc");
+				listView.l();
+				ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 
 			}
 
@@ -249,6 +257,8 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 					listView.l();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listView.l();
+					ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 				}
 
 			}
@@ -330,6 +340,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 
 								@Override
 								public void onFailure(HttpError error, String msg) {
+									ToastUtil.showToast(ShuaXinActivity.this, "刷新车源失败");
 									
 								}
 
@@ -345,6 +356,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 										 if(succ==1){
 												cars.clear();
 												selectedCars.clear();
+												page = 1;
 												loadPage(1);
 												ToastUtil.showToast(ShuaXinActivity.this, "刷新车源成功");
 											}
