@@ -14,7 +14,9 @@ public class SortComparator implements Comparator {
 	 * their pinyin strings.
 	 */
 	public int compareBySortLetters(SortMessage a, SortMessage b) {
-		if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
+		if (a.getSortLetters().equals(b.getSortLetters())) {
+			return 0;
+		} else if (a.getSortLetters().equals("@") || b.getSortLetters().equals("#")) {
 			return 1;
 		} else if (a.getSortLetters().equals("#") || b.getSortLetters().equals("@")) {
 			return -1;
