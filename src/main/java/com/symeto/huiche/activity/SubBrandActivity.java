@@ -73,6 +73,9 @@ public class SubBrandActivity extends BaseActivity implements
     private void handleResponse(ApiRequest response) {
         if (response.getResponse() == null) {
             loadingDialog.hide();
+            if (listView.isRefreshing()) {
+                listView.onRefreshComplete();
+            }
             ToastUtil.showToast(this, "数据获取失败，请重试");
             return;
         }
@@ -156,6 +159,9 @@ public class SubBrandActivity extends BaseActivity implements
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
+                if (listView.isRefreshing()) {
+                    listView.onRefreshComplete();
+                }
                 break;
             case 1:
                 handleResponse(response);
@@ -165,7 +171,11 @@ public class SubBrandActivity extends BaseActivity implements
 
     @Override
     public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-        RequestDispatcher.enqueue(new SubBrandRequest(brandId), handler);
+        if (flag == 3) {
+            RequestDispatcher.enqueue(new SubBrandModel(brandId), handler);
+        } else {
+            RequestDispatcher.enqueue(new SubBrandRequest(brandId), handler);
+        }
     }
 
     @Override
