@@ -79,6 +79,10 @@ public class UseActivity extends BaseActivity implements View.OnClickListener, A
                         }
                         break;
                 }
+            } else {
+                ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
+                loadingDialog.hide();
+                listView.onRefreshComplete();
             }
 
             loadState = ListState.FREE;
@@ -131,6 +135,7 @@ public class UseActivity extends BaseActivity implements View.OnClickListener, A
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
+                listView.onRefreshComplete();
                 loadState = ListState.FREE;
                 break;
             case 1:
