@@ -40,12 +40,15 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
 
     private int countdown = 60;
 
+    private Thread countdownThread;
+
     private Handler countHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (countdown == 0) {
                 timeView.setText("获取验证码");
                 countdown = 60;
+                timeView.setOnClickListener(VerActivity.this);
             } else {
                 timeView.setText(--countdown + "秒");
             }
@@ -98,7 +101,8 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
                 if (message.getSucc().equals("true")) {
                     code = message.getTelcode() + "";
                     infoView.setText("短信验证码已发送至 " + phone);
-                    new Thread(new CountdownTask()).start();
+                    countdownThread = new Thread(new CountdownTask());
+                    countdownThread.start();
                     timeView.setOnClickListener(null);
                 }
                 ToastUtil.showToast(this, message.getMsg());
@@ -196,6 +200,10 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countHandler.removeCallbacksAndMessages(null);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -204,15 +212,16 @@ public class VerActivity extends BaseActivity implements View.OnClickListener {
     private class CountdownTask implements Runnable {
 
         public void run() {
+            int remaining = countdown;
             while (true) {
                 countHandler.sendEmptyMessage(0);
-                if (countdown == 0) {
-                    timeView.setOnClickListener(VerActivity.this);
+                if (remaining-- == 0) {
                     break;
                 }
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException ignored) {
+                    break;
                 }
             }
         }
