@@ -85,8 +85,8 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 					sendCodeText.setOnClickListener(null);
 				}
 				ToastUtil.showToast(Withdrew2Activity.this, regMsgMessage.getMsg());
-				loadingDialog.hide();
 			}
+			loadingDialog.hide();
 		} else if(request instanceof WithdrawRequest){
 			if(request.getResponse() != null){
 				ResponseMessage message = (ResponseMessage)request.getResponse();
@@ -142,13 +142,22 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 						
 						String receive = result.a;
 						Log.i("String111", receive);
-						e_2 json = com.a.a.a_2.b(receive);
+						e_2 json;
+						try {
+							json = com.a.a.a_2.b(receive);
+						} catch (Exception ex) {
+							json = null;
+						}
 						loadingDialog.hide();
+						if (json == null) {
+							Toast.makeText(Withdrew2Activity.this, "数据获取失败", Toast.LENGTH_LONG).show();
+							return;
+						}
 						String resultValue = json.d("succ");
 						String msg = json.d("msg");
 
 						Toast.makeText(Withdrew2Activity.this, msg, Toast.LENGTH_LONG).show();
-						if (resultValue.equals("true")) {
+						if ("true".equals(resultValue)) {
 							WithdrewHistoryActivity.start(Withdrew2Activity.this);
 						}
 						
@@ -194,10 +203,10 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public void run() {
+			int remaining = countdown;
 			while(true){
 				countdownHandler.sendEmptyMessage(0);
-				if(countdown == 0){
-					sendCodeText.setOnClickListener(Withdrew2Activity.this);
+				if(remaining-- == 0){
 					break;
 				}
 				try {
@@ -214,6 +223,7 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 			if(countdown == 0){
 				sendCodeText.setText("获取确认码");
 				countdown = 60;
+				sendCodeText.setOnClickListener(Withdrew2Activity.this);
 			} else{
 				sendCodeText.setText((--countdown) + "秒");
 			}
