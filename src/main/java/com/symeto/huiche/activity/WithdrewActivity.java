@@ -81,8 +81,8 @@ public class WithdrewActivity extends BaseActivity implements View.OnClickListen
 					sendCodeText.setOnClickListener(null);
 				}
 				ToastUtil.showToast(WithdrewActivity.this, regMsgMessage.getMsg());
-				loadingDialog.hide();
 			}
+			loadingDialog.hide();
 		} else if(request instanceof WithdrawRequest){
 			if(request.getResponse() != null){
 				ResponseMessage message = (ResponseMessage)request.getResponse();
@@ -152,10 +152,10 @@ public class WithdrewActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void run() {
+			int remaining = countdown;
 			while(true){
 				countdownHandler.sendEmptyMessage(0);
-				if(countdown == 0){
-					sendCodeText.setOnClickListener(WithdrewActivity.this);
+				if(remaining-- == 0){
 					break;
 				}
 				try {
@@ -172,6 +172,7 @@ public class WithdrewActivity extends BaseActivity implements View.OnClickListen
 			if(countdown == 0){
 				sendCodeText.setText("获取确认码");
 				countdown = 60;
+				sendCodeText.setOnClickListener(WithdrewActivity.this);
 			} else{
 				sendCodeText.setText((--countdown) + "秒");
 			}
