@@ -90,6 +90,9 @@ public class WithdrewHistoryActivity extends BaseActivity implements
                     default:
                         break;
                 }
+            } else {
+                loadingDialog.hide();
+                refreshListView.onRefreshComplete();
             }
             loadState = ListState.FREE;
         }
@@ -141,6 +144,7 @@ public class WithdrewHistoryActivity extends BaseActivity implements
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
+                refreshListView.onRefreshComplete();
                 loadState = ListState.FREE;
                 break;
             case 1:
