@@ -238,26 +238,26 @@ public class CarListAdapter extends BaseAdapter {
 			holder.dealerView.setVisibility(View.INVISIBLE);
 		} else {
 			// isdealer values 1 to 4 each set their own text and background. Any other value
-			// leaves the badge as it was last set.
+			// hides the badge.
+			holder.dealerView.setVisibility(View.VISIBLE);
 			if (carList.get(position).getIsdealer() == 1) {
 				holder.dealerView.setText("二级经销商");
 				holder.dealerView.setBackgroundColor(context.getResources()
 						.getColor(R.color.typegreen));
-			}
-			if (carList.get(position).getIsdealer() == 2) {
+			} else if (carList.get(position).getIsdealer() == 2) {
 				holder.dealerView.setText("汽车经销商");
 				holder.dealerView.setBackgroundColor(context.getResources()
 						.getColor(R.color.typebule));
-			}
-			if (carList.get(position).getIsdealer() == 3) {
+			} else if (carList.get(position).getIsdealer() == 3) {
 				holder.dealerView.setText("4S店");
 				holder.dealerView.setBackgroundColor(context.getResources()
 						.getColor(R.color.typegreen2));
-			}
-			if (carList.get(position).getIsdealer() == 4) {
+			} else if (carList.get(position).getIsdealer() == 4) {
 				holder.dealerView.setText("汽车经纪人");
 				holder.dealerView.setBackgroundColor(context.getResources()
 						.getColor(R.color.typezise));
+			} else {
+				holder.dealerView.setVisibility(View.INVISIBLE);
 			}
 		}
 		holder.nameView.setText(carList.get(position).getCarname());
