@@ -74,7 +74,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 
 					@Override
 					public void onClick(View v) {
-						swipeListener.onMenuClick(position);
+						swipeListener.onMenuClick((Integer) v.getTag());
 						// The row closes after the listener returns, so onMenuClick sees the row
 						// still open.
 						swipeLayout.close();
@@ -86,6 +86,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public void fillValues(int position, View convertView) {
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		// There is no holder here: every view is looked up again on each bind.
 		TextView nameView, priceTypeView, priceView, danweiView, detailView, guideView, cityView, dealerView, timeView, companyView;
 		ImageView moneyView;
@@ -268,10 +269,11 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 		nameView.setText(cars.get(position).getCarname());
 		detailView.setText(cars.get(position).getColor());
 		// Only the empty string hides the guide price, and a null value throws on equals. The else
-		// branch sets the text without changing visibility.
+		// branch sets the text and shows the view again.
 		if (cars.get(position).getGuidedprice().equals("")) {
 			guideView.setVisibility(View.INVISIBLE);
 		} else {
+			guideView.setVisibility(View.VISIBLE);
 			guideView.setText("指导价: " + cars.get(position).getGuidedprice());
 		}
 		timeView.setText(cars.get(position).getListtime());
