@@ -102,6 +102,8 @@ public class NewCarsAdapter extends BaseAdapter {
 			holder.typeIconView.setVisibility(View.INVISIBLE);
 		} else {
 			holder.shopView.setText(carsInfo.getCompany());
+			holder.shopView.setVisibility(View.VISIBLE);
+			holder.typeIconView.setVisibility(View.VISIBLE);
 
 			imageLoader.a(holder.typeIconView,
 					"http://www.autotrade.example" + carsInfo.getPic2());
