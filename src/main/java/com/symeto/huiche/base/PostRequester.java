@@ -62,6 +62,11 @@ public class PostRequester<T> {
 	}
 
 	public void handleNetworkError(ApiRequest request, Handler handler) {
+		if (request instanceof TokenRequest && pendingRequest != null) {
+			request = pendingRequest;
+			pendingRequest = null;
+		}
+		tokenRetrying = false;
 		handler.sendMessage(Message.obtain(handler, networkErrorWhat,
 				request));
 	}
