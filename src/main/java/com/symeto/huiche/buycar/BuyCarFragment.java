@@ -119,7 +119,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 	private int pageNumber;// 页码
 
 	/**
-	 * Filled once in initData from AppGlobals.optionMessage.
+	 * Refilled in initData from AppGlobals.optionMessage each time the view is created.
 	 */
 	private List<OptionMessage.Model> models = new ArrayList<OptionMessage.Model>();// 型号列表
 
@@ -180,11 +180,13 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 		// second source-type option is chosen.
 		RequestDispatcher.enqueue(new BrandModel(), handler);// 平行进口车联动
 
+		isjkOptions.clear();
 		isjkOptions.add("\u666e\u901a\u8f66\u6e90");
 		isjkOptions.add("\u5e73\u884c\u8fdb\u53e3\u8f66\u6e90");
 		isjkAdapter = new ModelListAdapter(getActivity(), isjkOptions);
 		isjkList.setAdapter(isjkAdapter);
 
+		models.clear();
 		models.addAll(AppGlobals.optionMessage.getModel());
 		modelAdapter = new ModelAdapter(getActivity(), models);
 		modelList.setAdapter(modelAdapter);
@@ -232,6 +234,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 
 			@Override
 			public void onClick(View v) {
+				resetIsjkFilter();
 				resetBrandFilter();
 				requestCars("1");
 			}
@@ -603,6 +606,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 				// For example, 7 items with a pageSize of 10 turns load-more off.
 				case LOADINGMORE:
 					carList.addAll(message.getList());
+					pageNumber++;
 					findCarAdapter.notifyDataSetChanged();
 					stopRefreshing();
 					if (message.getList().size() < message.getPageSize()) {
@@ -620,6 +624,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 			// only act in FREE, would stay blocked.
 			state = ListState.FREE;
 			loadingDialog.hide();
+			stopRefreshing();
 			
 		} else if (request instanceof DelMySearchTask) {// 删除求购列表信息
 			if (request.getResponse() != null) {
@@ -629,8 +634,11 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 				if (message.getSucc().equals("true")) {
 					state = ListState.INITING;
 					requestCars("1");
+				} else {
+					loadingDialog.hide();
 				}
 			} else {
+				loadingDialog.hide();
 				ToastUtil.showToast(getActivity(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 			}
 		} else if (request instanceof BrandModel) {// 获取联动品牌
@@ -640,6 +648,9 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 				// 排序
 				brandMessagesIsjk = toSortMessages(carTypes);
 				Collections.sort(brandMessagesIsjk, pinyinComparator);
+				if (isjkSelection == 2) {
+					brandListAdapter.setData(brandMessagesIsjk);
+				}
 			}
 		} else if (request instanceof BrandRequest) {// 获取品牌车源
 			if (request.getResponse() != null) {
@@ -724,6 +735,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 			ToastUtil.showToast(getActivity(), "\u60a8\u5f53\u524d\u7684\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u91cd\u8bd5");
 			loadingDialog.hide();
 			state = ListState.FREE;
+			stopRefreshing();
 			break;
 		case 1:
 			handleResult(request);
@@ -758,8 +770,8 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if(state==ListState.FREE){
 			state = ListState.LOADINGMORE;
-			// The page is advanced before the request. A failed request does not roll it back.
-			requestCars(++pageNumber + "");
+			// The page is advanced only once the request succeeds.
+			requestCars((pageNumber + 1) + "");
 		}
 	}
 
@@ -775,13 +787,16 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 	public void onLoadMore() {
 		if(state==ListState.FREE){
 			state = ListState.LOADINGMORE;
-			requestCars(++pageNumber + "");
+			requestCars((pageNumber + 1) + "");
 		}
 	}
 
 
 	@Override
 	public void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -827,11 +842,13 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 			break;
 		case R.id.search_ll_color:
 			hideAllLists();
+			sideBar.setVisibility(View.GONE);
 			colorList.setVisibility(View.VISIBLE);
 			colorLayout.setBackgroundColor(whiteColor);
 			break;
 		case R.id.search_ll_innercolor:
 			hideAllLists();
+			sideBar.setVisibility(View.GONE);
 			innerColorList.setVisibility(View.VISIBLE);
 			innerColorLayout.setBackgroundColor(whiteColor);
 			break;
