@@ -799,7 +799,8 @@ public class CarSearchFragment extends BaseFragment implements
 			public void onTouchingLetterChanged(String s) {
 				// Only the first char of the touched letter is looked up. -1 means no brand under
 				// it, so the list stays put.
-				int position = brandAdapter.getPositionForSection(s.charAt(0));
+				int position = brandAdapter == null ? -1
+						: brandAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					brandListView2.setSelection(position);
 				}
@@ -957,8 +958,11 @@ public class CarSearchFragment extends BaseFragment implements
 					// 重新加载列表
 					this.state = ListState.INITING;
 					requestCarList("1");
+				} else {
+					loadingDialog.hide();
 				}
 			} else {
+				loadingDialog.hide();
 				ToastUtil.showToast(b(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 
 			}
@@ -988,6 +992,9 @@ public class CarSearchFragment extends BaseFragment implements
 						.getList();
 				brandSortListB = buildSortList(carTypeList);
 				Collections.sort(this.brandSortListB, this.brandComparator);
+				if (brandAdapter != null && filterMode == 2) {
+					brandAdapter.setData(brandSortListB);
+				}
 			}
 
 		}
