@@ -264,7 +264,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         tvStatus.setText(message.getStatus());
         tvCarStatus.setText(message.getCarstatus());
         updateDeliveryVisibility();
-        tvDeliveryTime.setText(message.getDeliverytime());
+        tvDeliveryTime.setText(formatDeliveryTime(message.getDeliverytime()));
 
         etDetails.setText(message.getDetails());
         pic1 = message.getPic1();
@@ -291,6 +291,14 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         // text.
         if (!StringUtils.isEmpty(message.getGuidedprice())) {
             tvReturnPrice.setText("指导价: " + message.getGuidedprice());
+        }
+    }
+
+    private String formatDeliveryTime(String value) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(value)));
+        } catch (NumberFormatException e) {
+            return value;
         }
     }
 
@@ -692,9 +700,8 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
                 setPriceType(PriceType.CROSS);
                 break;
             case R.id.sell_rl_pic:
-                // Passes the pictures stored in message, not the pic fields updated by
-                // PicDataEvent.
-                AddPicActivity.start(getActivity(), message.getPic1(), message.getPic2(), message.getPic3(), message.getPic4());
+                // Passes the pic fields, which PicDataEvent keeps up to date.
+                AddPicActivity.start(getActivity(), pic1, pic2, pic3, pic4);
                 break;
             case R.id.sell_tv_ok:
                 // Nothing is sent unless validateInput passes, which shows a toast for the first
