@@ -47,6 +47,9 @@ public class CarImageFragment extends BaseFragment implements View.OnClickListen
 
 	private void bindViews(View v) {
 		imageView = (ImageView) v.findViewById(R.id.guide_iv);
+		if (cars == null) {
+			return;
+		}
 		imageLoader.a(cars[position].getImageUrl(), imageView, displayOptions);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
