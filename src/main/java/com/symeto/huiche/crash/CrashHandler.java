@@ -166,7 +166,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		File crashFile = new File(crashLogPath);
 		if (crashFile != null) {
-			FileInputStream fis;
+			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(crashFile);
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -179,6 +179,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
