@@ -114,6 +114,9 @@ public class MediaStoreQuery {
 				picLists.add(ai);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return picLists;
 	}
 
@@ -133,6 +136,9 @@ public class MediaStoreQuery {
 						+ cursor.getString(cursor.getColumnIndex(Media.DATA)));
 				ImageLoadTask.add(ii);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return ImageLoadTask;
 	} 
@@ -161,6 +167,9 @@ public class MediaStoreQuery {
 						+ cursor.getString(cursor.getColumnIndex(Media.DATA))); // get the real file path
 				ImageLoadTask.add(ii);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return ImageLoadTask;
 	}
