@@ -82,6 +82,11 @@ public class JPushReceiver extends BroadcastReceiver {
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		// 若只是要取得当前正在运行的作用，则只需要取参数为1即可
 		List<ActivityManager.RunningTaskInfo> runningTaskInfo = am.getRunningTasks(1);
+		if (runningTaskInfo.isEmpty()) {
+			currentPackage = "";
+			currentClassName = "";
+			return;
+		}
 		ComponentName cn = runningTaskInfo.get(0).topActivity;
 		Syso.log("包名:" + cn.getPackageName());
 		Syso.log("类名:" + cn.getClassName());
