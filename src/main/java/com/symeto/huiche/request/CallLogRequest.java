@@ -45,6 +45,7 @@ public class CallLogRequest extends ApiRequest {
 			System.out.println("tttttttttttttttttt   " + new com.b.a.e().a(data, ResponseMessage.class).toString());
 			result = new com.b.a.e().a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
