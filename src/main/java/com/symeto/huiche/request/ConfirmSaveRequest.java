@@ -38,7 +38,7 @@ public class ConfirmSaveRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			message = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return message;
 	}
