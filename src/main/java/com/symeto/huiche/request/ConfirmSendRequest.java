@@ -42,6 +42,8 @@ public class ConfirmSendRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			result = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			Syso.log("parse error:" + e);
+			e.printStackTrace();
 		}
 		return result;
 	}
