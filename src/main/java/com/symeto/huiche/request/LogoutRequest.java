@@ -28,6 +28,7 @@ public class LogoutRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			message = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			Syso.log("parseLogout failed:" + e);
 
 		}
 		return message;
