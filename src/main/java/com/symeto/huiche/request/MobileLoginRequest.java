@@ -58,7 +58,7 @@ public class MobileLoginRequest extends ApiRequest {
 			}
 			model = new com.b.a.e().a(jsonStr, LoginMessage.class);
 		} catch (Exception e) {
-
+			Syso.log("parseLogin failed: " + e);
 		}
 		return model;
 	}
