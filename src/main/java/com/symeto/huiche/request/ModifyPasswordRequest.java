@@ -39,6 +39,7 @@ public class ModifyPasswordRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			messagee = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			Syso.log("parseModifyPassword error:" + e);
 		}
 		return messagee;
 	}
