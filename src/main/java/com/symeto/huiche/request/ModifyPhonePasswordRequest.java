@@ -40,6 +40,7 @@ public class ModifyPhonePasswordRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			message = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			Syso.log("parseModifyPhonePassword failed: " + e);
 		}
 		return message;
 	}
