@@ -43,6 +43,7 @@ public class RechargeRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			result = gson.a(data, RechargeMessage.class);
 		} catch (Exception e) {
+			Syso.log("recharge parse error: " + e);
 		}
 		return result;
 	}
