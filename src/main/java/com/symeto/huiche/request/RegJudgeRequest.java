@@ -33,6 +33,7 @@ public class RegJudgeRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			result = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
