@@ -61,6 +61,7 @@ public class RegisterRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			result = gson.a(data, ResponseMessage.class);
 		} catch (Exception e) {
+			Syso.log("parseMessage error: " + e);
 		}
 		return result;
 	}
