@@ -38,7 +38,7 @@ public class SubmitSellCarRequest extends ApiRequest {
 		params.put("isjk", sellCar.getIsjk() + "");
 		params.put("number", sellCar.getNumber() + "");
 
-		Log.i("wangwangwang1111", sellCar.getIsjk());
+		Log.i("wangwangwang1111", sellCar.getIsjk() + "");
 		params.put("damages", sellCar.getDamages() + "");
 
 		if ((sellCar.getAid2() + "") != null) {
