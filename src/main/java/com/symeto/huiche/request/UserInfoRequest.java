@@ -36,6 +36,7 @@ public class UserInfoRequest extends ApiRequest {
 			com.b.a.e gson = new com.b.a.e();
 			result = gson.a(data, LoginMessage.class);
 		} catch (Exception e) {
+			Syso.log("userinfo parse error:" + e);
 		}
 		return result;
 	}
