@@ -50,7 +50,7 @@ public class BitmapUtil {
 	public static void compressToLimit(Bitmap bitmap,ByteArrayOutputStream baos) {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		int options=100;
-		while ((baos.toByteArray().length/1024)>100) {
+		while ((baos.toByteArray().length/1024)>100&&options>0) {
 			baos.reset();
 			options-=10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
