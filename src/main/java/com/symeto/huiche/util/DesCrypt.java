@@ -26,6 +26,7 @@ public class DesCrypt {
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			encryptedData = cipher.doFinal(encryptString.getBytes());
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 
 		}
 		return new String(c.a.a.a_2.a(encryptedData));
