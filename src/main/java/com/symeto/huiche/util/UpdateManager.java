@@ -40,7 +40,7 @@ public class UpdateManager {
 	private boolean forceUpdate = false;
 	private VisionData versionData;
 
-	public boolean updateActive;
+	public volatile boolean updateActive;
 	private boolean silentMode;
 
 	public UpdateManager(Activity activity,VisionData versionData, boolean silentMode) {
@@ -283,6 +283,8 @@ public class UpdateManager {
 	 */
 	public class DownloadApkTask extends AsyncTask<String, Integer, Void> {
 
+		private boolean failed = false;
+
 		@Override
 		protected void onPreExecute() {
 			showDownloadDialog();
@@ -327,19 +329,23 @@ public class UpdateManager {
 					byte data[] = new byte[1024];
 					int total = 0;
 					int count;
-					while (true) {
+					while (updateActive) {
 						count = input.read(data);
-						total += count;
-						publishProgress(Math.round(((float) total / length)*100));
 						if (count == -1) {
 							break;
+						}
+						total += count;
+						if (length > 0) {
+							publishProgress(Math.round(((float) total / length)*100));
 						}
 						output.write(data, 0, count);
 					}
 				}
 			} catch (MalformedURLException e1) {
+				failed = true;
 				e1.printStackTrace();
 			} catch (IOException e2) {
+				failed = true;
 				e2.printStackTrace();
 			} finally {
 				try {
@@ -365,6 +371,16 @@ public class UpdateManager {
 		protected void onPostExecute(Void v) {
 			Syso.log("下载完成...");
 			progressDialog.dismiss();
+			if (!updateActive) {
+				return;
+			}
+			if (failed) {
+				ToastUtil.showToast(activity, "下载失败");
+				if (callback != null) {
+					callback.cancel();
+				}
+				return;
+			}
 			showInstallPrompt();
 		}
 
