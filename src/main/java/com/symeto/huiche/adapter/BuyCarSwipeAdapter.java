@@ -58,7 +58,7 @@ public class BuyCarSwipeAdapter extends BaseSwipeAdapter {
 		v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				itemClickListener.onMenuClick(position);
+				itemClickListener.onMenuClick((Integer) v.getTag());
 				// The swipe closes only after the listener has returned.
 				swipeLayout.close();
 			}
@@ -68,6 +68,7 @@ public class BuyCarSwipeAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public void fillValues(int position, View convertView) {
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		TextView nameView = (TextView) convertView.findViewById(R.id.buycar_tv_name);
 		TextView timeView = (TextView) convertView.findViewById(R.id.buycar_tv_time);
 		TextView detailView = (TextView) convertView.findViewById(R.id.buycar_tv_deatils);
