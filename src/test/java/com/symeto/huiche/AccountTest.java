@@ -39,6 +39,7 @@ import com.symeto.huiche.view.MainPageFooter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -174,6 +175,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.login_et_pw, "wrong1");
         click(login, R.id.login_tv_login);
         waitToast("密码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, storedUsers());
     }
 

@@ -118,6 +118,8 @@ public class SellTest extends AppTestBase {
         AdapterView<?> series = (AdapterView<?>) type.findViewById(R.id.car_type_sub_brand_message);
         waitUntil(series::isShown);
         tap(series, 1);
+        click(type, R.id.sub_brand_car); // back to the series, and the same one again
+        tap(series, 1);
         AdapterView<?> styles = (AdapterView<?>) type.findViewById(R.id.car_type_subsub_brand_message);
         waitUntil(styles::isShown);
         tap(styles, 1);
@@ -266,6 +268,7 @@ public class SellTest extends AppTestBase {
     @Test
     public void publishChecksInTheCodesOrder() throws Exception {
         MainPageActivity main = tab(dealer(newPhone()), 2, R.id.fglayout1);
+        WalletTest.fund("150");
         click(main, R.id.fglayout1);
         SellcarActivity form = follow(SellcarActivity.class);
         waitUntil(() -> form.findViewById(R.id.sell_sv).isShown());
@@ -277,6 +280,7 @@ public class SellTest extends AppTestBase {
         click(form, R.id.sell_tv_ok);
         toast("请选择品牌");
         chooseType(form, ChooseCarTypeActivity.class);
+        assertEquals("奥迪 奥迪A4L 2016款 35 TFSI 自动标准型", label(form, R.id.sell_tv_type));
         click(form, R.id.sell_tv_ok);
         toast("请输入内饰颜色");
         chooseColor(form, R.id.sell_rl_color);
@@ -298,8 +302,8 @@ public class SellTest extends AppTestBase {
         toast("预售价不能小于等于0");
         click(form, R.id.sell_tv_mianyi);
         click(form, R.id.chengyifabu);
-        pick(0);
-        assertEquals("诚意金发布:100元", label(form, R.id.fangshiTv));
+        pick(1);
+        assertEquals("诚意金发布:200元", label(form, R.id.fangshiTv));
         click(form, R.id.sell_tv_ok);
         toast("余额不足");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -51,7 +51,7 @@ public class WalletTest extends AppTestBase {
     }
 
     /** Recharges through the app's request; the server is credited as by Alipay's notify. */
-    private static void fund(String amount) {
+    static void fund(String amount) {
         RechargeMessage m = (RechargeMessage) send(new RechargeRequest(amount));
         assertTrue(server.payRecharge(m.getOrderid()));
     }
