@@ -18,6 +18,7 @@ import com.symeto.huiche.image.ImageOptions;
 import com.symeto.huiche.message.PicDataEvent;
 import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 /**
  * Edits four picture slots. Each slot starts from the URL given to start() and can be replaced or
@@ -125,7 +126,7 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 			event.setIv4(info4);
 		}
 		// ---发送事件-----------
-		b.a.a.c_2.a().c(event);
+		EventBus.getDefault().post(event);
 		// The screen finishes only after the event is handed on, so every exit path reports the
 		// slots first.
 		finish();

@@ -26,6 +26,7 @@ import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 关注选择车类搜索列表
@@ -144,7 +145,7 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 			// "all".
 			Brand bean = new Brand();
 			bean.setBrand_name("all");
-			b.a.a.c_2.a().c(bean);
+			EventBus.getDefault().post(bean);
 			finish();
 			break;
 		}
@@ -186,7 +187,7 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// Positions run two ahead of brands: one more leading row plus the "all" header added in
 		// addHeaderView2. The first brand arrives as position 2 and maps to brands.get(0).
-		b.a.a.c_2.a().c(brands.get(position - 2));
+		EventBus.getDefault().post(brands.get(position - 2));
 		finish();
 	}
 

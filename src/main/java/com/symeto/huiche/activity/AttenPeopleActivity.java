@@ -44,6 +44,7 @@ import com.symeto.huiche.view.NoScrollListView;
 import com.symeto.huiche.view.starscore.StarScore;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Profile screen for one followed seller. Loading runs in a fixed order: details first, then, only
@@ -262,7 +263,7 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 	private void initData() {
 		// Paired with the b() call in onDestroy. This registration is what makes onEventMainThread
 		// receive Brand objects.
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		// Needs the "atten" extra that start() puts in. If the Intent has no extras at all,
 		// getExtras() returns null and this line throws.
 		attenId = getIntent().getExtras().getInt("atten");
@@ -369,7 +370,7 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if(loadingDialog != null){
 			loadingDialog.dismiss();
 		}

@@ -59,6 +59,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class BianJiSellcar2Activity extends BaseActivity implements
 		OnClickListener, OnOptionsSelectListener, OnDateSelectedListener {
@@ -366,7 +367,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 	 */
 	private void loadCarDetail() {
 		cacheStore = new DataManager(myApp);
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		normalColor = getResources().getColor(R.color.white);
 		selectedColor = getResources().getColor(R.color.comm_yellow_bg);
 		normalBg = R.drawable.moneytype_normal;
@@ -1162,7 +1163,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

@@ -54,6 +54,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class BianJiSellcarActivity extends BaseActivity implements View.OnClickListener,
 		OptionPicker.OnOptionsSelectListener, DatePicker.OnDateSelectedListener {
@@ -318,7 +319,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 
 	private void loadCarDetail() {
 		cacheStore = new DataManager(myApp);
-		b.a.a.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 
 		selectedTextColor = getResources().getColor(R.color.comm_yellow_bg);
 		normalTextColor = getResources().getColor(R.color.white);
@@ -1095,7 +1096,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}

@@ -31,6 +31,7 @@ import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 选择车辆颜色列表
@@ -97,7 +98,7 @@ public class ChooseColorActivity extends BaseActivity implements View.OnClickLis
 
                         // Posts the typed colour, then closes. This matches the typed-input path
                         // in onClick.
-                        b.a.a.c_2.a().c(event);
+                        EventBus.getDefault().post(event);
                         finish();
                     }
                 });
@@ -228,7 +229,7 @@ public class ChooseColorActivity extends BaseActivity implements View.OnClickLis
                     ColorEvent event = new ColorEvent();
                     event.setColor(colorInput.getText().toString());
                     event.setInner(isInner);
-                    b.a.a.c_2.a().c(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
                 break;
@@ -271,7 +272,7 @@ public class ChooseColorActivity extends BaseActivity implements View.OnClickLis
         // position 0 is the pull-to-refresh header
         event.setColor(colors.get(position - 1));
         event.setInner(isInner);
-        b.a.a.c_2.a().c(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 

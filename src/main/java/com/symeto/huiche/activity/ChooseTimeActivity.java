@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.message.TimeEvent;
+import de.greenrobot.event.EventBus;
 
-import event.bus.core.EventDispatcher;
 
 /**
  * 选择时间页面
@@ -73,19 +73,19 @@ public class ChooseTimeActivity extends BaseActivity implements View.OnClickList
 		case R.id.time_rl_day1:
 			TimeEvent event1 = new TimeEvent();
 			event1.setDays(1);
-			EventDispatcher.getInstance().post(event1);
+			EventBus.getDefault().post(event1);
 			finish();
 			break;
 		case R.id.time_rl_day3:
 			TimeEvent event3 = new TimeEvent();
 			event3.setDays(3);
-			EventDispatcher.getInstance().post(event3);
+			EventBus.getDefault().post(event3);
 			finish();
 			break;
 		case R.id.time_rl_day7:
 			TimeEvent event7 = new TimeEvent();
 			event7.setDays(7);
-			EventDispatcher.getInstance().post(event7);
+			EventBus.getDefault().post(event7);
 			finish();
 			break;
 		default:

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
 
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
@@ -21,6 +20,7 @@ import com.symeto.huiche.request.UpdateInfoRequest;
 import com.symeto.huiche.util.AppGlobals;
 import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 public class ContactActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -40,7 +40,7 @@ public class ContactActivity extends BaseActivity implements
 	 * be non-null.
 	 */
 	private void initData() {
-		c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		blueColor = getResources().getColor(R.color.qianbule_tv);
 		grayColor = getResources().getColor(R.color.my_tv_qian);
 
@@ -143,8 +143,8 @@ public class ContactActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Runs on every destroy, matching the c_2.a().a(this) call made in initData.
-		c_2.a().b(this);
+		// Runs on every destroy, matching the EventBus.getDefault().register(this) call made in initData.
+		EventBus.getDefault().unregister(this);
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}

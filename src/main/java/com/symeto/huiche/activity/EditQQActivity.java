@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
 
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
@@ -24,6 +23,7 @@ import com.symeto.huiche.util.DataManager;
 import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 public class EditQQActivity extends BaseActivity implements View.OnClickListener {
     private LinearLayout backLayout;
@@ -57,7 +57,7 @@ public class EditQQActivity extends BaseActivity implements View.OnClickListener
                     // Only the QQ is set on this event.
                     ContactEvent event = new ContactEvent();
                     event.setQq(qqEdit.getText().toString());
-                    c_2.a().c(event);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             } else

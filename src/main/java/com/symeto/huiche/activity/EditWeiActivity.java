@@ -22,6 +22,7 @@ import com.symeto.huiche.util.DataManager;
 import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen for editing the account's weixin field. It sends the value to the server and, on success,
@@ -65,7 +66,7 @@ public class EditWeiActivity extends BaseActivity implements View.OnClickListene
 
                     ContactEvent event = new ContactEvent();
                     event.setWei(etWeixin.getText().toString());
-                    b.a.a.c_2.a().c(event);
+                    EventBus.getDefault().post(event);
 
                     finish();
                 }

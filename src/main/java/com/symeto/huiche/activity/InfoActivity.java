@@ -30,6 +30,7 @@ import com.symeto.huiche.util.DataManager;
 import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 public class InfoActivity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
     private RelativeLayout logoLayout, nameLayout, cityLayout, phoneLayout,
@@ -49,7 +50,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private DataManager dataStore;
 
     private void init() {
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         dataStore = new DataManager(myApp);
         fillData();
     }
@@ -254,7 +255,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.message.PriceEvent;
+import de.greenrobot.event.EventBus;
 
 public class InputPriceActivity extends BaseActivity implements View.OnClickListener {
     private EditText priceEdit, depositEdit;
@@ -65,7 +66,7 @@ public class InputPriceActivity extends BaseActivity implements View.OnClickList
                 PriceEvent event = new PriceEvent();
                 event.setPrice(priceEdit.getText().toString());
                 event.setDeposit(depositEdit.getText().toString());
-                b.a.a.c_2.a().c(event);
+                EventBus.getDefault().post(event);
                 finish();
                 break;
         }

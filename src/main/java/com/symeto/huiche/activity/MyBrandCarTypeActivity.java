@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * 选择品牌车型页面
@@ -406,7 +407,7 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 				myBrand.setName(((SortMessage) brandAdapter.getItem(position)).getName());
 				myBrand.setId(
 						((SortMessage) brandAdapter.getItem(position)).getId());
-				b.a.a.c_2.a().c(myBrand);
+				EventBus.getDefault().post(myBrand);
 				finish();
 			}
 		});

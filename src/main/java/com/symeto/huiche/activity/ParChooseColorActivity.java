@@ -22,6 +22,7 @@ import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
 
 import java.util.List;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the interior or exterior colors of a brand's series. A picked or typed color is posted as
@@ -140,7 +141,7 @@ public class ParChooseColorActivity extends BaseActivity implements View.OnClick
 				// The typed text is sent as is, even when empty.
 				event.setColor(colorInput.getText().toString());
 				event.setInner(isInner);
-				b.a.a.c_2.a().c(event);
+				EventBus.getDefault().post(event);
 				finish();
 				break;
 			default:
@@ -163,7 +164,7 @@ public class ParChooseColorActivity extends BaseActivity implements View.OnClick
 		// A click position is one past the color index, so position 1 selects colors.get(0).
 		event.setColor(colors.get(position - 1));
 		event.setInner(isInner);
-		b.a.a.c_2.a().c(event);
+		EventBus.getDefault().post(event);
 		finish();
 	}
 

@@ -24,6 +24,7 @@ import com.symeto.huiche.util.DataManager;
 import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 /**
  * 商家简介
@@ -72,7 +73,7 @@ public class ProfileActivity extends BaseActivity implements TextWatcher,
 					dataStore.save(AppGlobals.userInfo);
 					ProfileEvent profileEvent = new ProfileEvent();
 					profileEvent.setProfile(contentEdit.getText().toString());
-					b.a.a.c_2.a().c(profileEvent);
+					EventBus.getDefault().post(profileEvent);
 					finish();
 				}
 

@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class Sellcar2Activity extends BaseActivity implements View.OnClickListener, OptionPicker.OnOptionsSelectListener, DatePicker.OnDateSelectedListener {
 
@@ -408,7 +409,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
 
     private void initEditMode() {
         userStore = new DataManager(myApp);
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         unselectedColor = getResources().getColor(R.color.comm_yellow_bg);
         selectedColor = getResources().getColor(R.color.white);
         unselectedBg = R.drawable.moneytype_normal;
@@ -934,7 +935,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -55,6 +55,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class SellcarActivity extends BaseActivity implements View.OnClickListener, OptionPicker.OnOptionsSelectListener, DatePicker.OnDateSelectedListener {
     public static void start(Activity act) {
@@ -249,7 +250,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
 
     private void initEditOrNew() {
         dataStore = new DataManager(myApp);
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         textColorNormal = getResources().getColor(R.color.comm_yellow_bg);
         textColorSelected = getResources().getColor(R.color.white);
         bgNormal = R.drawable.moneytype_normal;
@@ -914,7 +915,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();

@@ -33,6 +33,7 @@ import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
 
 import java.net.URLEncoder;
+import de.greenrobot.event.EventBus;
 
 public class Withdrew2Activity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
 
@@ -264,7 +265,7 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 	public void onDestroy() {
 
 		super.onDestroy();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

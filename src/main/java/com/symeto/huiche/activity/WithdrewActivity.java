@@ -27,6 +27,7 @@ import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
+import de.greenrobot.event.EventBus;
 
 public class WithdrewActivity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
 
@@ -217,7 +218,7 @@ public class WithdrewActivity extends BaseActivity implements View.OnClickListen
 	public void onDestroy() {
 
 		super.onDestroy();
-		b.a.a.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

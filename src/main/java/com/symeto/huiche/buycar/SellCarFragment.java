@@ -53,6 +53,7 @@ import com.symeto.huiche.view.pickerview.OptionPicker;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sell-car form. In edit mode, setMessage and setEditMode must be called before the view is
@@ -231,7 +232,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
         cache = new DataManager(((BaseFragmentActivity)getActivity()).myApp);
 
         // This call is matched by the b(this) call on the same object in onDestroy.
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         yellowColor = getResources().getColor(R.color.comm_yellow_bg);
         whiteColor = getResources().getColor(R.color.white);
         normalBg = R.drawable.moneytype_normal;
@@ -556,7 +557,7 @@ public class SellCarFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         // Dismissing here stops the dialog window from outliving the activity.
         super.onDestroy();
-        b.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.a.a.c_2;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -29,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
 
 public class JPushReceiver extends BroadcastReceiver {
 
@@ -155,7 +155,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			if (msg != null) {
 				updateTopActivity(ctx);
 				if (currentClassName.equals("com.symeto.huiche.activity.ChatActivity") && AppGlobals.pendingCount == msg.getSendid()) {
-					c_2.a().c(msg);
+					EventBus.getDefault().post(msg);
 
 				}
 			}
