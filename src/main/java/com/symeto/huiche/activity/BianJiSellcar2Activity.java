@@ -163,7 +163,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 							com.d.a.d.d<String> responseInfo) {
 						String result = responseInfo.a;
 						Log.i("fanhuizhi2222222", result);
-						brandList = com.a.a.b_2.a(result,
+						brandList = com.alibaba.fastjson.JSONArray.parseArray(result,
 								ValueHolder2.class);
 
 						

@@ -1084,7 +1084,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 					public void a(com.d.a.d.d<String> responseInfo) {
 						String message = responseInfo.a;
 						Log.i("fanhuizhi2222222", message);
-						carStyles = com.a.a.b_2.a(message,
+						carStyles = com.alibaba.fastjson.JSONArray.parseArray(message,
 								ValueHolder2.class);
 						for (int i = 0; i < carStyles.size(); i++) {
 							carStyleNames.add(carStyles.get(i).getValue());

@@ -76,9 +76,9 @@ public class SanCarsActivity extends BaseActivity implements
 
 			@Override
 			public void a(com.d.a.d.d<String> result) {
-				com.a.a.b_2 json2 = com.a.a.a_2.b(result.a).c("list");
+				com.alibaba.fastjson.JSONArray json2 = com.alibaba.fastjson.JSON.parseObject(result.a).getJSONArray("list");
 				if (json2 != null) {
-					List<NewCarsMessage.NewCars> list = com.a.a.a_2.a(json2.a(),
+					List<NewCarsMessage.NewCars> list = com.alibaba.fastjson.JSON.parseArray(json2.toJSONString(),
 							NewCarsMessage.NewCars.class);
 					cars.addAll(list);
 					carAdapter.notifyDataSetChanged();
@@ -101,9 +101,9 @@ public class SanCarsActivity extends BaseActivity implements
 
 			@Override
 			public void a(com.d.a.d.d<String> result) {
-				com.a.a.b_2 json2 = com.a.a.a_2.b(result.a).c("list");
+				com.alibaba.fastjson.JSONArray json2 = com.alibaba.fastjson.JSON.parseObject(result.a).getJSONArray("list");
 				if (json2 != null) {
-					List<NewCarsMessage.NewCars> list = com.a.a.a_2.a(json2.a(),NewCarsMessage.NewCars.class);
+					List<NewCarsMessage.NewCars> list = com.alibaba.fastjson.JSON.parseArray(json2.toJSONString(),NewCarsMessage.NewCars.class);
 					cars.addAll(list);
 					carAdapter = new NewCarsAdapter(SanCarsActivity.this, cars);
 					refreshListView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -315,7 +315,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
             public void a(final com.d.a.d.d<String> stringd) {
                 String fanhuizhi = stringd.a;
                 Log.i("fanhuizhi2222222", fanhuizhi);
-                brandList = com.a.a.b_2.a(fanhuizhi, ValueHolder2.class);
+                brandList = com.alibaba.fastjson.JSONArray.parseArray(fanhuizhi, ValueHolder2.class);
                 for (int i = 0; i < brandList.size(); i++) {
                     brandNames.add(brandList.get(i).getValue());
                 }

@@ -902,7 +902,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
             public void a(com.d.a.d.d<String> responseInfo) {
                 String json = responseInfo.a;
                 Log.i("fanhuizhi2222222", json);
-                carStyles = com.a.a.b_2.a(json, ValueHolder2.class);
+                carStyles = com.alibaba.fastjson.JSONArray.parseArray(json, ValueHolder2.class);
                 for (int i = 0; i < carStyles.size(); i++) {
                     carStyleNames.add(carStyles.get(i).getValue());
                 }

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.e;
@@ -143,9 +143,9 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 						
 						String receive = result.a;
 						Log.i("String111", receive);
-						e_2 json;
+						JSONObject json;
 						try {
-							json = com.a.a.a_2.b(receive);
+							json = com.alibaba.fastjson.JSON.parseObject(receive);
 						} catch (Exception ex) {
 							json = null;
 						}
@@ -154,8 +154,8 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 							Toast.makeText(Withdrew2Activity.this, "数据获取失败", Toast.LENGTH_LONG).show();
 							return;
 						}
-						String resultValue = json.d("succ");
-						String msg = json.d("msg");
+						String resultValue = json.getString("succ");
+						String msg = json.getString("msg");
 
 						Toast.makeText(Withdrew2Activity.this, msg, Toast.LENGTH_LONG).show();
 						if ("true".equals(resultValue)) {
