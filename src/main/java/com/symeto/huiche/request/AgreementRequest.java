@@ -30,9 +30,9 @@ public class AgreementRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		RuleMessage result = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// Any exception while parsing leaves the result null.
-			result = gson.a(data, RuleMessage.class);
+			result = gson.fromJson(data, RuleMessage.class);
 		} catch (Exception e) {
 		}
 		return result;

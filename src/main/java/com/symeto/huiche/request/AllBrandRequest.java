@@ -37,7 +37,7 @@ public class AllBrandRequest extends ApiRequest {
 		AttenCarSearchMessage model = null;
 		try {
 
-			model = new com.b.a.e().a(msg, AttenCarSearchMessage.class);
+			model = new com.google.gson.Gson().fromJson(msg, AttenCarSearchMessage.class);
 		} catch (Exception e) {
 			Syso.log(e.getMessage());
 		}

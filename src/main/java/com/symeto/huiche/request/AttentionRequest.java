@@ -33,7 +33,7 @@ public class AttentionRequest extends ApiRequest {
 	public ResponseMessage parseResult(String jsonStr) {
 		ResponseMessage attenModel = null;
 		try {
-			attenModel = new com.b.a.e().a(jsonStr, ResponseMessage.class);
+			attenModel = new com.google.gson.Gson().fromJson(jsonStr, ResponseMessage.class);
 		} catch (Exception e) {
 			attenModel = null;
 			Syso.log("attenModel:" + e.getMessage());

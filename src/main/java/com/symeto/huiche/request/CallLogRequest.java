@@ -42,8 +42,8 @@ public class CallLogRequest extends ApiRequest {
 		try {
 			// If this logging line throws, for example on a null parse result, the method returns
 			// null without reaching the next line.
-			System.out.println("tttttttttttttttttt   " + new com.b.a.e().a(data, ResponseMessage.class).toString());
-			result = new com.b.a.e().a(data, ResponseMessage.class);
+			System.out.println("tttttttttttttttttt   " + new com.google.gson.Gson().fromJson(data, ResponseMessage.class).toString());
+			result = new com.google.gson.Gson().fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,8 +30,8 @@ public class CarDetailRequest extends ApiRequest {
 	public FindCarDetailsMessage parseCarDetail(String data) {
 		FindCarDetailsMessage details = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			details = gson.a(data, FindCarDetailsMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			details = gson.fromJson(data, FindCarDetailsMessage.class);
 		} catch (Exception e) {
 			Syso.log("FindCarDetailsMessage:" + e.getMessage());
 		}

@@ -56,8 +56,8 @@ public class ConfirmOrderTask extends ApiRequest{
 		Syso.log("data:" + data);
 		ResponseMessage result = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			result = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			result = gson.fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 		}
 		return result;

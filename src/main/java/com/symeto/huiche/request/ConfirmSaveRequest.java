@@ -35,8 +35,8 @@ public class ConfirmSaveRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		ResponseMessage message = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			message = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			message = gson.fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -50,8 +50,8 @@ public class LaunchDepositRequest extends ApiRequest{
 	public ResponseMessage parseOrder(String data) {
 		ResponseMessage response = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			response = gson.a(data,ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			response = gson.fromJson(data,ResponseMessage.class);
 		} catch (Exception e) {
 			Syso.log("LanuchDepositModel:" + e.getMessage());
 		}

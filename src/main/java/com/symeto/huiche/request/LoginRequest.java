@@ -48,8 +48,8 @@ public class LoginRequest extends ApiRequest {
 				Syso.log("msgMoney:" + addInfoPrice);
 				AppGlobals.sessionKey = addInfoPrice;
 			}
-			com.b.a.e gson = new com.b.a.e();
-			login = gson.a(data, LoginMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			login = gson.fromJson(data, LoginMessage.class);
 		} catch (Exception e) {
 			Syso.log("LoginMdole:" + e.getMessage());
 		}

@@ -25,8 +25,8 @@ public class LogoutRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		ResponseMessage message = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			message = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			message = gson.fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 			Syso.log("parseLogout failed:" + e);
 

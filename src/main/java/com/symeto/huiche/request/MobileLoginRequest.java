@@ -56,7 +56,7 @@ public class MobileLoginRequest extends ApiRequest {
 				Syso.log("msgMoney:" + price);
 				AppGlobals.sessionKey = price;
 			}
-			model = new com.b.a.e().a(jsonStr, LoginMessage.class);
+			model = new com.google.gson.Gson().fromJson(jsonStr, LoginMessage.class);
 		} catch (Exception e) {
 			Syso.log("parseLogin failed: " + e);
 		}

@@ -36,8 +36,8 @@ public class ModifyPasswordRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		ResponseMessage messagee = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			messagee = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			messagee = gson.fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 			Syso.log("parseModifyPassword error:" + e);
 		}

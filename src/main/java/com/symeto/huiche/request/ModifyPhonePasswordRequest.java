@@ -37,8 +37,8 @@ public class ModifyPhonePasswordRequest extends ApiRequest {
 	public ResponseMessage parseModifyPhonePassword(String data) {
 		ResponseMessage message = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			message = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			message = gson.fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 			Syso.log("parseModifyPhonePassword failed: " + e);
 		}

@@ -30,7 +30,7 @@ public class MyAttentionListRequest extends ApiRequest {
 		AttenListMessage attenListModel = null;
 		Syso.log("data:" + jsonStr);
 		try {
-			attenListModel = new com.b.a.e().a(jsonStr, AttenListMessage.class);
+			attenListModel = new com.google.gson.Gson().fromJson(jsonStr, AttenListMessage.class);
 		} catch (Exception e) {
 			Syso.log("attenListModel_ex:" + e.getMessage());
 			attenListModel = null;

@@ -40,8 +40,8 @@ public class RechargeRequest extends ApiRequest {
 		RechargeMessage result = null;
 		try {
 			// Any exception while parsing leaves the result null.
-			com.b.a.e gson = new com.b.a.e();
-			result = gson.a(data, RechargeMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			result = gson.fromJson(data, RechargeMessage.class);
 		} catch (Exception e) {
 			Syso.log("recharge parse error: " + e);
 		}

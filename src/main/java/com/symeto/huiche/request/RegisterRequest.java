@@ -58,8 +58,8 @@ public class RegisterRequest extends ApiRequest {
 	public ResponseMessage parseMessage(String data) {
 		ResponseMessage result = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			result = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			result = gson.fromJson(data, ResponseMessage.class);
 		} catch (Exception e) {
 			Syso.log("parseMessage error: " + e);
 		}

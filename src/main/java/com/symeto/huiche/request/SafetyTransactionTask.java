@@ -41,9 +41,9 @@ public class SafetyTransactionTask extends ApiRequest{
 		DepositListMessage result = null;
 		Syso.log("data:" + data);
 		try {
-			Type type = new com.b.a.c.a_2<List<DepositListMessage.Deposit>>(){}.b();
+			Type type = new com.google.gson.reflect.TypeToken<List<DepositListMessage.Deposit>>() {}.getType();
 			result = new DepositListMessage();
-			result.setList(new com.b.a.e().a(data, type));
+			result.setList(new com.google.gson.Gson().fromJson(data, type));
 		} catch (Exception e) {
 			Syso.log("deposit model:" + e.getMessage());
 			result = null;

@@ -50,8 +50,8 @@ public class SendChatRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		SendChatResponseMessage result = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			ResponseMessage temp = gson.a(data, ResponseMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			ResponseMessage temp = gson.fromJson(data, ResponseMessage.class);
 			// The result pairs the sent message with the server's succ and msg, so the reply stays
 			// tied to what was sent.
 			result = new SendChatResponseMessage();

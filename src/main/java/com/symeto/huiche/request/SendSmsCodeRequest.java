@@ -32,9 +32,9 @@ public class SendSmsCodeRequest extends ApiRequest {
 	public RegMsgMessage parseMessage(String data) {
 		RegMsgMessage result = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 			// Any exception while parsing leaves the result null.
-			result = gson.a(data, RegMsgMessage.class);
+			result = gson.fromJson(data, RegMsgMessage.class);
 		} catch (Exception e) {
 		}
 		return result;

@@ -52,7 +52,7 @@ public class ShareLogRequest extends ApiRequest {
 		ResponseMessage model = null;
 		try {
 			model = new ResponseMessage();
-			model = new com.b.a.e().a(msg, ResponseMessage.class);
+			model = new com.google.gson.Gson().fromJson(msg, ResponseMessage.class);
 		} catch (Exception e) {
 			Syso.log("new join model:" + e.getMessage());
 			model = null;

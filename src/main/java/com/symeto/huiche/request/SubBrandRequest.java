@@ -21,9 +21,9 @@ public class SubBrandRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		List<FilterSubBrandMessage> subBrands = null;
 		try {
-			Type listType = new com.b.a.c.a_2<List<FilterSubBrandMessage>>() {
-			}.b();
-			subBrands = new com.b.a.e().a(data, listType);
+			Type listType = new com.google.gson.reflect.TypeToken<List<FilterSubBrandMessage>>() {
+			}.getType();
+			subBrands = new com.google.gson.Gson().fromJson(data, listType);
 		} catch (Exception e) {
 
 		}
@@ -38,8 +38,8 @@ public class SubBrandRequest extends ApiRequest {
 		// if subBrands== null ,decode an object
 		TokenResult result = new TokenResult();
 		if (subBrands == null) {
-			com.b.a.e gson = new com.b.a.e();
-			result = gson.a(data, TokenResult.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			result = gson.fromJson(data, TokenResult.class);
 		}
 		return result;
 	}

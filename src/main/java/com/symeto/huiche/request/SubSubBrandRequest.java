@@ -26,10 +26,10 @@ public class SubSubBrandRequest extends ApiRequest {
 	private List<SubSubBrandMessage> parseBrands(String attenmsg) {
 		List<SubSubBrandMessage> listtemp = null;
 		try {
-			Type type = new com.b.a.c.a_2<List<SubSubBrandMessage>>() {
-			}.b();
+			Type type = new com.google.gson.reflect.TypeToken<List<SubSubBrandMessage>>() {
+			}.getType();
 
-			listtemp = (List<SubSubBrandMessage>) new com.b.a.e().a(attenmsg, type);
+			listtemp = new com.google.gson.Gson().fromJson(attenmsg, type);
 
 		} catch (Exception e) {
 			Syso.log("SubSubBrandMessage:" + e.getMessage());
@@ -46,7 +46,7 @@ public class SubSubBrandRequest extends ApiRequest {
 		TokenResult temp = new TokenResult();
 		// an unparsable list is read as a plain result so its error can be shown
 		if (brands == null) {
-			temp = new com.b.a.e().a(dataStr, TokenResult.class);
+			temp = new com.google.gson.Gson().fromJson(dataStr, TokenResult.class);
 		}
 		return temp;
 	}

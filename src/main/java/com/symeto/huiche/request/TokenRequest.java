@@ -14,8 +14,8 @@ public class TokenRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		IndexPicMessage indexPic = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			indexPic = gson.a(data, IndexPicMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			indexPic = gson.fromJson(data, IndexPicMessage.class);
 		} catch (Exception e) {
 		}
 		return indexPic;

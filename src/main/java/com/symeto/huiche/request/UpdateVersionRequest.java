@@ -21,8 +21,8 @@ public class UpdateVersionRequest extends ApiRequest {
 	private VisionData parseVersion(String jsonStr) {
 		VisionData version = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			version = gson.a(jsonStr, VisionData.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			version = gson.fromJson(jsonStr, VisionData.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

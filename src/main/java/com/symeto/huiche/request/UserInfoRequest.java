@@ -33,8 +33,8 @@ public class UserInfoRequest extends ApiRequest {
 		Syso.log("data:" + data);
 		LoginMessage result = null;
 		try {
-			com.b.a.e gson = new com.b.a.e();
-			result = gson.a(data, LoginMessage.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			result = gson.fromJson(data, LoginMessage.class);
 		} catch (Exception e) {
 			Syso.log("userinfo parse error:" + e);
 		}

@@ -48,7 +48,7 @@ public class WithdrawRequest extends ApiRequest {
 		Syso.log("data:" + jsonStr);
 		ResponseMessage temp = null;
 		try {
-			temp = new com.b.a.e().a(jsonStr, ResponseMessage.class);
+			temp = new com.google.gson.Gson().fromJson(jsonStr, ResponseMessage.class);
 		} catch (Exception e) {
 
 		}
