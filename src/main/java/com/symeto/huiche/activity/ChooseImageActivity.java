@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -30,12 +31,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import lib.codec.encoding.ByteEncoder;
 
 /**
  * Lets the user pick an image from the gallery (request 1), from a path list (request 2) or from
  * the camera (request 3). It returns the image with result code 0, the path in "url" and the
- * ByteEncoder-encoded compressed bytes in "info".
+ * Base64-encoded compressed bytes in "info".
  */
 public class ChooseImageActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -65,7 +65,7 @@ public class ChooseImageActivity extends BaseActivity implements
 	
 	private void returnResult(ByteArrayOutputStream outputStream,int ra){
 	
-		resultInfo = new String(ByteEncoder.encode(outputStream.toByteArray()) );
+		resultInfo = new String(Base64.encode(outputStream.toByteArray(), Base64.NO_WRAP) );
 		Intent intent = new Intent();
 		intent.putExtra("url", imagePath);
 		intent.putExtra("info", resultInfo);

@@ -1,5 +1,7 @@
 package com.symeto.huiche.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -29,7 +31,7 @@ public class DesCrypt {
 			throw new RuntimeException(e);
 
 		}
-		return new String(c.a.a.a_2.a(encryptedData));
+		return new String(Base64.encode(encryptedData, Base64.NO_WRAP));
 	}
 
 }
