@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -24,6 +23,8 @@ import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Upload screen for ten credential images. Which sections are visible depends on getIsdealer()
@@ -35,8 +36,8 @@ public class AddBrandActivity extends BaseActivity implements View.OnClickListen
 	
 	private Dialog progressDialog;
 	
-	private com.e.a.b.c_2 imageOptions = ImageOptions.getRoundedOptions();
-    private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions = ImageOptions.getRoundedOptions();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private LinearLayout backLayout;
 	
@@ -153,7 +154,7 @@ public class AddBrandActivity extends BaseActivity implements View.OnClickListen
 			}
 			view.setImageResource(R.drawable.pic3);
 		}else{
-			imageLoader.a(result.getExtras().getString("url"), view, imageOptions);
+			imageLoader.displayImage(result.getExtras().getString("url"), view, imageOptions);
 			switch (requestCode) {
 			case 0:
 				licenseInfo = result.getExtras().getString("info");
@@ -208,7 +209,7 @@ public class AddBrandActivity extends BaseActivity implements View.OnClickListen
 	private void loadImage(String source,ImageView imageView){
 		// Sources rejected by StringUtils.isEmpty are skipped, so the view keeps its layout image.
 		if(!StringUtils.isEmpty(source)){
-			imageLoader.a(source, imageView, imageOptions);
+			imageLoader.displayImage(source, imageView, imageOptions);
 		}
 	}
 	

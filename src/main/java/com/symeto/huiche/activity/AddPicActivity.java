@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.image.ImageOptions;
@@ -19,6 +17,8 @@ import com.symeto.huiche.message.PicDataEvent;
 import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
 import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Edits four picture slots. Each slot starts from the URL given to start() and can be replaced or
@@ -31,8 +31,8 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 	private ImageView picView1, picView2, picView3, picView4;
 	private TextView okButton;
 	// --------加载图片-----------
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions = ImageOptions.getRoundedOptions();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions = ImageOptions.getRoundedOptions();
 	// ---不同图片来源-----------
 	private String pic1Url, pic2Url, pic3Url, pic4Url, info1, info2, info3, info4;
 
@@ -55,19 +55,19 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 		// leaves the slot showing its layout image.
 		pic1Url = getIntent().getExtras().getString("pic1");
 		if (!StringUtils.isEmpty(pic1Url)) {
-			imageLoader.a(pic1Url, picView1, displayOptions);
+			imageLoader.displayImage(pic1Url, picView1, displayOptions);
 		}
 		pic2Url = getIntent().getExtras().getString("pic2");
 		if (!StringUtils.isEmpty(pic2Url)) {
-			imageLoader.a(pic2Url, picView2, displayOptions);
+			imageLoader.displayImage(pic2Url, picView2, displayOptions);
 		}
 		pic3Url = getIntent().getExtras().getString("pic3");
 		if (!StringUtils.isEmpty(pic3Url)) {
-			imageLoader.a(pic3Url, picView3, displayOptions);
+			imageLoader.displayImage(pic3Url, picView3, displayOptions);
 		}
 		pic4Url = getIntent().getExtras().getString("pic4");
 		if (!StringUtils.isEmpty(pic4Url)) {
-			imageLoader.a(pic4Url, picView4, displayOptions);
+			imageLoader.displayImage(pic4Url, picView4, displayOptions);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 					picView1.setImageResource(R.drawable.pic3);
 					info1 = "clear";
 				} else {
-					imageLoader.a(data.getExtras().getString("url"), picView1, displayOptions);
+					imageLoader.displayImage(data.getExtras().getString("url"), picView1, displayOptions);
 					info1 = data.getExtras().getString("info");
 				}
 				break;
@@ -160,7 +160,7 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 					picView2.setImageResource(R.drawable.pic3);
 					info2 = "clear";
 				} else {
-					imageLoader.a(data.getExtras().getString("url"), picView2, displayOptions);
+					imageLoader.displayImage(data.getExtras().getString("url"), picView2, displayOptions);
 					info2 = data.getExtras().getString("info");
 				}
 				break;
@@ -169,7 +169,7 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 					picView3.setImageResource(R.drawable.pic3);
 					info3 = "clear";
 				} else {
-					imageLoader.a(data.getExtras().getString("url"), picView3, displayOptions);
+					imageLoader.displayImage(data.getExtras().getString("url"), picView3, displayOptions);
 					info3 = data.getExtras().getString("info");
 				}
 				break;
@@ -178,7 +178,7 @@ public class AddPicActivity extends BaseActivity implements View.OnClickListener
 					info4 = "clear";
 					picView4.setImageResource(R.drawable.pic3);
 				} else {
-					imageLoader.a(data.getExtras().getString("url"), picView4, displayOptions);
+					imageLoader.displayImage(data.getExtras().getString("url"), picView4, displayOptions);
 					info4 = data.getExtras().getString("info");
 				}
 				break;

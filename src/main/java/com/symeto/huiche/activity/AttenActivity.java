@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.e;
 import com.symeto.huiche.R;
@@ -34,6 +32,8 @@ import com.symeto.huiche.view.SideBar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists followed dealers grouped by the first pinyin letter of each name. The side bar jumps to a
@@ -48,11 +48,11 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 	// ----return-----
 	private LinearLayout returnLayout;
 	private CharacterParser sessionManager;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private Dialog loadingDialog;// 加载dialog
 	private List<Atten> attens;
 	// --------加载图片缓存-----------
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public static void start(Activity activity) {
 		Intent intent = new Intent(activity, AttenActivity.class);

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -45,6 +44,8 @@ import com.symeto.huiche.view.starscore.StarScore;
 
 import java.util.List;
 import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Profile screen for one followed seller. Loading runs in a fixed order: details first, then, only
@@ -52,7 +53,7 @@ import de.greenrobot.event.EventBus;
  */
 public class AttenPeopleActivity extends BaseActivity implements OnClickListener, OnItemClickListener,
 	OnRefreshListener<ScrollView>{
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private Dialog loadingDialog;
 	
 	private List<Car> cars;
@@ -66,7 +67,7 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 	 */
 	private boolean followed = true;
 	private PullToRefreshScrollView refreshView;
-	private com.e.a.b.c_2 imageOptions = ImageOptions.getNoPeopleOptions();
+	private DisplayImageOptions imageOptions = ImageOptions.getNoPeopleOptions();
 	
 	private LinearLayout returnLayout;
 	private LinearLayout msgLayout;
@@ -219,7 +220,7 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 			followed = false;
 		}
 		brandView.setText("全部品牌("+message.getRefreshtime()+")");
-		imageLoader.a(message.getLogo(), logoView, imageOptions);
+		imageLoader.displayImage(message.getLogo(), logoView, imageOptions);
 		successView.setText("成功发布车源: "+message.getCountcars()+"条");
 		onlineView.setText("在线成交次数: "+message.getCountbargain()+"次");
 		// The badge needs strictly more than 30 deals, so exactly 30 hides it.

@@ -22,7 +22,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.d.a.d.a.d;
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.e;
 import com.symeto.huiche.R;
@@ -55,6 +54,8 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one car's details, its image gallery and related cars, and the actions for contacting the
@@ -86,8 +87,8 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
     private l pagerAdapter;
     private CarImageItem[] pictureViews;
     private RadioGroup galleryMarkGroup;
-    private d_2 imageLoader = d_2.a(); //图片加载器
-    private com.e.a.b.c_2 imageOptions = ImageOptions.getDefaultOptions(); //图片下载设置
+    private ImageLoader imageLoader = ImageLoader.getInstance(); //图片加载器
+    private DisplayImageOptions imageOptions = ImageOptions.getDefaultOptions(); //图片下载设置
     private Dialog loadingDialog; //加载中...
     private List<g> fragments = new ArrayList<g>(); // 轮播图碎片
     private int carId; // 车辆ID
@@ -255,7 +256,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
         cityText.setText(detailsMessage.getCity());
         dealerNameText.setText(detailsMessage.getDealername());
         detailsText.setText(detailsMessage.getDetails());
-        imageLoader.a(detailsMessage.getDealerlogo(), logoImage,imageOptions);
+        imageLoader.displayImage(detailsMessage.getDealerlogo(), logoImage,imageOptions);
         if (detailsMessage.getIscollect() == 0) {
             collectText.setText("收藏");
         } else {

@@ -22,8 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.CarListExpandableAdapter;
 import com.symeto.huiche.adapter.FilterContentAdapter;
@@ -48,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 选择品牌列表
@@ -100,8 +100,8 @@ public class ChooseCarTypeActivity extends BaseActivity implements View.OnClickL
      */
     private String selectedCarName; 
 
-    private d_2 imageLoader = d_2.a();
-    private c_2 displayOptions;
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions;
        
     private TextView noContentView;
 
@@ -355,7 +355,7 @@ public class ChooseCarTypeActivity extends BaseActivity implements View.OnClickL
 
                 // Uses the rounded displayOptions, so initDisplayOptions must run before any
                 // click.
-                imageLoader.a(((SortMessage) brandAdapter.getItem(position))
+                imageLoader.displayImage(((SortMessage) brandAdapter.getItem(position))
                         .getImageUrl(), filterImage, displayOptions);
 
                 RequestDispatcher.enqueue(

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -27,6 +25,8 @@ import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CompanyActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -44,8 +44,8 @@ public class CompanyActivity extends BaseActivity implements
 	private View secondDivider;
 	private TextView accreditText;
 	private DataManager dataStore;
-	private c_2 imageOptions = ImageOptions.getRoundedOptions();
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions = ImageOptions.getRoundedOptions();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private String licensePicInfo;
 	private String tallagePicInfo;
 	private String codePicInfo;
@@ -64,15 +64,15 @@ public class CompanyActivity extends BaseActivity implements
 		// A picture is loaded only when its URL is non-empty, so an image view with no URL keeps
 		// its layout drawable.
 		if (!StringUtils.isEmpty(AppGlobals.userInfo.getLicensepic())) {
-			imageLoader.a(AppGlobals.userInfo.getLicensepic(), licensePicView,
+			imageLoader.displayImage(AppGlobals.userInfo.getLicensepic(), licensePicView,
 					imageOptions);
 		}
 		if (!StringUtils.isEmpty(AppGlobals.userInfo.getTallagepic())) {
-			imageLoader.a(AppGlobals.userInfo.getTallagepic(), tallagePicView,
+			imageLoader.displayImage(AppGlobals.userInfo.getTallagepic(), tallagePicView,
 					imageOptions);
 		}
 		if (!StringUtils.isEmpty(AppGlobals.userInfo.getCodepic())) {
-			imageLoader.a(AppGlobals.userInfo.getCodepic(), codePicView,
+			imageLoader.displayImage(AppGlobals.userInfo.getCodepic(), codePicView,
 					imageOptions);
 		}
 		// An isdealer value of exactly 2 hides both the accredit picture and its label. Every
@@ -184,7 +184,7 @@ public class CompanyActivity extends BaseActivity implements
 					licensePicView.setImageResource(R.drawable.pic3);
 					licensePicInfo = "clear";
 				} else {
-					imageLoader.a(data.getExtras().getString("url"),
+					imageLoader.displayImage(data.getExtras().getString("url"),
 							licensePicView, imageOptions);
 					licensePicInfo = data.getExtras().getString("info");
 				}
@@ -194,7 +194,7 @@ public class CompanyActivity extends BaseActivity implements
 					tallagePicView.setImageResource(R.drawable.pic3);
 					tallagePicInfo = "clear";
 				} else {
-					imageLoader.a(data.getExtras().getString("url"),
+					imageLoader.displayImage(data.getExtras().getString("url"),
 							tallagePicView, imageOptions);
 					tallagePicInfo = data.getExtras().getString("info");
 				}
@@ -204,7 +204,7 @@ public class CompanyActivity extends BaseActivity implements
 					codePicView.setImageResource(R.drawable.pic3);
 					codePicInfo = "clear";
 				} else {
-					imageLoader.a(data.getExtras().getString("url"),
+					imageLoader.displayImage(data.getExtras().getString("url"),
 							codePicView, imageOptions);
 					codePicInfo = data.getExtras().getString("info");
 				}
@@ -215,7 +215,7 @@ public class CompanyActivity extends BaseActivity implements
 					accreditPicView.setImageResource(R.drawable.pic3);
 
 				} else {
-					imageLoader.a(data.getExtras().getString("url"),
+					imageLoader.displayImage(data.getExtras().getString("url"),
 							accreditPicView, imageOptions);
 					accreditPicInfo = data.getExtras().getString("info");
 				}

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.symeto.huiche.R;
@@ -29,6 +28,8 @@ import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.Syso;
 import com.symeto.huiche.util.ToastUtil;
 import com.symeto.huiche.view.NoScrollListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one car listing loaded by id, with pull-to-refresh reload and contact, deposit and edit
@@ -58,8 +59,8 @@ public class FindCarDetailsActivity extends BaseActivity implements View.OnClick
 
     private FindCarDetailsMessage detailsMessage;
 
-    private d_2 imageLoader = d_2.a();
-    private com.e.a.b.c_2 imageOptions = ImageOptions.getNoPeopleOptions();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions imageOptions = ImageOptions.getNoPeopleOptions();
     private int carId;
 
     /**
@@ -113,7 +114,7 @@ public class FindCarDetailsActivity extends BaseActivity implements View.OnClick
         typeText.setText(detailsMessage.getModel());
         sellAddressText.setText(detailsMessage.getCity());
         dealerAddressText.setText(detailsMessage.getDealername());
-        imageLoader.a(detailsMessage.getDealerlogo(), logoImage, imageOptions);
+        imageLoader.displayImage(detailsMessage.getDealerlogo(), logoImage, imageOptions);
         detailsText.setText(detailsMessage.getDetails());
         hitsText.setText("阅读次数: " + detailsMessage.getHits() + "次");
         // isdealer 1 and 2 pick their own badges. Any other value falls back to the third.

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -26,6 +25,8 @@ import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class IDCardActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout companyLogoLayout;
@@ -35,8 +36,8 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
     private ImageView frontImage, reverseImage;
     private String frontPicInfo, reversePicInfo;
     private Dialog loadingDialog;
-    private com.e.a.b.c_2 displayOptions = ImageOptions.getRoundedOptions();
-    private d_2 imageLoader = d_2.a();
+    private DisplayImageOptions displayOptions = ImageOptions.getRoundedOptions();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private DataManager dataStore;
 
     private void fillData() {
@@ -45,11 +46,11 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
         idCardEdit.setText(AppGlobals.userInfo.getIdcard());
         if (!StringUtils
                 .isEmpty(AppGlobals.userInfo.getIdcardpicfront()))
-            imageLoader.a(AppGlobals.userInfo.getIdcardpicfront(), frontImage,
+            imageLoader.displayImage(AppGlobals.userInfo.getIdcardpicfront(), frontImage,
                     displayOptions);
         if (!StringUtils.isEmpty(AppGlobals.userInfo
                 .getIdcardpicreverse()))
-            imageLoader.a(AppGlobals.userInfo.getIdcardpicreverse(),
+            imageLoader.displayImage(AppGlobals.userInfo.getIdcardpicreverse(),
                     reverseImage, displayOptions);
     }
 
@@ -137,7 +138,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                         frontImage.setImageResource(R.drawable.pic3);
                         frontPicInfo = "clear";
                     } else {
-                        imageLoader.a(data.getExtras().getString("url"),
+                        imageLoader.displayImage(data.getExtras().getString("url"),
                                 frontImage, displayOptions);
                         frontPicInfo = data.getExtras().getString("info");
                     }
@@ -147,7 +148,7 @@ public class IDCardActivity extends BaseActivity implements View.OnClickListener
                         reverseImage.setImageResource(R.drawable.pic3);
                         reversePicInfo = "clear";
                     } else {
-                        imageLoader.a(data.getExtras().getString("url"),
+                        imageLoader.displayImage(data.getExtras().getString("url"),
                                 reverseImage, displayOptions);
                         reversePicInfo = data.getExtras().getString("info");
                     }

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.e;
 import com.symeto.huiche.R;
@@ -31,6 +30,8 @@ import com.symeto.huiche.util.LoadingDialog;
 import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
 import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class InfoActivity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
     private RelativeLayout logoLayout, nameLayout, cityLayout, phoneLayout,
@@ -44,8 +45,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private TextView titleView;
     private PullToRefreshScrollView refreshScrollView;
     private Dialog loadingDialog;
-    private com.e.a.b.c_2 displayOptions = ImageOptions.getNoPeopleOptions();
-    private d_2 imageLoader = d_2.a();
+    private DisplayImageOptions displayOptions = ImageOptions.getNoPeopleOptions();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private String pendingBrandInfo = "";
     private DataManager dataStore;
 
@@ -134,7 +135,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fillData() {
-        imageLoader.a(AppGlobals.userInfo.getLogo(), logoImage,
+        imageLoader.displayImage(AppGlobals.userInfo.getLogo(), logoImage,
                 displayOptions);
         nameText.setText(AppGlobals.userInfo.getName());
         cityText.setText(AppGlobals.userInfo.getCity());
@@ -202,7 +203,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
             if (data.getExtras().getString("url").equals("clear")) {
                 logoImage.setImageResource(R.drawable.test1);
             } else {
-                imageLoader.a(data.getExtras().getString("url"), logoImage,
+                imageLoader.displayImage(data.getExtras().getString("url"), logoImage,
                         displayOptions);
                 pendingBrandInfo = data.getExtras().getString("info");
                 loadingDialog.show();

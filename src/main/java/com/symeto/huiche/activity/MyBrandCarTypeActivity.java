@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.CarListExpandableAdapter;
 import com.symeto.huiche.adapter.FilterContentAdapter;
@@ -50,6 +49,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 选择品牌车型页面
@@ -124,7 +125,7 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 	/** 子子品牌适配器**/
 	private CarListExpandableAdapter subSubBrandAdapter;
 	/** 图片加载选项 **/
-	private com.e.a.b.c_2 imageLoader;
+	private DisplayImageOptions imageOptions;
 
 	/** 子品牌导航 **/
 	private TextView subFilterTitle;
@@ -153,10 +154,10 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 	private int tabMode;
 	
 	/** 图片加载器 **/
-	private d_2 loader = d_2.a();
+	private ImageLoader loader = ImageLoader.getInstance();
 
 	private void initOptions() {
-		imageLoader = ImageOptions.getRoundedOptions();
+		imageOptions = ImageOptions.getRoundedOptions();
 	}
 
 	/**

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.symeto.huiche.R;
@@ -25,6 +24,8 @@ import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.ToastUtil;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class MyMsgActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
@@ -50,8 +51,8 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener,
     private List<MyMsgListMessage.MyMsg>  messages;
     private LinearLayout returnLayout;
     private PullToRefreshListView listView;
-    private d_2 imageLoader = d_2.a();
-    private com.e.a.b.c_2 displayOptions= ImageOptions.getRoundedOptions();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions displayOptions= ImageOptions.getRoundedOptions();
 
     /**
      * Only the first load shows the dialog; a pull-to-refresh request does not.

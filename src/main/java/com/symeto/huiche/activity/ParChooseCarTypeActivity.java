@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.CarListExpandableAdapter;
 import com.symeto.huiche.adapter.FilterContentAdapter;
@@ -49,6 +48,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 选择车型界面activity
@@ -58,11 +59,11 @@ public class ParChooseCarTypeActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 图片加载器
 	 */
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * 图片显示选项
 	 */
-	private com.e.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * 添加车系左侧品牌字母索引
 	 */
@@ -375,7 +376,7 @@ public class ParChooseCarTypeActivity extends BaseActivity implements View.OnCli
 				subBrandCarLayout.setVisibility(View.GONE);
 				mainBrandCarLayout.setVisibility(View.VISIBLE);
 				filterTitle.setText(((SortMessage) sortAdapter.getItem(position)).getName());
-				imageLoader.a(((SortMessage) sortAdapter.getItem(position)).getImageUrl(), filterImage, imageOptions);
+				imageLoader.displayImage(((SortMessage) sortAdapter.getItem(position)).getImageUrl(), filterImage, imageOptions);
 				RequestDispatcher.enqueue(new SubBrandModel(((SortMessage) sortAdapter.getItem(position)).getId()), handler);
 				// Level 1 makes the coming series response show the series list.
 				level = 1;

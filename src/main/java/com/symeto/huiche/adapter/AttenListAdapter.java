@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.image.ImageOptions;
 import com.symeto.huiche.message.AttenListMessage;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Rows are grouped by the first character of each item's sort letters. SectionIndexer maps between
@@ -26,8 +26,8 @@ public class AttenListAdapter extends BaseAdapter implements SectionIndexer{
 	private List<AttenListMessage.Atten> atten;
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions;
 	
 	/**
 	 * This field is private and never assigned, so it stays 0 and the section-header branch below

@@ -7,14 +7,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.image.ImageOptions;
 import com.symeto.huiche.message.BuyCarOrderMessage;
 import com.symeto.huiche.util.Syso;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for buy-order rows. Unlike the other adapters in this package, it tags the row only
@@ -139,7 +139,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
 				+ "元|" + orders.get(position).getTradingmode());
 		// The seller logo is requested on every bind, using the shared loader and options declared
 		// below.
-		imageLoader.a(orders.get(position)
+		imageLoader.displayImage(orders.get(position)
 				.getSelluserlogo(), holder.logoView, displayOptions);
 		
 		return convertView;
@@ -148,8 +148,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
 	 * Field initializers run before the constructor body whatever their position in the file, so
 	 * both fields are set before any getView call.
 	 */
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions = ImageOptions.getNoPeopleOptions();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions = ImageOptions.getNoPeopleOptions();
 
 	private class BuyCarOrderViewHolder {
 		TextView nameView, priceView, timeView, noView, sellerView,

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.activity.CarDetailImageActivity;
 import com.symeto.huiche.activity.ChatActivity;
@@ -19,6 +18,8 @@ import com.symeto.huiche.util.Syso;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows ChatMsg.Chat items as my-side or other-side rows, each as text or picture, with the last
@@ -28,9 +29,9 @@ public class ChatAdapter extends BaseAdapter {
 	private Context context;
 	private List<ChatMsg.Chat> chats;
 
-	private d_2 imageLoader = d_2.a();
-	private com.e.a.b.c_2 logoOptions = ImageOptions.getLogoOptions();
-	private com.e.a.b.c_2 pictureOptions = ImageOptions.getPictureOptions();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions logoOptions = ImageOptions.getLogoOptions();
+	private DisplayImageOptions pictureOptions = ImageOptions.getPictureOptions();
 
 	private String oppoLogoUrl;//对方头像
 
@@ -104,7 +105,7 @@ public class ChatAdapter extends BaseAdapter {
 
 			// My avatar always comes from the signed-in user's logo in AppGlobals, not from the
 			// message.
-			imageLoader.a(AppGlobals.userInfo.getLogo(),
+			imageLoader.displayImage(AppGlobals.userInfo.getLogo(),
 					holder.myLogoView, logoOptions);
 			// Any type other than MessageType.TXT is treated as a picture.
 			if (getChat(position).getType() == ChatActivity.MessageType.TXT) {
@@ -115,7 +116,7 @@ public class ChatAdapter extends BaseAdapter {
 				Syso.log("img positon:" + position);
 				holder.myPictureView.setVisibility(View.VISIBLE);
 				holder.myTextView.setVisibility(View.GONE);
-				imageLoader.a(getChat(position).getPic(), holder.myPictureView, pictureOptions);
+				imageLoader.displayImage(getChat(position).getPic(), holder.myPictureView, pictureOptions);
 				// Each bind replaces the earlier listener, so a click opens the picture for the
 				// row's current position. The context must be a ChatActivity, or the click throws
 				// ClassCastException.
@@ -139,7 +140,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.myLayout.setVisibility(View.GONE);
 			holder.oppoLayout.setVisibility(View.VISIBLE);
 
-			imageLoader.a(oppoLogoUrl,
+			imageLoader.displayImage(oppoLogoUrl,
 					holder.oppoLogoView, logoOptions);
 			if (getChat(position).getType() == ChatActivity.MessageType.TXT) {
 				holder.oppoPictureView.setVisibility(View.GONE);
@@ -149,7 +150,7 @@ public class ChatAdapter extends BaseAdapter {
 				Syso.log("img positon:" + position);
 				holder.oppoPictureView.setVisibility(View.VISIBLE);
 				holder.oppoTextView.setVisibility(View.GONE);
-				imageLoader.a(getChat(position).getPic(), holder.oppoPictureView, pictureOptions);
+				imageLoader.displayImage(getChat(position).getPic(), holder.oppoPictureView, pictureOptions);
 				holder.oppoPictureView.setOnClickListener(new View.OnClickListener() {
 
 					@Override

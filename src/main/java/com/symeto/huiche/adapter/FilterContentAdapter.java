@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.image.ImageOptions;
 import com.symeto.huiche.message.SortMessage;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 
@@ -33,8 +33,8 @@ public class FilterContentAdapter extends BaseAdapter implements SectionIndexer 
 	 */
 	private int sectionMode;
 	// 图片显示
-	private c_2 imageOptions;
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * -1 means no row is highlighted.
 	 */
@@ -69,7 +69,7 @@ public class FilterContentAdapter extends BaseAdapter implements SectionIndexer 
 				holder.catalogView.setVisibility(View.GONE);
 			}
 			if (!hideImages) {
-				imageLoader.a(sortMessages.get(position).getImageUrl(),
+				imageLoader.displayImage(sortMessages.get(position).getImageUrl(),
 						holder.imageView, imageOptions);
 			} else {
 				holder.imageView.setVisibility(View.GONE);

@@ -10,16 +10,16 @@ import android.widget.ImageView.ScaleType;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
-import com.e.a.b.a.b_2;
-import com.e.a.b.a.d;
-import com.e.a.b.f.a_2;
 import com.symeto.huiche.R;
 
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 图片浏览适配器
@@ -29,8 +29,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private Context context;
 	private List<String> imageUrls;
 	private List<String> descriptions;
-	private c_2 imageOptions;
-	private d_2 imageLoader = d_2.a();
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public ImagePagerAdapter(Context context, List<String> imageUrls,
 			List<String> descriptions) {
@@ -41,13 +41,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	private void initOptions() {
-		imageOptions = new c_2.a_2()
-				.b(R.drawable.nopic)
-				.c(R.drawable.nopic)
-				.b(true)
-				.a(true)
-				.a(d.EXACTLY)
-				.a(Bitmap.Config.RGB_565).c(true).b();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.nopic)
+				.showImageOnFail(R.drawable.nopic)
+				.cacheInMemory(true)
+				.resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
 	}
 
 	/**
@@ -73,28 +73,28 @@ public class ImagePagerAdapter extends PagerAdapter {
 		final ProgressBar pb = (ProgressBar) view
 				.findViewById(R.id.loading_pbPV);
 
-		imageLoader.a(imageUrls.get(position), image, imageOptions,
-				new a_2() {
+		imageLoader.displayImage(imageUrls.get(position), image, imageOptions,
+				new ImageLoadingListener() {
 					// This callback shows the progress bar. The other three hide it, and the two
 					// without a bitmap also reset the scale type to FIT_CENTER.
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						pb.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						pb.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void a(String imageUri, View view, b_2 failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						image.setScaleType(ScaleType.FIT_CENTER);
 						pb.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void b(String imageUri, View view) {
+					public void onLoadingCancelled(String imageUri, View view) {
 						image.setScaleType(ScaleType.FIT_CENTER);
 						pb.setVisibility(View.GONE);
 					}

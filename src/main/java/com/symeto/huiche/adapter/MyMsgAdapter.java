@@ -7,13 +7,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.image.ImageOptions;
 import com.symeto.huiche.message.MyMsgListMessage;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists messages with sender name, content, time and a logo image.
@@ -21,11 +21,11 @@ import java.util.List;
 public class MyMsgAdapter extends BaseAdapter {
 	
 	private Context context;
-	private d_2 imageLoader = d_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/**
 	 * The same display options are shared by every row of this adapter.
 	 */
-	private c_2 displayOptions = ImageOptions.getNoPeopleOptions();
+	private DisplayImageOptions displayOptions = ImageOptions.getNoPeopleOptions();
 	private List<MyMsgListMessage.MyMsg> msgs;
 
 	public MyMsgAdapter(Context context, List<MyMsgListMessage.MyMsg> msgs){
@@ -68,7 +68,7 @@ public class MyMsgAdapter extends BaseAdapter {
 		if(msgs.get(position).getType() == 1) holder.contentView.setText(msgs.get(position).getMessage());
 		else holder.contentView.setText("[图片]");
 		holder.timeView.setText(msgs.get(position).getAddtime());
-		imageLoader.a("", holder.logoView, displayOptions);
+		imageLoader.displayImage("", holder.logoView, displayOptions);
 		
 		// Without this, getTag on a recycled view would return null.
 		convertView.setTag(holder);

@@ -7,14 +7,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.image.ImageOptions;
 import com.symeto.huiche.message.SellCarOrderMessage;
 import com.symeto.huiche.util.Syso;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists sell-side car orders with buyer, deal price, time, order number, car name, status, deposit
@@ -24,8 +24,8 @@ public class SellCarOrderAdapter extends BaseAdapter {
 	
 	private Context context;
 	private List<SellCarOrderMessage.SellCarOrder> orders;
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions = ImageOptions.getNoPeopleOptions();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions = ImageOptions.getNoPeopleOptions();
 
 	public SellCarOrderAdapter(Context context, List<SellCarOrderMessage.SellCarOrder> orders){
 		this.context = context;
@@ -127,7 +127,7 @@ public class SellCarOrderAdapter extends BaseAdapter {
 		// The deposit amount and the trading mode share one line, separated by a bar.
 		holder.depositView.setText("担保保证金: ￥" + orders.get(position).getDeposit() + "元|" + orders.get(position).getTradingmode());
 
-		imageLoader.a(orders.get(position).getBuyuserlogo(), holder.logoView, displayOptions);
+		imageLoader.displayImage(orders.get(position).getBuyuserlogo(), holder.logoView, displayOptions);
 		
 		return convertView;
 	}

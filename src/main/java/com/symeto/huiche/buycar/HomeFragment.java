@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.activity.CarDetailsActivity;
 import com.symeto.huiche.activity.CarListActivity;
@@ -51,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Tab 0 of MainPageActivity: banners, counts, the shortcut menu, new members, news categories
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements MainMenuAdapter.OnItem
     private LinearLayout findLayout;
     private ListView newCarsView;
     private List<NewCarsMessage.NewCars> newCars = new ArrayList<NewCarsMessage.NewCars>();
-    private d_2 imageLoader = d_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     private void initViews(View rootView) {
         bannerLayout = (LinearLayout) rootView.findViewById(R.id.home_ll_banner);
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment implements MainMenuAdapter.OnItem
                 bannerView.setContentDescription(banner.getTitle());
                 bannerLayout.addView(bannerView, new LinearLayout.LayoutParams(
                         getResources().getDisplayMetrics().widthPixels, 160));
-                imageLoader.a(banner.getPic(), bannerView, ImageOptions.getPlainOptions());
+                imageLoader.displayImage(banner.getPic(), bannerView, ImageOptions.getPlainOptions());
                 bannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -11,8 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.symeto.huiche.R;
@@ -44,6 +42,8 @@ import com.symeto.huiche.util.RequestDispatcher;
 import com.symeto.huiche.util.Syso;
 import com.symeto.huiche.util.ToastUtil;
 import com.symeto.huiche.view.circleImageView.CircleImageView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Every request this screen sends replies through the shared handler, so dispatchMessage and
@@ -75,8 +75,8 @@ public class MyFragment extends BaseFragment implements
 	private TextView shopNameView;
 
 	// 图片
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions = ImageOptions.getLogoOptions();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions = ImageOptions.getLogoOptions();
 
 	
 	/**
@@ -100,7 +100,7 @@ public class MyFragment extends BaseFragment implements
 	 */
 	private void updateUserInfo(){
 		Syso.log("uid:"+AppGlobals.userInfo.getUserid());
-		imageLoader.a(AppGlobals.userInfo.getLogo(), logoView,
+		imageLoader.displayImage(AppGlobals.userInfo.getLogo(), logoView,
 				displayOptions);
 		nameView.setText(AppGlobals.userInfo.getName());
 		addressView.setText(AppGlobals.userInfo.getCity());

@@ -9,29 +9,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.a.d;
-import com.e.a.b.c.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.activity.CarDetailImageActivity;
 import com.symeto.huiche.base.BaseFragment;
 import com.symeto.huiche.view.gallery.CarImageItem;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class CarImageFragment extends BaseFragment implements View.OnClickListener {
 
 	private CarImageItem[] cars;
 	private ImageView imageView;
 	private int position;
-	private d_2 imageLoader = d_2.a();
-	private c_2 displayOptions = new c_2.a_2().b(R.drawable.nopic)
-			.c(R.drawable.nopic).b(true).a(true)
-			.a(d.EXACTLY).a(Bitmap.Config.RGB_565)
-			.c(true)
-			.a(R.drawable.nopic)
-			.a(new b_2(300)).b();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.nopic)
+			.showImageOnFail(R.drawable.nopic).cacheInMemory(true).resetViewBeforeLoading(true)
+			.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+			.cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.nopic)
+			.displayer(new RoundedBitmapDisplayer(300)).build();
 	
 	
 	public CarImageFragment(){
@@ -50,7 +50,7 @@ public class CarImageFragment extends BaseFragment implements View.OnClickListen
 		if (cars == null) {
 			return;
 		}
-		imageLoader.a(cars[position].getImageUrl(), imageView, displayOptions);
+		imageLoader.displayImage(cars[position].getImageUrl(), imageView, displayOptions);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { // 新建CarDetailImageActivity

@@ -2,8 +2,10 @@ package com.symeto.huiche.image;
 
 import android.graphics.Bitmap;
 
-import com.e.a.b.a.d;
 import com.symeto.huiche.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * @常用Options的管理器，图片的缓存策略
@@ -14,23 +16,23 @@ public class ImageOptions {
 	/**
 	 * @圆角图片
 	 */
-	public static com.e.a.b.c_2 getRoundedOptions(){
+	public static DisplayImageOptions getRoundedOptions(){
 		// The first call builds the options and caches them. Later calls return the same object,
 		// so callers share one instance.
 		if (RoundedHolder.instance == null) {
 			// These are the same settings as getPlainOptions plus one extra display setting. A
 			// change to the shared settings has to be made in all three getters.
-			RoundedHolder.instance = new com.e.a.b.c_2.a_2()
-                .b(R.drawable.test1)
-                .c(R.drawable.test1)
-                .b(true)
-                .a(true)
-                .a(d.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .a(R.drawable.test1)
-                .a(new com.e.a.b.c.b_2(300))//设置图片的显示方式
-                .b();
+			RoundedHolder.instance = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.test1)
+                .showImageOnFail(R.drawable.test1)
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.test1)
+                .displayer(new RoundedBitmapDisplayer(300))//设置图片的显示方式
+                .build();
 		}
 		return RoundedHolder.instance;
 	}
@@ -38,18 +40,18 @@ public class ImageOptions {
 	/**
 	 * @单独设置某个ImageView的Options
 	 */
-	public static com.e.a.b.c_2 getPlainOptions(){
+	public static DisplayImageOptions getPlainOptions(){
 		if (PlainHolder.instance == null) {
-			PlainHolder.instance = new com.e.a.b.c_2.a_2()
-                 .b(R.drawable.test1)
-                 .c(R.drawable.test1)
-                 .b(true)
-                 .a(true)
-                 .a(d.EXACTLY)
-                 .a(Bitmap.Config.RGB_565)
-                 .c(true)
-                 .a(R.drawable.test1)
-                 .b();
+			PlainHolder.instance = new DisplayImageOptions.Builder()
+                 .showImageForEmptyUri(R.drawable.test1)
+                 .showImageOnFail(R.drawable.test1)
+                 .cacheInMemory(true)
+                 .resetViewBeforeLoading(true)
+                 .imageScaleType(ImageScaleType.EXACTLY)
+                 .bitmapConfig(Bitmap.Config.RGB_565)
+                 .cacheOnDisk(true)
+                 .showImageOnLoading(R.drawable.test1)
+                 .build();
 		}
 		return PlainHolder.instance;
 	}
@@ -58,31 +60,31 @@ public class ImageOptions {
 	 * Same settings as getPlainOptions, but it uses R.drawable.nopeople wherever the others use
 	 * test1.
 	 */
-	public static com.e.a.b.c_2 getNoPeopleOptions(){
+	public static DisplayImageOptions getNoPeopleOptions(){
 		if (NoPeopleHolder.instance == null) {
-			NoPeopleHolder.instance = new com.e.a.b.c_2.a_2()
-                 .b(R.drawable.nopeople)
-                 .c(R.drawable.nopeople)
-                 .b(true)
-                 .a(true)
-                 .a(d.EXACTLY)
-                 .a(Bitmap.Config.RGB_565)
-                 .c(true)
-                 .a(R.drawable.nopeople)
-                 .b();
+			NoPeopleHolder.instance = new DisplayImageOptions.Builder()
+                 .showImageForEmptyUri(R.drawable.nopeople)
+                 .showImageOnFail(R.drawable.nopeople)
+                 .cacheInMemory(true)
+                 .resetViewBeforeLoading(true)
+                 .imageScaleType(ImageScaleType.EXACTLY)
+                 .bitmapConfig(Bitmap.Config.RGB_565)
+                 .cacheOnDisk(true)
+                 .showImageOnLoading(R.drawable.nopeople)
+                 .build();
 		}
 		return NoPeopleHolder.instance;
 	}
 	
-	public static com.e.a.b.c_2 getDefaultOptions(){
+	public static DisplayImageOptions getDefaultOptions(){
 		return getPlainOptions();
 	}
 
-	public static com.e.a.b.c_2 getPictureOptions(){
+	public static DisplayImageOptions getPictureOptions(){
 		return getPlainOptions();
 	}
 
-	public static com.e.a.b.c_2 getLogoOptions(){
+	public static DisplayImageOptions getLogoOptions(){
 		return getNoPeopleOptions();
 	}
 
@@ -91,14 +93,14 @@ public class ImageOptions {
     */
    private static final class RoundedHolder{
 		
-		private static com.e.a.b.c_2 instance;
+		private static DisplayImageOptions instance;
 	}
    
    private static final class NoPeopleHolder{
-		private static com.e.a.b.c_2 instance;
+		private static DisplayImageOptions instance;
 	}
    
    private static final class PlainHolder{
-		private static com.e.a.b.c_2 instance;
+		private static DisplayImageOptions instance;
 	}
 }

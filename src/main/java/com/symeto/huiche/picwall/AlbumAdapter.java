@@ -10,12 +10,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.a.d;
-import com.e.a.b.d_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.picwall.MediaStoreQuery.AlbumInfo;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 本地图库相册浏览器
@@ -23,8 +25,8 @@ import java.util.List;
 public class AlbumAdapter extends BaseAdapter {
 	private Context context;
 	private List<AlbumInfo> albums;
-	private d_2 imageLoader = d_2.a();
-	protected com.e.a.b.c_2 options;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	protected DisplayImageOptions options;
 
 	public AlbumAdapter(Context context, List<AlbumInfo> albums) {
 		this.context = context;
@@ -33,13 +35,13 @@ public class AlbumAdapter extends BaseAdapter {
 	}
 
 	private void initOptions() {
-		options = new com.e.a.b.c_2.a_2()
-				.b(R.drawable.test1).c(R.drawable.test1)
-				.b(true).a(true).a(d.EXACTLY)
-				.a(Bitmap.Config.RGB_565).c(true)
-				.a(R.drawable.test1)
-				.a(new com.e.a.b.c.b_2(300))
-				.b();
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.test1).showImageOnFail(R.drawable.test1)
+				.cacheInMemory(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.test1)
+				.displayer(new RoundedBitmapDisplayer(300))
+				.build();
 	}
 
 	private void bindViewHolder(AlbumViewHolder holder, View convertView) {
@@ -91,7 +93,7 @@ public class AlbumAdapter extends BaseAdapter {
 		// carry it.
 		String path = "file://" + albums.get(position).getPath();
 		System.out.println("path" + albums.get(position).getPath());
-		imageLoader.a(path, holder.thumbnail, options);
+		imageLoader.displayImage(path, holder.thumbnail, options);
 
 		// Shows name and count; for example, an album named Camera with 12 images reads
 		// "Camera(12)".

@@ -9,15 +9,18 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.a.d;
-import com.e.a.b.a.g;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
 import com.symeto.huiche.R;
 import com.symeto.huiche.picwall.MediaStoreQuery.ImageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 本地图片选取适配器
@@ -27,8 +30,8 @@ public class ImagePickerAdapter extends BaseAdapter {
 	private Context context;
 	private List<ImageInfo> images;
 
-	private d_2 imageLoader = d_2.a();
-	protected com.e.a.b.c_2 options;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	protected DisplayImageOptions options;
 
 	private int selectedCount = 0;
 	private ArrayList<String> selectedPaths = new ArrayList<String>();
@@ -36,21 +39,19 @@ public class ImagePickerAdapter extends BaseAdapter {
 	public ImagePickerAdapter(Context context, List<ImageInfo> images) {
 		// 2 * 1024 * 1024 is 2,097,152 bytes (2 MiB); 50 * 1024 * 1024 is 52,428,800 bytes (50
 		// MiB).
-		e_2 config = new e_2.a_2(
-				context).a(480, 800)
-				.a(3).b(3)
-				.a()
-				.a(
-						new com.e.a.a.b.a.c_2(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
+				.threadPoolSize(3).threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.memoryCache(new UsingFreqLimitedMemoryCache(
 								2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.d(50 * 1024 * 1024)
-				.a(g.LIFO)
-				.f(100).a(com.e.a.b.c_2.t()).b()
-				.c();
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.diskCacheFileCount(100).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs()
+				.build();
 
 		// Runs on every adapter construction, with a newly built config each time.
-		imageLoader.a(config);
+		imageLoader.init(config);
 
 		this.context = context;
 		this.images = images;
@@ -63,16 +64,16 @@ public class ImagePickerAdapter extends BaseAdapter {
 	}
 
 	private void initOptions() {
-		options = new com.e.a.b.c_2.a_2()
-				.b(R.drawable.test1)
-				.c(R.drawable.test1)
-				.b(true).a(d.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.ARGB_4444)
-				.c(true)
-				.a(new com.e.a.b.c.b_2(300))
-				.a()
-				.b(true).c(true)
-				.b();
+		options = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.test1)
+				.showImageOnFail(R.drawable.test1)
+				.cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_4444)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(300))
+				.resetViewBeforeLoading()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
 	private void bindViewHolder(ImageViewHolder holder, View convertView) {
@@ -118,7 +119,7 @@ public class ImagePickerAdapter extends BaseAdapter {
 			holder = (ImageViewHolder) convertView.getTag();
 		}
 		// 加载图片
-		imageLoader.a(images.get(position).getPath(), holder.imageView,
+		imageLoader.displayImage(images.get(position).getPath(), holder.imageView,
 				options);
 
 		return convertView;

@@ -7,14 +7,17 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
 import com.symeto.huiche.crash.CrashHandler;
 
 import java.io.File;
 import java.util.Stack;
 
 import net.tsz.afinal.FinalDb;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class MyApp extends Application implements FinalDb.DbUpdateListener {
 
@@ -26,10 +29,10 @@ public class MyApp extends Application implements FinalDb.DbUpdateListener {
 		String rootPath=PathUtil.getRootDir();
 		String imagePath=rootPath+"/huiche/image";
 		DirectoryUtil.ensureDirectory(imagePath);
-		e_2 config = new e_2.a_2(context).b(3).a().a(new com.e.a.a.a.b.c_2())
-				.a(new com.e.a.a.a.a.b_2(new File(imagePath)))
-				.a(com.e.a.b.a.g.LIFO).c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCache(new UnlimitedDiskCache(new File(imagePath)))
+				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	private void initSdk() {
