@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.AttenListAdapter;
 import com.symeto.huiche.base.ApiRequest;
@@ -40,7 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * letter group, and pull-to-refresh requests the list again.
  */
 public class AttenActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
-		e.f<ListView>, SideBar.OnTouchingLetterChangedListener {
+		PullToRefreshBase.OnRefreshListener<ListView>, SideBar.OnTouchingLetterChangedListener {
 	private TextView dialogText;
 	private SideBar sideBar;
 	private PullToRefreshListView listView;
@@ -74,8 +74,8 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 		case 0:// failure
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
-			if (listView.k()) {
-				listView.l();
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
 			}
 			break;
 		default:
@@ -135,16 +135,16 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 				// the whole list.
 				listView.setAdapter(adapter);
 				loadingDialog.hide();
-				if (listView.k()) {
-					listView.l();
+				if (listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 			} else {
 				ToastUtil.showToast(this, "数据获取失败");
 			}
 			// The loading dialog is hidden whether or not the response carried data.
 			loadingDialog.hide();
-			if (listView.k()) {
-				listView.l();
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
 			}
 		}
 	}
@@ -177,7 +177,7 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 
 	// --------下拉刷新-----------
 	@Override
-	public void a(e<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestData();
 	}
 

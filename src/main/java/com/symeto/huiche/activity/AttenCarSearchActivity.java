@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.AttenCarSearchAdapter;
 import com.symeto.huiche.base.ApiRequest;
@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
  * 关注选择车类搜索列表
  */
 public class AttenCarSearchActivity extends BaseActivity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, e.g<ListView> {
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private PullToRefreshListView listView;
 	private AttenCarSearchAdapter adapter;
@@ -67,8 +67,8 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 		case 0:// failure
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
-			if (listView.k()) {
-				listView.l();
+			if (listView.isRefreshing()) {
+				listView.onRefreshComplete();
 			}
 			break;
 		default:
@@ -87,8 +87,8 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 			if (apiRequest.getResponse() != null) {
 				AttenCarSearchMessage msg = (AttenCarSearchMessage) apiRequest.getResponse();
 				showBrands(msg);
-				if (listView.k()) {
-					listView.l();
+				if (listView.isRefreshing()) {
+					listView.onRefreshComplete();
 				}
 			}
 		}
@@ -129,7 +129,7 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void a(e<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		requestData();
 	}
 
@@ -161,7 +161,7 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void b(e<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 	}
 

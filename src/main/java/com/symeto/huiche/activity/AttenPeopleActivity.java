@@ -117,8 +117,8 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 			case 0:
 				ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 				loadingDialog.hide();
-				if(refreshView.k()){
-					refreshView.l();
+				if(refreshView.isRefreshing()){
+					refreshView.onRefreshComplete();
 				}
 				break;
 			case 1:
@@ -162,8 +162,8 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 				RequestDispatcher.enqueue(new CarsListTask(searchMsg, attenId), handler);
 			}else{
 				ToastUtil.showToast(this, "数据获取失败");
-				if(refreshView.k()){
-					refreshView.l();
+				if(refreshView.isRefreshing()){
+					refreshView.onRefreshComplete();
 				}
 				loadingDialog.hide();
 			}
@@ -177,8 +177,8 @@ public class AttenPeopleActivity extends BaseActivity implements OnClickListener
 			}else{
 				ToastUtil.showToast(this, "数据获取失败");
 			}
-			if(refreshView.k()){
-				refreshView.l();
+			if(refreshView.isRefreshing()){
+				refreshView.onRefreshComplete();
 			}
 			loadingDialog.hide();
 		}

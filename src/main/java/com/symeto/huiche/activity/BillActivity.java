@@ -68,7 +68,7 @@ public class BillActivity extends BaseActivity implements OnClickListener, OnRef
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
-			listView.l();
+			listView.onRefreshComplete();
 			if (loadState == ListState.LOADINGMORE) {
 				pageNumber--;
 			}
@@ -91,12 +91,12 @@ public class BillActivity extends BaseActivity implements OnClickListener, OnRef
 					break;
 				case REFERSHING:
 					bindBills(message);
-					listView.l();
+					listView.onRefreshComplete();
 					break;
 				case LOADINGMORE:
 					bills.addAll(message.getList());
 					billAdapter.notifyDataSetChanged();
-					listView.l();
+					listView.onRefreshComplete();
 					// A page shorter than the page size is the last one, so pull-up is turned off.
 					// For example, a page size of 10 with 4 items returned.
 					if (message.getList().size() < message.getPageSize()) {
@@ -107,7 +107,7 @@ public class BillActivity extends BaseActivity implements OnClickListener, OnRef
 					break;
 				}
 			} else {
-				listView.l();
+				listView.onRefreshComplete();
 				if (loadState == ListState.LOADINGMORE) {
 					pageNumber--;
 				}

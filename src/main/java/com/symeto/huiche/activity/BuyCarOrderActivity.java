@@ -62,7 +62,7 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 		super.onRestart();
 		// Runs each time the activity returns from being stopped, for example coming back from
 		// OrderDetailsActivity.
-		listView.m();
+		listView.setRefreshing();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
-			listView.l();
+			listView.onRefreshComplete();
 			loadState = ListState.FREE;
 			break;
 		case 1:
@@ -95,7 +95,7 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 					break;
 				case REFERSHING:
 					bindOrders(message);
-					listView.l();
+					listView.onRefreshComplete();
 					break;
 				case LOADINGMORE:
 					// The counter advances only once a page has arrived. After page 1, pull-up
@@ -104,7 +104,7 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 					pageNumber++;
 					orders.addAll(message.getList());
 					orderAdapter.notifyDataSetChanged();
-					listView.l();
+					listView.onRefreshComplete();
 					// A short page means no more pages, so only pull-down stays enabled. For
 					// example, 3 orders against a page size of 10.
 					if (message.getList().size() < message.getPageSize()) {
@@ -115,7 +115,7 @@ public class BuyCarOrderActivity extends BaseActivity implements OnClickListener
 					break;
 				}
 			} else {
-				listView.l();
+				listView.onRefreshComplete();
 			}
 			loadState = ListState.FREE;
 		}

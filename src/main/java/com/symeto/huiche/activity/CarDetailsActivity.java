@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.CarListSwipeAdapter;
 import com.symeto.huiche.base.ApiRequest;
@@ -64,7 +64,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class CarDetailsActivity extends BaseFragmentActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,
-        e.f<ScrollView> {
+        PullToRefreshBase.OnRefreshListener<ScrollView> {
     private LinearLayout returnLayout, moreLayout, phoneLayout, messageLayout, depositLayout;
     private LinearLayout collShareLayout;
     private LinearLayout shareLayout, editLayout, edit1Layout;
@@ -137,7 +137,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
         // Coming back to this screen closes the more menu if it was left open.
         super.onRestart();
         collShareLayout.setVisibility(View.GONE);
-        refreshView.m();
+        refreshView.setRefreshing();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
         switch (msg.what) {
             case 0: // 请求失败
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
-                refreshView.l();
+                refreshView.onRefreshComplete();
                 loadingDialog.hide();
                 break;
             case 1: // 请求成功
@@ -172,7 +172,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
             } else {
                 ToastUtil.showToast(this, "获取数据失败");
             }
-            refreshView.l();
+            refreshView.onRefreshComplete();
         }else if (request instanceof CarModeRequest) {
             if (request.getResult() != null) {
                 ResponseMessage responseMessage = (ResponseMessage) request.getResult();
@@ -194,7 +194,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
             } else {
                 ToastUtil.showToast(this, "获取数据失败");
             }
-            refreshView.l();
+            refreshView.onRefreshComplete();
         }
         // This runs for every successful response, including call-log requests that match neither
         // branch, so the dialog is always hidden after a reply.
@@ -202,7 +202,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void a(e<ScrollView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         requestDetails();
     }
 

@@ -44,7 +44,7 @@ import java.util.LinkedList;
  * becomes visible. Both sent and received messages are added with addFirst, so the newest message
  * is at the head of chatMessages.
  */
-public class ChatActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.c_2 {
+public class ChatActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnLastItemVisibleListener {
 
     public enum MessageType {
         TXT, IMG
@@ -267,7 +267,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     // Called when the first list item becomes visible; loads older messages.
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         // Only one history request may run at a time; calls while loading are ignored.
         if (loadState == ListState.FREE) {
             loadState = ListState.LOADINGMORE;

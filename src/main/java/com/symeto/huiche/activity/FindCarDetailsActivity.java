@@ -92,7 +92,7 @@ public class FindCarDetailsActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showToast(FindCarDetailsActivity.this, "获取数据失败");
             }
 
-            pullRefresh.l();
+            pullRefresh.onRefreshComplete();
             loadingDialog.hide();
         }
     }
@@ -206,7 +206,7 @@ public class FindCarDetailsActivity extends BaseActivity implements View.OnClick
         switch (msg.what) {
             case 0:
                 ToastUtil.showToast(FindCarDetailsActivity.this, "您当前的网络不稳定，请重试");
-                pullRefresh.l();
+                pullRefresh.onRefreshComplete();
                 loadingDialog.hide();
                 break;
             case 1:
@@ -298,6 +298,6 @@ public class FindCarDetailsActivity extends BaseActivity implements View.OnClick
         super.onRestart();
         // Returning to the screen always starts with the collect/share panel closed.
         collectLayout.setVisibility(View.GONE);
-        pullRefresh.m();
+        pullRefresh.setRefreshing();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class InfoActivity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
+public class InfoActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
     private RelativeLayout logoLayout, nameLayout, cityLayout, phoneLayout,
             contactLayout, companyLayout, idLayout, detailsLayout,
             brandLayout, addBrandLayout;
@@ -72,7 +72,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onRestart() {
         super.onRestart();
-        refreshScrollView.m();
+        refreshScrollView.setRefreshing();
     }
 
     @Override
@@ -86,8 +86,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
-                if (refreshScrollView.k())
-                    refreshScrollView.l();
+                if (refreshScrollView.isRefreshing())
+                    refreshScrollView.onRefreshComplete();
                 break;
             // response received
             case 1:
@@ -97,7 +97,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void a(e<ScrollView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         UserInfoRequest info = new UserInfoRequest(
                 AppGlobals.userInfo.getUserid());
         RequestDispatcher.enqueue(info, handler);
@@ -129,8 +129,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 ToastUtil.showToast(this, "获取数据失败");
             }
-            if (refreshScrollView.k())
-                refreshScrollView.l();
+            if (refreshScrollView.isRefreshing())
+                refreshScrollView.onRefreshComplete();
         }
     }
 

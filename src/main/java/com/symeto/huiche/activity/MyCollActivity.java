@@ -39,8 +39,8 @@ public class MyCollActivity extends BaseActivity implements View.OnClickListener
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
-                if (listView.k())
-                    listView.l();
+                if (listView.isRefreshing())
+                    listView.onRefreshComplete();
                 break;
             case 1:
                 handleResult(request);
@@ -57,14 +57,14 @@ public class MyCollActivity extends BaseActivity implements View.OnClickListener
                 listView.setAdapter(collAdapter);
                 loadingDialog.hide();
 
-                if (listView.k())
-                    listView.l();
+                if (listView.isRefreshing())
+                    listView.onRefreshComplete();
 
             } else {
                 // A null response also hides the dialog before the toast.
                 loadingDialog.hide();
-                if (listView.k())
-                    listView.l();
+                if (listView.isRefreshing())
+                    listView.onRefreshComplete();
                 ToastUtil.showToast(this, "数据获取失败，请重试");
             }
         }

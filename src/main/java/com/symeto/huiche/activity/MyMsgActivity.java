@@ -38,8 +38,8 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener,
             case 0:
                 ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
                 loadingDialog.hide();
-                if(listView.k())
-                    listView.l();
+                if(listView.isRefreshing())
+                    listView.onRefreshComplete();
                 break;
             case 1:
                 handleResult(request);
@@ -74,13 +74,13 @@ public class MyMsgActivity extends BaseActivity implements View.OnClickListener,
                 listView.setAdapter(msgAdapter);
                 loadingDialog.hide();
 
-                if(listView.k())
-                    listView.l();
+                if(listView.isRefreshing())
+                    listView.onRefreshComplete();
 
             } else {
                 ToastUtil.showToast(this, "数据获取失败");
-                if(listView.k())
-                    listView.l();
+                if(listView.isRefreshing())
+                    listView.onRefreshComplete();
             }
             // The dialog is hidden on both success and a null response.
             loadingDialog.hide();

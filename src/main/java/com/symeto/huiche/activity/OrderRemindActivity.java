@@ -74,7 +74,7 @@ public class OrderRemindActivity extends BaseActivity implements
                     break;
                 case REFERSHING:
                     bindList(message);
-                    listView.l();
+                    listView.onRefreshComplete();
                     break;
                 case LOADINGMORE:
                     // pageIndex advances only after a page arrives. A failed load-more leaves it
@@ -82,7 +82,7 @@ public class OrderRemindActivity extends BaseActivity implements
                     pageIndex++;
                     orders.addAll(message.getList());
                     adapter.notifyDataSetChanged();
-                    listView.l();
+                    listView.onRefreshComplete();
                     // A short page means there are no more pages. For example, 7 rows with
                     // pageSize 10 turns off pull-up.
                     if(message.getList().size() < message.getPageSize()){
@@ -94,7 +94,7 @@ public class OrderRemindActivity extends BaseActivity implements
                 }
             } else {
                 loadingDialog.hide();
-                listView.l();
+                listView.onRefreshComplete();
             }
             // The state is reset even when the result is null, so the list never stays locked.
             loadState = ListState.FREE;
@@ -144,7 +144,7 @@ public class OrderRemindActivity extends BaseActivity implements
         case 0:
             ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
             loadingDialog.hide();
-            listView.l();
+            listView.onRefreshComplete();
             loadState = ListState.FREE;
             break;
         case 1:
@@ -209,7 +209,7 @@ public class OrderRemindActivity extends BaseActivity implements
     @Override
     protected void onRestart() {
         super.onRestart();
-        listView.m();
+        listView.setRefreshing();
     }
       
 }

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -26,7 +26,7 @@ import com.symeto.huiche.util.ToastUtil;
 /**
  * Shows the profile for the "uid" extra; pulling down to refresh loads it again.
  */
-public class PeopleInfoActivity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
+public class PeopleInfoActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	private LinearLayout returnLayout;
 	private RelativeLayout phoneLayout;
@@ -65,8 +65,8 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.showToast(this, "获取数据失败");
 			}
 		}
-		if (scrollView.k()) {
-			scrollView.l();
+		if (scrollView.isRefreshing()) {
+			scrollView.onRefreshComplete();
 		}
 		// Hidden whether or not a user came back.
 		loadingDialog.hide();
@@ -126,8 +126,8 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 			case 0:
 				ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 				loadingDialog.hide();
-				if (scrollView.k()) {
-					scrollView.l();
+				if (scrollView.isRefreshing()) {
+					scrollView.onRefreshComplete();
 				}
 				break;
 			case 1:
@@ -139,7 +139,7 @@ public class PeopleInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void a(e<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// The refresh request reuses the stored uid and, unlike the first load, does not show the
 		// loading dialog.
 		loadUserInfo();

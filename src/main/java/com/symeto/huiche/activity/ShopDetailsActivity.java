@@ -95,8 +95,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 				ToastUtil.showToast(ShopDetailsActivity.this, "获取数据失败");
 			}
 		}
-		if (scrollView.k()) {
-			scrollView.l();
+		if (scrollView.isRefreshing()) {
+			scrollView.onRefreshComplete();
 		}
 		loadingDialog.hide();
 	}
@@ -128,8 +128,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		case 0:
 			ToastUtil.showToast(ShopDetailsActivity.this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
-			if (scrollView.k()) {
-				scrollView.l();
+			if (scrollView.isRefreshing()) {
+				scrollView.onRefreshComplete();
 			}
 			break;
 		case 1:

@@ -108,7 +108,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpError error, String msg) {
 				Log.i("fanhuizhi11111", "ccccccccccccccc");
-				listView.l();
+				listView.onRefreshComplete();
 				ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 
 			}
@@ -165,10 +165,10 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 						listView.setAdapter(adapter);
 					}
 					adapter.notifyDataSetChanged();
-					listView.l();
+					listView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					listView.l();
+					listView.onRefreshComplete();
 					ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 				}
 
@@ -189,7 +189,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(HttpError error, String msg) {
 				Log.i("fanhuizhi11111", "ccccccccccccccc");
-				listView.l();
+				listView.onRefreshComplete();
 				ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 
 			}
@@ -254,10 +254,10 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						emptyView.setVisibility(View.GONE);
 					}
-					listView.l();
+					listView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					listView.l();
+					listView.onRefreshComplete();
 					ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
 				}
 
@@ -285,7 +285,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			listView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					listView.l();
+					listView.onRefreshComplete();
 				}
 			}, 1000);
 			ToastUtil.showToast(this, "没有更多数据了");

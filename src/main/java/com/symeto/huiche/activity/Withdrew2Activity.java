@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -35,7 +35,7 @@ import com.symeto.huiche.util.ToastUtil;
 import java.net.URLEncoder;
 import de.greenrobot.event.EventBus;
 
-public class Withdrew2Activity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
+public class Withdrew2Activity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	private Dialog loadingDialog;
 	private LinearLayout returnLayout;
@@ -272,7 +272,7 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void a(e<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		
 	}
 

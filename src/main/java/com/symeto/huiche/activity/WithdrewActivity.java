@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -29,7 +29,7 @@ import com.symeto.huiche.util.StringUtils;
 import com.symeto.huiche.util.ToastUtil;
 import de.greenrobot.event.EventBus;
 
-public class WithdrewActivity extends BaseActivity implements View.OnClickListener, e.f<ScrollView> {
+public class WithdrewActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	private Dialog loadingDialog;
 	private LinearLayout returnLayout;
@@ -225,7 +225,7 @@ public class WithdrewActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void a(e<ScrollView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		
 	}
 

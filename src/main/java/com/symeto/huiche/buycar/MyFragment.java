@@ -191,10 +191,10 @@ public class MyFragment extends BaseFragment implements
 
 		switch (msg.what) {
 		case 0:// request failed
-			// This failure branch calls refreshView.l() for any request type, including a failed
-			// remind count.
+			// This failure branch calls refreshView.onRefreshComplete() for any request type,
+			// including a failed remind count.
 			ToastUtil.showToast(b(), "您当前的网络不稳定，请重试");
-			refreshView.l();
+			refreshView.onRefreshComplete();
 			break;
 		case 1:// request succeeded
 			handleResult(request);
@@ -222,7 +222,7 @@ public class MyFragment extends BaseFragment implements
 			}
 			// This runs on both the null and non-null paths. A remind-count reply never reaches
 			// it.
-			refreshView.l();
+			refreshView.onRefreshComplete();
 		}else if (request instanceof RemindCountRequest) {
 			RemindMessage mRemindMessage = (RemindMessage) request.getResult();
 			if(mRemindMessage!=null){

@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  */
 public class ChatList extends PullToRefreshListView {
 
-    private PullToRefreshBase.c_2 onFirstItemVisibleListener;
+    private PullToRefreshBase.OnLastItemVisibleListener onFirstItemVisibleListener;
     private OnUpListener mOnUpListener;
     private boolean firstItemVisible;
     private int itemCount;
@@ -41,7 +41,7 @@ public class ChatList extends PullToRefreshListView {
                 int headers = getRefreshableView().getHeaderViewsCount();
                 boolean visible = totalItemCount > headers && firstVisibleItem <= headers;
                 if (visible && (!firstItemVisible || totalItemCount != itemCount) && onFirstItemVisibleListener != null) {
-                    onFirstItemVisibleListener.a();
+                    onFirstItemVisibleListener.onLastItemVisible();
                 }
                 firstItemVisible = visible;
                 itemCount = totalItemCount;
@@ -50,7 +50,7 @@ public class ChatList extends PullToRefreshListView {
     }
 
     /** null stops the reports. */
-    public void setOnFirstItemVisibleListener(PullToRefreshBase.c_2 listener) {
+    public void setOnFirstItemVisibleListener(PullToRefreshBase.OnLastItemVisibleListener listener) {
         this.onFirstItemVisibleListener = listener;
     }
 
