@@ -1,5 +1,5 @@
 // Stand-in for the support library's android.support.v4.app.FragmentActivity: a framework
-// Activity whose support fragment manager (getSupportFragmentManager, obfuscated f()) wraps the
+// Activity whose support fragment manager (getSupportFragmentManager) wraps the
 // framework's own getFragmentManager().
 package android.support.v4.app;
 
@@ -13,10 +13,5 @@ public class FragmentActivity extends Activity {
             supportFragmentManager = new FragmentManager(getFragmentManager());
         }
         return supportFragmentManager;
-    }
-
-    // getSupportFragmentManager
-    public FragmentManager f() {
-        return getSupportFragmentManager();
     }
 }

@@ -13,11 +13,6 @@ public class FragmentManager {
         return new FragmentTransaction(manager.beginTransaction());
     }
 
-    // beginTransaction, under its obfuscated name
-    public n a() {
-        return new n(manager.beginTransaction());
-    }
-
     public Fragment findFragmentByTag(String tag) {
         return (Fragment) manager.findFragmentByTag(tag);
     }

@@ -18,36 +18,15 @@ import java.util.Map;
 
 public class ViewPager extends ViewGroup {
 
-    // Both name sets of the listener: the pager calls the real names, which hand on to the
-    // obfuscated ones, so an implementer may override either set.
     public interface OnPageChangeListener {
         default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
         }
 
         default void onPageSelected(int position) {
-            a(position);
         }
 
         default void onPageScrollStateChanged(int state) {
-            b(state);
         }
-
-        // onPageScrolled
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        // onPageSelected
-        default void a(int position) {
-        }
-
-        // onPageScrollStateChanged
-        default void b(int state) {
-        }
-    }
-
-    // The listener under its obfuscated name.
-    public interface f extends OnPageChangeListener {
     }
 
     private static final int SCROLL_STATE_IDLE = 0;

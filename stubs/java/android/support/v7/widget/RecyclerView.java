@@ -1,6 +1,6 @@
-// Stand-in for the support library's android.support.v7.widget.RecyclerView, with the adapter
-// (a_2) and view holder (u) under their obfuscated names: a LinearLayout (orientation from its
-// XML) that, when an adapter is set, creates and binds one holder per item and adds its view.
+// Stand-in for the support library's android.support.v7.widget.RecyclerView, with its Adapter
+// and ViewHolder: a LinearLayout (orientation from its XML) that, when an adapter is set, creates
+// and binds one holder per item and adds its view.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -11,38 +11,31 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
 
-    // Adapter
-    public abstract static class a_2<VH extends u> {
-        // getItemCount
-        public abstract int a();
+    public abstract static class Adapter<VH extends ViewHolder> {
+        public abstract int getItemCount();
 
-        // onCreateViewHolder
-        public abstract VH a(ViewGroup parent, int viewType);
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        // onBindViewHolder
-        public abstract void a(VH holder, int position);
+        public abstract void onBindViewHolder(VH holder, int position);
     }
 
-    // ViewHolder
-    public abstract static class u {
-        // itemView
-        public final View a;
+    public abstract static class ViewHolder {
+        public final View itemView;
         private int position = -1;
 
-        public u(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            a = itemView;
+            this.itemView = itemView;
         }
 
-        // getPosition
-        public final int d() {
+        public final int getPosition() {
             return position;
         }
     }
 
-    private a_2 adapter;
+    private Adapter adapter;
 
     public RecyclerView(Context context) {
         super(context);
@@ -53,22 +46,22 @@ public class RecyclerView extends LinearLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         removeAllViews();
         if (adapter == null) {
             return;
         }
-        int count = adapter.a();
+        int count = adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            u holder = adapter.a(this, 0);
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = position;
-            adapter.a(holder, position);
-            addView(holder.a);
+            adapter.onBindViewHolder(holder, position);
+            addView(holder.itemView);
         }
     }
 
-    public a_2 getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 }

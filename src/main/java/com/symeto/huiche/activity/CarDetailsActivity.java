@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -84,13 +84,13 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
 
     // 车辆图片
     private CustomViewPager viewPager;
-    private l pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private CarImageItem[] pictureViews;
     private RadioGroup galleryMarkGroup;
     private ImageLoader imageLoader = ImageLoader.getInstance(); //图片加载器
     private DisplayImageOptions imageOptions = ImageOptions.getDefaultOptions(); //图片下载设置
     private Dialog loadingDialog; //加载中...
-    private List<g> fragments = new ArrayList<g>(); // 轮播图碎片
+    private List<Fragment> fragments = new ArrayList<Fragment>(); // 轮播图碎片
     private int carId; // 车辆ID
     private CarListActivity.ListSource fromWhere; // 跳转来源
     private com.d.a.b_2 httpClient;
@@ -383,30 +383,30 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
         }
         // Pages come straight from the fragments list: a(position) returns the fragment at that
         // index, and b() returns the list size.
-        pagerAdapter = new l(f()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public g a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         };
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 if (galleryMarkGroup != null) {
                     galleryMarkGroup.check(galleryMarkGroup.getChildAt(position).getId());

@@ -2,7 +2,7 @@ package com.symeto.huiche.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseFragmentActivity;
@@ -21,10 +21,10 @@ public class EditCarActivity extends BaseFragmentActivity {
 	 * pic1 and pic2, with pic3 and pic4 set to "".
 	 */
 	private void showSellFragment() {
-		n transaction = f().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		sellFragment = new SellCarFragment();
-		transaction.a(R.id.realtabcontent, sellFragment, "sellcar");
-		transaction.a();
+		transaction.add(R.id.realtabcontent, sellFragment, "sellcar");
+		transaction.commit();
 		sellFragment.setEditMode(true);
 		SellCarMessage sellmessage = new SellCarMessage();
 		// The numeric id becomes a String by concatenation, so 15 becomes "15".

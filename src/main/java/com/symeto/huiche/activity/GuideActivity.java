@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -28,7 +28,7 @@ import java.util.List;
  * First-launch guide of five swipeable pages. Later launches go straight to WelcomeActivity.
  */
 public class GuideActivity extends BaseFragmentActivity {
-    private l pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private List<Fragment> pages = new ArrayList<>();
 
@@ -57,14 +57,14 @@ public class GuideActivity extends BaseFragmentActivity {
         pages.add(new GuideFragment(3));
         pages.add(new GuideFragment(4));
 
-        pagerAdapter = new l(f()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return pages.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return pages.size();
             }
         };
@@ -73,7 +73,7 @@ public class GuideActivity extends BaseFragmentActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // The page position doubles as the indicator index, so the number of indicators
                 // must equal pages.size().
                 if (null != indicatorGroup) {
@@ -86,7 +86,7 @@ public class GuideActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
         });

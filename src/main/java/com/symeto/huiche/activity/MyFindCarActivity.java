@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseFragmentActivity;
@@ -25,10 +25,10 @@ public class MyFindCarActivity extends BaseFragmentActivity {
      * the transaction calls.
      */
     private void initFragment() {
-        n transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         findCarFragment = new BuyCarFragment();
-        transaction.a(R.id.realtabcontent, findCarFragment, "findcar");
-        transaction.a();
+        transaction.add(R.id.realtabcontent, findCarFragment, "findcar");
+        transaction.commit();
         findCarFragment.setTitle("我的寻车");
     }
 

@@ -13,7 +13,7 @@ import com.symeto.huiche.request.MenuItem;
 
 import java.util.List;
 
-public class MainMenuAdapter extends RecyclerView.a_2<RecyclerView.u>{
+public class MainMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	
 	private Context context;
 	private OnItemClickListener listener;
@@ -25,11 +25,11 @@ public class MainMenuAdapter extends RecyclerView.a_2<RecyclerView.u>{
 	}
 	
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 	@Override
-	public RecyclerView.u a(ViewGroup parent,
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 			int viewType) {
 		LayoutInflater mLayoutInflater = LayoutInflater
 				.from(context);
@@ -41,7 +41,7 @@ public class MainMenuAdapter extends RecyclerView.a_2<RecyclerView.u>{
 		return itemViewHolder;
 	}
 	@Override
-	public void a(RecyclerView.u holder,
+	public void onBindViewHolder(RecyclerView.ViewHolder holder,
 			int position) {
 	    ((ItemViewHolder)holder).nameText.setText(items.get(position).getName());
 	    ((ItemViewHolder)holder).iconView.setImageDrawable(items.get(position).getIcon());
@@ -54,7 +54,7 @@ public class MainMenuAdapter extends RecyclerView.a_2<RecyclerView.u>{
 		this.listener = listener;
 	}
 	
-	class ItemViewHolder extends RecyclerView.u
+	class ItemViewHolder extends RecyclerView.ViewHolder
 	implements View.OnClickListener {
 		private TextView nameText;
 		private ImageView iconView;
@@ -65,14 +65,14 @@ public class MainMenuAdapter extends RecyclerView.a_2<RecyclerView.u>{
 			nameText = (TextView) view.findViewById(R.id.tv_name);
 			iconView = (ImageView) view.findViewById(R.id.img_01);
 			this.listener = listener;
-			a.setOnClickListener(this);
+			itemView.setOnClickListener(this);
 		}
 	
 		@Override
 		public void onClick(View v) {
 			// No listener may have been set, so clicks are ignored until one is.
 			if (listener != null) {
-				listener.onItemClick(v, d());
+				listener.onItemClick(v, getPosition());
 			}
 		}
 	}

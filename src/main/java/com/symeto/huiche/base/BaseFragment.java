@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.symeto.huiche.activity.GuideActivity;
 import com.symeto.huiche.util.Syso;
 
-public abstract class BaseFragment extends android.support.v4.app.g {
+public abstract class BaseFragment extends android.support.v4.app.Fragment {
 
 	protected Handler handler = new Handler() {
 		@Override
@@ -41,57 +41,57 @@ public abstract class BaseFragment extends android.support.v4.app.g {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Syso.log("onCreateView");
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		Syso.log("onViewCreated");
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Syso.log("onCreate_savedInstanceState==null:"
 				+ (savedInstanceState == null));
 		if (savedInstanceState != null) {
-			Intent intent = new Intent(b(), GuideActivity.class);
+			Intent intent = new Intent(getActivity(), GuideActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			b().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Syso.log("onActivityCreated");
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		Syso.log("onViewStateRestored");
 	}
 
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		Syso.log("onSaveInstanceState");
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 		Syso.log("onStart");
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		Syso.log("onResume");
 		if (!isHidden()) {
 			onVisible();
@@ -99,8 +99,8 @@ public abstract class BaseFragment extends android.support.v4.app.g {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Syso.log("BaseFragment_onDestroy");
 	}
 
@@ -117,14 +117,14 @@ public abstract class BaseFragment extends android.support.v4.app.g {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDetach() {
+		super.onDetach();
 		Syso.log("onDetach");
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		Syso.log("onAttach_activity==null:" + (activity == null));
 	}
 

@@ -239,10 +239,10 @@ public class CarSearchFragment extends BaseFragment implements
 	 * the initial requests. It must run after bindViews and initHeaderViews.
 	 */
 	private void initData() {
-		this.whiteColor = c().getColor(R.color.comm_white_bg);
-		this.grayColor = c().getColor(R.color.comm_gray_bg);
-		this.blueColor = c().getColor(R.color.comm_blue_bg);
-		this.blackColor = c().getColor(R.color.black);
+		this.whiteColor = getResources().getColor(R.color.comm_white_bg);
+		this.grayColor = getResources().getColor(R.color.comm_gray_bg);
+		this.blueColor = getResources().getColor(R.color.comm_blue_bg);
+		this.blackColor = getResources().getColor(R.color.black);
 
 		// 设置车品牌
 		if (AppGlobals.carTypeList != null) {
@@ -260,14 +260,14 @@ public class CarSearchFragment extends BaseFragment implements
 		// 车源类型
 		isjkOptions.add("\u666e\u901a\u8f66\u6e90");
 		isjkOptions.add("\u5e73\u884c\u8fdb\u53e3\u8f66\u6e90");
-		isjkAdapter = new ModelListAdapter(b(), isjkOptions);
+		isjkAdapter = new ModelListAdapter(getActivity(), isjkOptions);
 		isjkListView.setAdapter(this.isjkAdapter);
 
 		// 是否诚意金
 		this.iszdOptions.add("\u5e38\u89c4");
 		this.iszdOptions.add("\u8bda\u610f\u91d1");
 
-		iszdAdapter = new ModelSimpleAdapter(b(), this.iszdOptions);
+		iszdAdapter = new ModelSimpleAdapter(getActivity(), this.iszdOptions);
 		this.iszdListView.setAdapter(iszdAdapter);
 
 		carsStyleOptions.add("\u5fae\u578b\u8f66");
@@ -283,7 +283,7 @@ public class CarSearchFragment extends BaseFragment implements
 		carsStyleOptions.add("\u65b0\u80fd\u6e90\u8f66");
 		carsStyleOptions.add("\u76ae\u5361");
 		carsStyleOptions.add("\u623f\u8f66");
-		carsStyleAdapter = new ModelAdapter2(b(), carsStyleOptions);
+		carsStyleAdapter = new ModelAdapter2(getActivity(), carsStyleOptions);
 		carsStyleListView.setAdapter(carsStyleAdapter);
 
 		this.isDealerOptions.add("\u4e0d\u9650");
@@ -291,11 +291,11 @@ public class CarSearchFragment extends BaseFragment implements
 		this.isDealerOptions.add("\u6c7d\u8f66\u7ecf\u9500\u5546");
 		this.isDealerOptions.add("\u6c7d\u8f66\u54c1\u724c\u6388\u6743\u7ecf\u9500\u5546");
 
-		isDealerAdapter = new ModelAdapter2(b(), isDealerOptions);
+		isDealerAdapter = new ModelAdapter2(getActivity(), isDealerOptions);
 		this.isDealerListView.setAdapter(this.isDealerAdapter);
 
 		// 车型
-		this.modelAdapter = new ModelAdapter(this.b(),
+		this.modelAdapter = new ModelAdapter(this.getActivity(),
 				AppGlobals.optionMessage.getModel());
 		this.modelListView.setAdapter(this.modelAdapter);
 
@@ -303,9 +303,9 @@ public class CarSearchFragment extends BaseFragment implements
 		if (fromWhere == CarListActivity.ListSource.SEARCH) {
 			// Only the SEARCH source gets color adapters here. Other sources have no color adapter
 			// until the BrandColorRequest reply arrives.
-			outerColorAdapter = new OptionColorAdapter(this.b(),
+			outerColorAdapter = new OptionColorAdapter(this.getActivity(),
 					AppGlobals.optionMessage.getColor());
-			insideColorAdapter = new OptionColorAdapter(this.b(),
+			insideColorAdapter = new OptionColorAdapter(this.getActivity(),
 					AppGlobals.optionMessage.getColor());
 			this.outerColorListView.setAdapter(outerColorAdapter);
 			this.insideColorListView.setAdapter(insideColorAdapter);
@@ -315,13 +315,13 @@ public class CarSearchFragment extends BaseFragment implements
 					seriesId + ""), handler);
 		}
 		// 车源
-		this.shopAdapter = new SourceAdapter(b(),
+		this.shopAdapter = new SourceAdapter(getActivity(),
 				AppGlobals.optionMessage.getSource());
 		this.shopListView.setAdapter(this.shopAdapter);
-		brandGroupAdapter = new StyleExpandableAdapter(b(), brandGroups);
+		brandGroupAdapter = new StyleExpandableAdapter(getActivity(), brandGroups);
 		brandListView.setAdapter(brandGroupAdapter);
 		// 城市
-		this.cityAdapter = new CityExpandableAdapter(this.b());
+		this.cityAdapter = new CityExpandableAdapter(this.getActivity());
 		this.cityListView.setAdapter(this.cityAdapter);
 		this.searchParams = new CarListSearchMsg();
 		searchParams.setSource(this.sourceIndex);
@@ -350,7 +350,7 @@ public class CarSearchFragment extends BaseFragment implements
 	 */
 	private void initHeaderViews() {
 		// 是否诚意金
-		View iszd_allItem = this.b().getLayoutInflater()
+		View iszd_allItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, iszdListView, false);
 		this.iszdAllText = (TextView) iszd_allItem
 				.findViewById(R.id.search_tv_all);
@@ -364,7 +364,7 @@ public class CarSearchFragment extends BaseFragment implements
 		});
 		this.iszdListView.addHeaderView(iszd_allItem);
 		// 是否进口
-		View isjkallitem = this.b().getLayoutInflater()
+		View isjkallitem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, isjkListView, false);
 		this.isjkAllText = (TextView) isjkallitem
 				.findViewById(R.id.search_tv_all);
@@ -379,7 +379,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.isjkListView.addHeaderView(isjkallitem);
 
 		// 车型
-		View carsstyle_allItem = this.b().getLayoutInflater()
+		View carsstyle_allItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, carsStyleListView, false);
 		this.carsStyleAllText = (TextView) carsstyle_allItem
 				.findViewById(R.id.search_tv_all);
@@ -395,7 +395,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.carsStyleListView.addHeaderView(carsstyle_allItem);
 
 		// 是否经销商
-		View isdealer_allItem = this.b().getLayoutInflater()
+		View isdealer_allItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, isDealerListView, false);
 		this.isDealerAllText = (TextView) isdealer_allItem
 				.findViewById(R.id.search_tv_all);
@@ -411,7 +411,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.isDealerListView.addHeaderView(isdealer_allItem);
 
 		// 品牌
-		View brand2AllItem = this.b().getLayoutInflater()
+		View brand2AllItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, brandListView2, false);
 		this.brandAllText2 = (TextView) brand2AllItem
 				.findViewById(R.id.search_tv_all);
@@ -427,7 +427,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.brandListView2.addHeaderView(brand2AllItem);
 
 		// 车款
-		View brandallItem = this.b().getLayoutInflater()
+		View brandallItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, brandListView, false);
 		this.brandAllText = (TextView) brandallItem
 				.findViewById(R.id.search_tv_all);
@@ -443,7 +443,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.brandListView.addHeaderView(brandallItem);
 
 		// 车型
-		View modelallItem = this.b().getLayoutInflater()
+		View modelallItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, modelListView, false);
 		this.modelAllText = (TextView) modelallItem
 				.findViewById(R.id.search_tv_all);
@@ -459,7 +459,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.modelListView.addHeaderView(modelallItem);
 
 		// 外观
-		View colorallItem = this.b().getLayoutInflater()
+		View colorallItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, outerColorListView, false);
 		this.colorAllText = (TextView) colorallItem
 				.findViewById(R.id.search_tv_all);
@@ -475,7 +475,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.outerColorListView.addHeaderView(colorallItem);
 
 		// 内饰
-		View insidecolorallItem = this.b().getLayoutInflater()
+		View insidecolorallItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, insideColorListView, false);
 		this.innerColorAllText = (TextView) insidecolorallItem
 				.findViewById(R.id.search_tv_all);
@@ -491,7 +491,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.insideColorListView.addHeaderView(insidecolorallItem);
 
 		// 商家
-		View shopallItem = this.b().getLayoutInflater()
+		View shopallItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, shopListView, false);
 		this.shopAllText = (TextView) shopallItem
 				.findViewById(R.id.search_tv_all);
@@ -507,7 +507,7 @@ public class CarSearchFragment extends BaseFragment implements
 		this.shopListView.addHeaderView(shopallItem);
 
 		// 城市
-		View cityallItem = this.b().getLayoutInflater()
+		View cityallItem = this.getActivity().getLayoutInflater()
 				.inflate(R.layout.search_headerview, cityListView, false);
 		this.cityAllText = (TextView) cityallItem
 				.findViewById(R.id.search_tv_all);
@@ -714,7 +714,7 @@ public class CarSearchFragment extends BaseFragment implements
 	private void bindViews(View v) {
 		// Shown as soon as the views bind, and hidden by the first car list response or a failure
 		// message.
-		loadingDialog = LoadingDialog.createLoadingDialog(b(), "");
+		loadingDialog = LoadingDialog.createLoadingDialog(getActivity(), "");
 		loadingDialog.show();
 		this.titleNumberText = (TextView) v.findViewById(R.id.titlenumber);
 		// 进口方式
@@ -860,13 +860,13 @@ public class CarSearchFragment extends BaseFragment implements
 				// on to the details screen.
 				if (fromWhere == CarListActivity.ListSource.MYCAR) {
 					CarDetailsActivity.start(
-							CarSearchFragment.this.b(),
+							CarSearchFragment.this.getActivity(),
 							carList.get(position - 1).getId(),
 							CarListActivity.ListSource.MYCAR);
 					Syso.log("mycar to details");
 				} else {
 					CarDetailsActivity.start(
-							CarSearchFragment.this.b(),
+							CarSearchFragment.this.getActivity(),
 							carList.get(position - 1).getId(),
 							CarListActivity.ListSource.SEARCH);
 					Syso.log("else mycar to details");
@@ -933,7 +933,7 @@ public class CarSearchFragment extends BaseFragment implements
 				this.requestCarList("1");
 			} else {
 				loadingDialog.hide();
-				ToastUtil.showToast(b(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+				ToastUtil.showToast(getActivity(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
 			}
 		}
 		// 平行进口车款列表返回
@@ -944,7 +944,7 @@ public class CarSearchFragment extends BaseFragment implements
 				this.requestCarList("1");
 			} else {
 				loadingDialog.hide();
-				ToastUtil.showToast(b(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+				ToastUtil.showToast(getActivity(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25,\u8bf7\u91cd\u8bd5");
 			}
 		}
 		// 删除我的车型返回
@@ -952,7 +952,7 @@ public class CarSearchFragment extends BaseFragment implements
 
 			if (result.getResponse() != null) {
 				ResponseMessage msg = (ResponseMessage) result.getResponse();
-				ToastUtil.showToast(b(), msg.getMsg());
+				ToastUtil.showToast(getActivity(), msg.getMsg());
 				// Success is reported as the string "true", not a boolean.
 				if (msg.getSucc().equals("true")) {
 					// 重新加载列表
@@ -963,7 +963,7 @@ public class CarSearchFragment extends BaseFragment implements
 				}
 			} else {
 				loadingDialog.hide();
-				ToastUtil.showToast(b(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+				ToastUtil.showToast(getActivity(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 
 			}
 		}
@@ -972,7 +972,7 @@ public class CarSearchFragment extends BaseFragment implements
 			if (result.getResponse() != null) {
 				showColorOptions((BrandColorMessage) result.getResponse());
 			} else {
-				ToastUtil.showToast(b(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+				ToastUtil.showToast(getActivity(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 			}
 		}
 		// 平行进口车系颜色返回
@@ -980,7 +980,7 @@ public class CarSearchFragment extends BaseFragment implements
 			if (result.getResponse() != null) {
 				showColorOptions((BrandColorMessage) result.getResponse());
 			} else {
-				ToastUtil.showToast(b(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
+				ToastUtil.showToast(getActivity(), "\u6570\u636e\u83b7\u53d6\u5931\u8d25");
 			}
 		}
 		// 平行进口品牌返回
@@ -1035,8 +1035,8 @@ public class CarSearchFragment extends BaseFragment implements
 			outerColors.add(color);
 		}
 		// 设置选项卡的内饰颜色外观颜色
-		this.outerColorAdapter = new OptionColorAdapter(b(), outerColors);
-		this.insideColorAdapter = new OptionColorAdapter(b(), insideColors);
+		this.outerColorAdapter = new OptionColorAdapter(getActivity(), outerColors);
+		this.insideColorAdapter = new OptionColorAdapter(getActivity(), insideColors);
 		// 重置选项卡
 		this.outerColorListView.setAdapter(outerColorAdapter);
 		this.insideColorListView.setAdapter(insideColorAdapter);
@@ -1045,7 +1045,7 @@ public class CarSearchFragment extends BaseFragment implements
 	private void showCarList(CarListMessage response) {
 		Syso.log("initlist");
 		this.carList = response.getList();
-		this.carListAdapter = new CarListAdapter(this.b(), this.carList);
+		this.carListAdapter = new CarListAdapter(this.getActivity(), this.carList);
 		for(int i=0;i<carList.size();i++){
 		}
 		carXListView.setAdapter(carListAdapter);
@@ -1172,9 +1172,9 @@ public class CarSearchFragment extends BaseFragment implements
 					// must be a decimal integer, or Integer.parseInt throws) and request that
 					// series' colors.
 					if (fromWhere == CarListActivity.ListSource.SEARCH) {
-						outerColorAdapter = new OptionColorAdapter(this.b(),
+						outerColorAdapter = new OptionColorAdapter(this.getActivity(),
 								AppGlobals.optionMessage.getColor());
-						insideColorAdapter = new OptionColorAdapter(this.b(),
+						insideColorAdapter = new OptionColorAdapter(this.getActivity(),
 								AppGlobals.optionMessage.getColor());
 						this.outerColorListView.setAdapter(outerColorAdapter);
 						this.insideColorListView.setAdapter(insideColorAdapter);
@@ -1195,7 +1195,7 @@ public class CarSearchFragment extends BaseFragment implements
 					resetOuterColorFilter();
 					resetInsideColorFilter();
 				} else {
-					ToastUtil.showToast(this.b(), "\u60a8\u6ca1\u6709\u9009\u62e9\u8f66\u7cfb");
+					ToastUtil.showToast(this.getActivity(), "\u60a8\u6ca1\u6709\u9009\u62e9\u8f66\u7cfb");
 					// With no series chosen, the series id is cleared and the style list is
 					// reloaded for series "0".
 					searchParams.setSubbrand(0);
@@ -1213,9 +1213,9 @@ public class CarSearchFragment extends BaseFragment implements
 					String name = data.getStringExtra("name");
 					String kkk = data.getStringExtra("kkk");
 					if (fromWhere == CarListActivity.ListSource.SEARCH) {
-						outerColorAdapter = new OptionColorAdapter(this.b(),
+						outerColorAdapter = new OptionColorAdapter(this.getActivity(),
 								AppGlobals.optionMessage.getColor());
-						insideColorAdapter = new OptionColorAdapter(this.b(),
+						insideColorAdapter = new OptionColorAdapter(this.getActivity(),
 								AppGlobals.optionMessage.getColor());
 						this.outerColorListView.setAdapter(outerColorAdapter);
 						this.insideColorListView.setAdapter(insideColorAdapter);
@@ -1236,7 +1236,7 @@ public class CarSearchFragment extends BaseFragment implements
 					resetOuterColorFilter();
 					resetInsideColorFilter();
 				} else {
-					ToastUtil.showToast(this.b(), "\u60a8\u6ca1\u6709\u9009\u62e9\u8f66\u7cfb");
+					ToastUtil.showToast(this.getActivity(), "\u60a8\u6ca1\u6709\u9009\u62e9\u8f66\u7cfb");
 					searchParams.setParsubbrand(0);
 					RequestDispatcher.enqueue(new SubSubBrandModel("0"),
 							handler);
@@ -1260,7 +1260,7 @@ public class CarSearchFragment extends BaseFragment implements
 
 			// what 0 is the failure path. It must hide the dialog, stop the list animations and
 			// free the state, or later refresh and load-more gestures would be ignored.
-			ToastUtil.showToast(b(), "\u60a8\u5f53\u524d\u7684\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u91cd\u8bd5");
+			ToastUtil.showToast(getActivity(), "\u60a8\u5f53\u524d\u7684\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u91cd\u8bd5");
 			loadingDialog.hide();
 			finishRefresh();
 			state = ListState.FREE;
@@ -1357,10 +1357,10 @@ public class CarSearchFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		Log.i("11111111", "2222222");
-		// Reloads page 1 after super.j(); the response is handled according to the current state.
+		// Reloads page 1 after super.onResume(); the response is handled according to the current state.
 		this.requestCarList("1");
 	}
 
@@ -1444,7 +1444,7 @@ public class CarSearchFragment extends BaseFragment implements
 			// a toast also asks for a series while neither series id is set.
 			if (this.searchParams.getBrand() == 0
 					&& this.searchParams.getParbrand() == 0) {
-				ToastUtil.showToast(this.b(), "\u8bf7\u5148\u9009\u62e9\u54c1\u724c");
+				ToastUtil.showToast(this.getActivity(), "\u8bf7\u5148\u9009\u62e9\u54c1\u724c");
 
 			} else {
 				hideFilterLists();
@@ -1452,7 +1452,7 @@ public class CarSearchFragment extends BaseFragment implements
 				brandLayout.setBackgroundColor(whiteColor);
 				if (searchParams.getSubbrand() == 0
 						&& searchParams.getParsubbrand() == 0) {
-					ToastUtil.showToast(b(), "\u8bf7\u5148\u9009\u62e9\u8f66\u7cfb");
+					ToastUtil.showToast(getActivity(), "\u8bf7\u5148\u9009\u62e9\u8f66\u7cfb");
 				} else {
 					hideFilterLists();
 					brandListView.setVisibility(0);
@@ -1467,7 +1467,7 @@ public class CarSearchFragment extends BaseFragment implements
 			// Colors depend on the chosen brand, so the tab stays shut until a brand is set.
 			if (this.searchParams.getBrand() == 0
 					&& this.searchParams.getParbrand() == 0) {
-				ToastUtil.showToast(this.b(), "\u8bf7\u5148\u9009\u62e9\u54c1\u724c");
+				ToastUtil.showToast(this.getActivity(), "\u8bf7\u5148\u9009\u62e9\u54c1\u724c");
 			} else {
 				hideFilterLists();
 				outerColorListView.setVisibility(0);
@@ -1480,7 +1480,7 @@ public class CarSearchFragment extends BaseFragment implements
 
 			if (this.searchParams.getBrand() == 0
 					&& this.searchParams.getParbrand() == 0) {
-				ToastUtil.showToast(this.b(), "\u8bf7\u5148\u9009\u62e9\u54c1\u724c");
+				ToastUtil.showToast(this.getActivity(), "\u8bf7\u5148\u9009\u62e9\u54c1\u724c");
 
 			} else {
 				hideFilterLists();
@@ -1553,7 +1553,7 @@ public class CarSearchFragment extends BaseFragment implements
 				brandListView2.setVisibility(0);
 				brandLayout2.setBackgroundColor(whiteColor);
 			} else {
-				ToastUtil.showToast(b(), "\u8bf7\u5148\u9009\u62e9\u8f66\u6e90\u7c7b\u578b");
+				ToastUtil.showToast(getActivity(), "\u8bf7\u5148\u9009\u62e9\u8f66\u6e90\u7c7b\u578b");
 			}
 			break;
 
@@ -1580,7 +1580,7 @@ public class CarSearchFragment extends BaseFragment implements
 			this.requestCarList("1");
 			break;
 		case R.id.tv_acquisition:
-			NewsDetailsActivity.start(b(),
+			NewsDetailsActivity.start(getActivity(),
 					"http://carmarket.example/index.php?m=mobile_index&a=purchase", -1);
 			break;
 
@@ -1756,7 +1756,7 @@ public class CarSearchFragment extends BaseFragment implements
 				searchParams.setParoutercolor("");
 				// brandAdapter is rebuilt on every source type choice, which drops any brand
 				// highlighted in the old one.
-				brandAdapter = new FilterContentAdapter(b(), brandSortList, 0,
+				brandAdapter = new FilterContentAdapter(getActivity(), brandSortList, 0,
 						false);
 				brandListView2.setAdapter(brandAdapter);
 
@@ -1777,7 +1777,7 @@ public class CarSearchFragment extends BaseFragment implements
 				searchParams.setBrand(0);
 				searchParams.setInsidecolor("");
 				searchParams.setOutercolor("");
-				brandAdapter = new FilterContentAdapter(b(), brandSortListB, 0,
+				brandAdapter = new FilterContentAdapter(getActivity(), brandSortListB, 0,
 						false);
 				brandListView2.setAdapter(brandAdapter);
 			}
@@ -1805,7 +1805,7 @@ public class CarSearchFragment extends BaseFragment implements
 				// 记录品牌id
 				parentId = brandSortList.get(position - 1).getId();
 				// 选择车系
-				Intent intent = new Intent(b(), SubBrandActivity.class);
+				Intent intent = new Intent(getActivity(), SubBrandActivity.class);
 				intent.putExtra("id", brandSortList.get(position - 1).getId());
 				intent.putExtra("title", brandSortList.get(position - 1).getName());
 				intent.putExtra("flag", 1);
@@ -1831,7 +1831,7 @@ public class CarSearchFragment extends BaseFragment implements
 				// 记录品牌id
 				parentId = brandSortListB.get(position - 1).getId();
 				// 选择车系
-				Intent intent = new Intent(b(), SubBrandActivity.class);
+				Intent intent = new Intent(getActivity(), SubBrandActivity.class);
 				intent.putExtra("id", brandSortListB.get(position - 1).getId());
 				intent.putExtra("title", brandSortListB.get(position - 1).getName());
 				intent.putExtra("flag", 3);

@@ -88,9 +88,9 @@ public class MyFragment extends BaseFragment implements
 	
 
 	private void initDataCache() {
-		// The cast throws ClassCastException unless b() returns a MainPageActivity, so this
-		// fragment can only be hosted there.
-		dataCache=new DataManager(((MainPageActivity)b()).myApp);
+		// The cast throws ClassCastException unless getActivity() returns a MainPageActivity, so
+		// this fragment can only be hosted there.
+		dataCache=new DataManager(((MainPageActivity)getActivity()).myApp);
 		
 	}
 	
@@ -193,7 +193,7 @@ public class MyFragment extends BaseFragment implements
 		case 0:// request failed
 			// This failure branch calls refreshView.onRefreshComplete() for any request type,
 			// including a failed remind count.
-			ToastUtil.showToast(b(), "您当前的网络不稳定，请重试");
+			ToastUtil.showToast(getActivity(), "您当前的网络不稳定，请重试");
 			refreshView.onRefreshComplete();
 			break;
 		case 1:// request succeeded
@@ -218,7 +218,7 @@ public class MyFragment extends BaseFragment implements
 				dataCache.save(AppGlobals.userInfo);
 				updateUserInfo();
 			}else{
-				ToastUtil.showToast(b(), "获取数据失败");
+				ToastUtil.showToast(getActivity(), "获取数据失败");
 			}
 			// This runs on both the null and non-null paths. A remind-count reply never reaches
 			// it.
@@ -241,7 +241,7 @@ public class MyFragment extends BaseFragment implements
 					msg11CountView.setVisibility(View.VISIBLE);
 				}
 			}else{
-				ToastUtil.showToast(b(), "获取数据失败");
+				ToastUtil.showToast(getActivity(), "获取数据失败");
 			}
 		}
 	}
@@ -273,43 +273,43 @@ public class MyFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_ll_set://设置
-			SetActivity.start(b());
+			SetActivity.start(getActivity());
 			break;
 		case R.id.my_ll_mycar://我的车源
-			CarListActivity.start(b(), CarListActivity.ListSource.MYCAR);
+			CarListActivity.start(getActivity(), CarListActivity.ListSource.MYCAR);
 			break;
 		case R.id.my_ll_mymsg://我的站内信
-			MyMsgActivity.start(b());
+			MyMsgActivity.start(getActivity());
 			break;
 		case R.id.my_ll_change://交易提醒
-			OrderRemindActivity.start(b());
+			OrderRemindActivity.start(getActivity());
 			break;
 		case R.id.my_rl_buy://我的买车订单
-			BuyCarOrderActivity.start(b());
+			BuyCarOrderActivity.start(getActivity());
 			break;
 		case R.id.my_rl_sell://我的卖车订单
-			SellCarOrderActivity.start(b());
+			SellCarOrderActivity.start(getActivity());
 			break;
 		case R.id.my_rl_wallet://我的钱包
-			WalletActivity.start(b());
+			WalletActivity.start(getActivity());
 			break;
 		case R.id.my_rl_find://找车需求单
-			MyFindCarActivity.start(b());
+			MyFindCarActivity.start(getActivity());
 			break;
 		case R.id.my_rl_coll://我的收藏
-			MyCollActivity.start(b());
+			MyCollActivity.start(getActivity());
 			break;
 		case R.id.my_rl_atten://关注
-			AttenActivity.start(b());
+			AttenActivity.start(getActivity());
 			break;
 		case R.id.my_rl_info://资讯
-			InfoActivity.start(b());
+			InfoActivity.start(getActivity());
 			break;
 		case R.id.my_rl_about://关于
-			AboutActivity.start(b());
+			AboutActivity.start(getActivity());
 			break;
 		case R.id.my_rl_kefu://客服
-			KeFuActivity.start(b());
+			KeFuActivity.start(getActivity());
 			break;
 		default:
 			break;

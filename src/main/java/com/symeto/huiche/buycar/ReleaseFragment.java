@@ -84,23 +84,23 @@ public class ReleaseFragment extends BaseFragment implements View.OnClickListene
 			// An ischeck of exactly 2 blocks publishing with a not-logged-in toast. Any other
 			// value opens the publish screen.
 			if(AppGlobals.userInfo.getIscheck()==2){
-				Toast.makeText(b(), "当前未登录，无法进行发布",Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "当前未登录，无法进行发布",Toast.LENGTH_LONG).show();
 			}else{
-				SellcarActivity.start(b());
+				SellcarActivity.start(getActivity());
 			}
 			break;
 		case R.id.fglayout2:
 			if(AppGlobals.userInfo.getIscheck()==2){
-				Toast.makeText(b(), "当前未登录，无法进行发布",Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "当前未登录，无法进行发布",Toast.LENGTH_LONG).show();
 			}else{
-				Sellcar2Activity.start(b());
+				Sellcar2Activity.start(getActivity());
 			}
 			break;
 		case R.id.fglayout3:
 			if(AppGlobals.userInfo.getIscheck()==2){
-				Toast.makeText(b(), "当前未登录，无法进行发布",Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "当前未登录，无法进行发布",Toast.LENGTH_LONG).show();
 			}else{
-				ReleaseActivity.start(b(), false, Integer.MIN_VALUE, null);
+				ReleaseActivity.start(getActivity(), false, Integer.MIN_VALUE, null);
 			}
 			break;
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter under its obfuscated name l: each page
+// Stand-in for the support library's FragmentPagerAdapter: each page
 // is a fragment added (through the fragment manager) into the ViewPager, whose id is the
 // container id; a page leaving the pager's range is detached and attached again on return.
 package android.support.v4.app;
@@ -10,25 +10,16 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class l extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private final Map<Integer, Fragment> added = new HashMap<Integer, Fragment>();
     private android.app.FragmentTransaction transaction;
 
-    public l(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
-    // getItem
-    public abstract Fragment a(int position);
-
-    // getCount
-    public abstract int b();
-
-    @Override
-    public int getCount() {
-        return b();
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -42,7 +33,7 @@ public abstract class l extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             added.put(position, fragment);
             transaction.add(container.getId(), fragment,
                     "pager:" + container.getId() + ":" + position);
