@@ -63,8 +63,9 @@ public class StartTest extends AppTestBase {
         ViewGroup banners = (ViewGroup) main.findViewById(R.id.home_ll_banner);
         TextView number = (TextView) main.findViewById(R.id.home_tv_number);
         ViewGroup finds = (ViewGroup) main.findViewById(R.id.home_ll_find);
-        waitUntil(() -> banners.getChildCount() > 0 && number.length() > 0 && finds.getChildCount() > 0);
-        assertTrue(((TextView) main.findViewById(R.id.home_tv_newjoin)).getText().toString().contains("王五车行"));
+        TextView newJoin = (TextView) main.findViewById(R.id.home_tv_newjoin);
+        waitUntil(() -> banners.getChildCount() > 0 && number.length() > 0 && finds.getChildCount() > 0
+                && newJoin.getText().toString().contains("王五车行"));
     }
 
     @Test
