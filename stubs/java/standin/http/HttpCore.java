@@ -1,6 +1,6 @@
-// Stand-in shared HTTP core for the HTTP clients the app calls (afinal's FinalHttp, xUtils 2's HttpUtils
-// under com.d.a, and com.net.http's HttpClient): one request over java.net.HttpURLConnection on a small
-// worker pool, the body read as a UTF-8 String, and the answer delivered on the main looper.
+// Stand-in shared HTTP core for the HTTP clients the app calls (afinal's FinalHttp and xUtils 2's
+// HttpUtils): one request over java.net.HttpURLConnection on a small worker pool, the body read
+// as a UTF-8 String, and the answer delivered on the main looper.
 // URL.openConnection() honours the JVM's standard proxy settings (http.proxyHost / http.proxyPort).
 package standin.http;
 

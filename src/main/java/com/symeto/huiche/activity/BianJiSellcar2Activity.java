@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.d.a.d;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -60,6 +59,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class BianJiSellcar2Activity extends BaseActivity implements
 		OnClickListener, OnOptionsSelectListener, OnDateSelectedListener {
@@ -97,7 +102,7 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 	private ArrayList<String> statusNames = new ArrayList<String>();
 	private ArrayList<String> carStateNames = new ArrayList<String>();
 	private ArrayList<String> upDownNames = new ArrayList<String>();
-	private com.d.a.b_2 httpClient = new com.d.a.b_2();
+	private HttpUtils httpClient = new HttpUtils();
 	private String token = URLEncoder.encode(DesCrypt.desEncrypt(
 			AppGlobals.cacheKeyH, AppGlobals.prefsName));
 	// 当前账户余额
@@ -150,18 +155,18 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 		// 车型2选择列表
 		stylePicker = new OptionPicker(this);
 
-		httpClient.a(com.d.a.d.b.b_2.a_2.GET, carsStyleUrl,
-				new d<String>() {
+		httpClient.send(HttpRequest.HttpMethod.GET, carsStyleUrl,
+				new RequestCallBack<String>() {
 
 					@Override
-					public void a(com.d.a.c.b_2 error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						Log.i("fanhuizhi2222222", "99999999");
 					}
 
 					@Override
-					public void a(
-							com.d.a.d.d<String> responseInfo) {
-						String result = responseInfo.a;
+					public void onSuccess(
+							ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Log.i("fanhuizhi2222222", result);
 						brandList = com.alibaba.fastjson.JSONArray.parseArray(result,
 								ValueHolder2.class);
@@ -222,20 +227,20 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 
 		// 保证金选择列表
 		damagesPicker = new OptionPicker(this);
-		com.d.a.d.c_2 params = new com.d.a.d.c_2();
-		params.a("uid", AppGlobals.userInfo.getUserid() + "");
-		httpClient.a(com.d.a.d.b.b_2.a_2.POST, bondUrl, params,
-				new d<String>() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppGlobals.userInfo.getUserid() + "");
+		httpClient.send(HttpRequest.HttpMethod.POST, bondUrl, params,
+				new RequestCallBack<String>() {
 
 					@Override
-					public void a(com.d.a.c.b_2 error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						Log.i("fanhuizhi11111", "ccccccccccccccc");
 					}
 
 					@Override
-					public void a(
-							com.d.a.d.d<String> responseInfo) {
-						String result = responseInfo.a;
+					public void onSuccess(
+							ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Log.i("fanhuizhi11111", result);
 						try {
 							JSONObject jb = new JSONObject(result);
@@ -381,20 +386,20 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 		Log.i("idididid", id + "");
 		String carDetailUrl = "http://www.cartrade.example/api.php?m=index&a=cardetail&token="
 				+ token;
-		com.d.a.d.c_2 params=new com.d.a.d.c_2();
-		params.a("id",id+"");
-		httpClient.a(com.d.a.d.b.b_2.a_2.POST, carDetailUrl,params,
-				new d<String>() {
+		RequestParams params=new RequestParams();
+		params.addBodyParameter("id",id+"");
+		httpClient.send(HttpRequest.HttpMethod.POST, carDetailUrl,params,
+				new RequestCallBack<String>() {
 
 					@Override
-					public void a(com.d.a.c.b_2 error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						ToastUtil.showToast(BianJiSellcar2Activity.this, "网络状况不好，请返回重新加载");
 					}
 
 					@Override
-					public void a(
-							com.d.a.d.d<String> responseInfo) {
-						String result = responseInfo.a;
+					public void onSuccess(
+							ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						Log.i("1111111111", result);
 						JSONObject jb = null;
 						try {

@@ -55,6 +55,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class BianJiSellcarActivity extends BaseActivity implements View.OnClickListener,
 		OptionPicker.OnOptionsSelectListener, DatePicker.OnDateSelectedListener {
@@ -95,7 +101,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 
 	private TextView addressText2;
 
-	private com.d.a.b_2 httpClient = new com.d.a.b_2();
+	private HttpUtils httpClient = new HttpUtils();
 	private String token = URLEncoder.encode(DesCrypt
 			.desEncrypt(AppGlobals.cacheKeyH, AppGlobals.prefsName));
 	private String bondUrl = "http://www.carmarket.example/api.php?m=index&a=mybond&token="
@@ -255,20 +261,20 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 
 		});
 		damagePicker = new OptionPicker(this);
-		com.d.a.d.c_2 requestParams = new com.d.a.d.c_2();
-		requestParams.a("uid", "" + AppGlobals.userInfo.getUserid());
-		httpClient.a(com.d.a.d.b.b_2.a_2.POST, bondUrl,
-				requestParams, new com.d.a.d.a.d<String>() {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("uid", "" + AppGlobals.userInfo.getUserid());
+		httpClient.send(HttpRequest.HttpMethod.POST, bondUrl,
+				requestParams, new RequestCallBack<String>() {
 
 					@Override
-					public void a(com.d.a.c.b_2 error,
+					public void onFailure(HttpException error,
 							String errorMessage) {
 						Log.i("fanhuizhi11111", "ccccccccccccccc");
 					}
 
 					@Override
-					public void a(com.d.a.d.d<String> responseInfo) {
-						String message = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String message = responseInfo.result;
 						Log.i("fanhuizhi11111", message);
 						JSONObject json;
 						try {
@@ -332,21 +338,21 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 		Log.i("idididid", vid);
 		String url = "http://www.carmarket.example/api.php?m=index&a=cardetail&token="
 				+ token;
-		com.d.a.d.c_2 requestParams = new com.d.a.d.c_2();
-		requestParams.a("id", "" + vid);
-		httpClient.a(com.d.a.d.b.b_2.a_2.POST, url, requestParams,
-				new com.d.a.d.a.d<String>() {
+		RequestParams requestParams = new RequestParams();
+		requestParams.addBodyParameter("id", "" + vid);
+		httpClient.send(HttpRequest.HttpMethod.POST, url, requestParams,
+				new RequestCallBack<String>() {
 
 					@Override
-					public void a(com.d.a.c.b_2 error,
+					public void onFailure(HttpException error,
 							String errorMessage) {
 						ToastUtil.showToast(BianJiSellcarActivity.this,
 								"网络状况不好，请返回重新加载");
 					}
 
 					@Override
-					public void a(com.d.a.d.d<String> responseInfo) {
-						String message = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String message = responseInfo.result;
 						Log.i("fjksdhkjghadfkjghkdasfl", message);
 						JSONObject json;
 						try {
@@ -1071,18 +1077,18 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 		sellCarMessage.setDamages("0");
 		RequestDispatcher.enqueue(
 				new UserInfoRequest(AppGlobals.userInfo.getUserid()), handler);
-		httpClient.a(com.d.a.d.b.b_2.a_2.GET, carStylesUrl,
-				new com.d.a.d.a.d<String>() {
+		httpClient.send(HttpRequest.HttpMethod.GET, carStylesUrl,
+				new RequestCallBack<String>() {
 
 					@Override
-					public void a(com.d.a.c.b_2 error,
+					public void onFailure(HttpException error,
 							String errorMessage) {
 						Log.i("fanhuizhi2222222", "99999999");
 					}
 
 					@Override
-					public void a(com.d.a.d.d<String> responseInfo) {
-						String message = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String message = responseInfo.result;
 						Log.i("fanhuizhi2222222", message);
 						carStyles = com.alibaba.fastjson.JSONArray.parseArray(message,
 								ValueHolder2.class);

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
@@ -56,6 +55,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Shows one car's details, its image gallery and related cars, and the actions for contacting the
@@ -93,7 +98,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
     private List<Fragment> fragments = new ArrayList<Fragment>(); // 轮播图碎片
     private int carId; // 车辆ID
     private CarListActivity.ListSource fromWhere; // 跳转来源
-    private com.d.a.b_2 httpClient;
+    private HttpUtils httpClient;
     /**
      * The token is URL-encoded here because it is appended to the query string below. It is
      * computed once, when the activity is constructed.
@@ -119,7 +124,7 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
         // uses the loading dialog it creates.
         initViews();
         // The client must exist before the refresh action can be clicked.
-        httpClient = new com.d.a.b_2();
+        httpClient = new HttpUtils();
         readIntent();
         requestDetails();
     }
@@ -539,21 +544,21 @@ public class CarDetailsActivity extends BaseFragmentActivity implements
                 break;
             case R.id.details_ll_edit1:
                 loadingDialog.show();
-                com.d.a.d.c_2 mRequestParams = new com.d.a.d.c_2();
-                mRequestParams.a("id", detailsMessage.getId()+"");
-                httpClient.a(com.d.a.d.b.b_2.a_2.POST, refreshUrl, mRequestParams, new d<String>() {
+                RequestParams mRequestParams = new RequestParams();
+                mRequestParams.addBodyParameter("id", detailsMessage.getId()+"");
+                httpClient.send(HttpRequest.HttpMethod.POST, refreshUrl, mRequestParams, new RequestCallBack<String>() {
 
                     @Override
-                    public void a(com.d.a.c.b_2 error, String errorMsg) {
+                    public void onFailure(HttpException error, String errorMsg) {
                         Log.i("fanhuizhi11111", "ccccccccccccccc");
                         ToastUtil.showToast(CarDetailsActivity.this, "您当前的网络不稳定，请重试");
                         loadingDialog.hide();
                     }
 
                     @Override
-                    public void a(com.d.a.d.d<String> responseInfo) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         @SuppressWarnings("static-access")
-                        String result = responseInfo.a;
+                        String result = responseInfo.result;
                         Log.i("2222222", result);
                         try {
                             JSONObject mCarObject = new JSONObject(result);

@@ -13,6 +13,7 @@ import com.symeto.huiche.message.CarListMessage;
 
 import java.util.HashMap;
 import java.util.List;
+import com.lidroid.xutils.BitmapUtils;
 
 /**
  * 车辆列表Adapter
@@ -25,14 +26,14 @@ public class CarListAdapter extends BaseAdapter {
 	private static HashMap<Integer, Boolean> checkedStates;// 用于保存checkBox被选中状态的对象
 	/** 当前上下文对象 */
 	private Context context;
-	private com.d.a.a_2 imageLoader;
+	private BitmapUtils imageLoader;
 	/** 车辆列表 */
 	private List<CarListMessage.Car> cars;
 
 	public CarListAdapter(Context context, List<CarListMessage.Car> cars) {
 		this.context = context;
 		this.cars = cars;
-		imageLoader = new com.d.a.a_2(this.context);
+		imageLoader = new BitmapUtils(this.context);
 
 		checkedStates = new HashMap<Integer, Boolean>();
 		initCheckedStates();
@@ -94,7 +95,7 @@ public class CarListAdapter extends BaseAdapter {
 			holder = (CarViewHolder) convertView.getTag();
 		}
 
-		imageLoader.a(holder.pictureImage, "http://www.carmarket.example" + cars.get(position).getDamagespic());
+		imageLoader.display(holder.pictureImage, "http://www.carmarket.example" + cars.get(position).getDamagespic());
 		holder.cityText.setText(cars.get(position).getCity());
 
 		// The price type picks which field is shown. Within a type, the exact string "0.00" counts

@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ListView;
 
-import com.d.a.d.a.d;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.BrandListAdapter;
 import com.symeto.huiche.base.BaseActivity;
@@ -17,10 +16,15 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class JpushNewsActivity extends BaseActivity {
 	private BrandListAdapter adapter;
-	private com.d.a.b_2 httpClient;
+	private HttpUtils httpClient;
 	private ListView listView;
 	private List newsList = new ArrayList<ValueHolder>();
 
@@ -31,17 +35,17 @@ public class JpushNewsActivity extends BaseActivity {
 
 	private void loadNews() {
 
-		httpClient.a(
-				com.d.a.d.b.b_2.a_2.GET,
+		httpClient.send(
+				HttpRequest.HttpMethod.GET,
 				"http://www.dealer-app.example/api.php?m=index&a=advert&token=YOUR_API_TOKEN",
-				new d<String>() {
+				new RequestCallBack<String>() {
 					@Override
-					public void a(com.d.a.c.b_2 e, String s) {
+					public void onFailure(HttpException e, String s) {
 					}
 
 					@Override
-					public void a(com.d.a.d.d<String> responseInfo) {
-						String msg = responseInfo.a;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String msg = responseInfo.result;
 						Log.i("String", msg);
 						try {
 							JSONObject jo = new JSONObject(msg);
@@ -71,7 +75,7 @@ public class JpushNewsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jpushnews);
-		httpClient = new com.d.a.b_2();
+		httpClient = new HttpUtils();
 		initViews();
 	}
 

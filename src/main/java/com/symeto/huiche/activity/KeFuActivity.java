@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.d.a.d.a.d;
 import com.symeto.huiche.R;
 import com.symeto.huiche.adapter.PushNewsAdapter;
 import com.symeto.huiche.base.BaseActivity;
@@ -23,11 +22,16 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class KeFuActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private LinearLayout returnLayout;
     private ListView listView;
-    private com.d.a.b_2 httpClient;
+    private HttpUtils httpClient;
     private PushNewsAdapter adapter;
     private List<CodeLabel> customerList = new ArrayList<CodeLabel>();
 
@@ -46,19 +50,19 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener, 
 
     private void loadCustomers() {
 
-        httpClient.a(
-                com.d.a.d.b.b_2.a_2.GET,
+        httpClient.send(
+                HttpRequest.HttpMethod.GET,
                 "http://www.dealer-app.example/api.php?m=index&a=customlist&token=YOUR_API_TOKEN",
-                new d<String>() {
+                new RequestCallBack<String>() {
                     @Override
-                    public void a(com.d.a.c.b_2 e, String s) {
+                    public void onFailure(HttpException e, String s) {
                         Toast.makeText(KeFuActivity.this, "您当前的网络不稳定，请重试",
                                 Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    public void a(com.d.a.d.d<String> responseInfo) {
-                        String str = responseInfo.a;
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        String str = responseInfo.result;
                         Log.i("String", str);
                         try {
                             JSONObject jo = new JSONObject(str);
@@ -89,7 +93,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kefu);
-        httpClient = new com.d.a.b_2();
+        httpClient = new HttpUtils();
         initViews();
     }
 

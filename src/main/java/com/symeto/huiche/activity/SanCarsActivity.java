@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,6 +23,11 @@ import com.symeto.huiche.util.DesCrypt;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class SanCarsActivity extends BaseActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -37,7 +41,7 @@ public class SanCarsActivity extends BaseActivity implements
 	private String actionName;
 	private String title;
 	private TextView nameTextView;
-	private com.d.a.b_2 httpClient;// 网络请求
+	private HttpUtils httpClient;// 网络请求
 
 	private void initViews() {
 		refreshListView =  (PullToRefreshListView) findViewById(R.id.sancais_listview);
@@ -64,9 +68,9 @@ public class SanCarsActivity extends BaseActivity implements
 		String url = "http://www.autotrade.example/api.php?m=index&a="+actionName+"&token=" + token
 				+ "&page=" + pn;
 		Log.i("111111",url);
-		httpClient.a(com.d.a.d.b.b_2.a_2.GET, url, new d<String>() {
+		httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
-			public void a(com.d.a.c.b_2 exception, String msg) {
+			public void onFailure(HttpException exception, String msg) {
 				if (pn > 1 && pn == pageNumber) {
 					pageNumber--;
 				}
@@ -75,8 +79,8 @@ public class SanCarsActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void a(com.d.a.d.d<String> result) {
-				com.alibaba.fastjson.JSONArray json2 = com.alibaba.fastjson.JSON.parseObject(result.a).getJSONArray("list");
+			public void onSuccess(ResponseInfo<String> result) {
+				com.alibaba.fastjson.JSONArray json2 = com.alibaba.fastjson.JSON.parseObject(result.result).getJSONArray("list");
 				if (json2 != null) {
 					List<NewCarsMessage.NewCars> list = com.alibaba.fastjson.JSON.parseArray(json2.toJSONString(),
 							NewCarsMessage.NewCars.class);
@@ -94,14 +98,14 @@ public class SanCarsActivity extends BaseActivity implements
 		String url = "http://www.autotrade.example/api.php?m=index&a="+actionName+"&token=" + token
 				+ "&page=" + pn;
 		Log.i("111111",url);
-		httpClient.a(com.d.a.d.b.b_2.a_2.GET, url, new d<String>() {
+		httpClient.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
-			public void a(com.d.a.c.b_2 exception, String msg) {
+			public void onFailure(HttpException exception, String msg) {
 			}
 
 			@Override
-			public void a(com.d.a.d.d<String> result) {
-				com.alibaba.fastjson.JSONArray json2 = com.alibaba.fastjson.JSON.parseObject(result.a).getJSONArray("list");
+			public void onSuccess(ResponseInfo<String> result) {
+				com.alibaba.fastjson.JSONArray json2 = com.alibaba.fastjson.JSON.parseObject(result.result).getJSONArray("list");
 				if (json2 != null) {
 					List<NewCarsMessage.NewCars> list = com.alibaba.fastjson.JSON.parseArray(json2.toJSONString(),NewCarsMessage.NewCars.class);
 					cars.addAll(list);
@@ -128,7 +132,7 @@ public class SanCarsActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_san_car);
-		httpClient = new com.d.a.b_2();
+		httpClient = new HttpUtils();
 		Bundle b = this.getIntent().getExtras();
 		actionName = b.getString("upname");
 		title = b.getString("nameTv");

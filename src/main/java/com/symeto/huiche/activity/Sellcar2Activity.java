@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.d.a.d;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -56,6 +55,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class Sellcar2Activity extends BaseActivity implements View.OnClickListener, OptionPicker.OnOptionsSelectListener, DatePicker.OnDateSelectedListener {
 
@@ -74,7 +79,7 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
     private TextView carStatusText;
     private RelativeLayout carStatusLayout;
     private RelativeLayout deliveryTimeLayout;
-    private com.d.a.b_2 httpClient = new com.d.a.b_2();
+    private HttpUtils httpClient = new HttpUtils();
     private String encodedToken = URLEncoder.encode(DesCrypt.desEncrypt(AppGlobals.cacheKeyH, AppGlobals.prefsName));
     private String bondUrl = "http://www.carmarket.example/api.php?" + "m=index&a=mybond&token=" + encodedToken;
     private ArrayList<String> bondOptions = new ArrayList<>();
@@ -304,16 +309,16 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
         levelPicker.setOnOptionsSelectListener(this);
 
         stylePicker = new OptionPicker(this);
-        httpClient.a(com.d.a.d.b.b_2.a_2.GET, carStyleUrl, new d<String>() {
+        httpClient.send(HttpRequest.HttpMethod.GET, carStyleUrl, new RequestCallBack<String>() {
 
             @Override
-            public void a(com.d.a.c.b_2 d, String s) {
+            public void onFailure(HttpException error, String msg) {
                 Log.i("fanhuizhi2222222", "99999999");
             }
 
             @Override
-            public void a(final com.d.a.d.d<String> stringd) {
-                String fanhuizhi = stringd.a;
+            public void onSuccess(final ResponseInfo<String> responseInfo) {
+                String fanhuizhi = responseInfo.result;
                 Log.i("fanhuizhi2222222", fanhuizhi);
                 brandList = com.alibaba.fastjson.JSONArray.parseArray(fanhuizhi, ValueHolder2.class);
                 for (int i = 0; i < brandList.size(); i++) {
@@ -364,18 +369,18 @@ public class Sellcar2Activity extends BaseActivity implements View.OnClickListen
         });
         bondPicker = new OptionPicker(this);
 
-        com.d.a.d.c_2 params = new com.d.a.d.c_2();
-        params.a("uid", "" + AppGlobals.userInfo.getUserid());
-        httpClient.a(com.d.a.d.b.b_2.a_2.POST, bondUrl, params, new d<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", "" + AppGlobals.userInfo.getUserid());
+        httpClient.send(HttpRequest.HttpMethod.POST, bondUrl, params, new RequestCallBack<String>() {
 
             @Override
-            public void a(com.d.a.c.b_2 d, String s) {
+            public void onFailure(HttpException error, String msg) {
                 Log.i("fanhuizhi11111", "ccccccccccccccc");
             }
 
             @Override
-            public void a(com.d.a.d.d<String> stringd) {
-                String fanhuizhi = stringd.a;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String fanhuizhi = responseInfo.result;
                 Log.i("fanhuizhi11111", fanhuizhi);
                 try {
                     JSONObject jsonObject1 = new JSONObject(fanhuizhi);

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.a.d.a.d;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.ApiRequest;
 import com.symeto.huiche.base.BaseActivity;
@@ -56,6 +55,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class SellcarActivity extends BaseActivity implements View.OnClickListener, OptionPicker.OnOptionsSelectListener, DatePicker.OnDateSelectedListener {
     public static void start(Activity act) {
@@ -102,7 +107,7 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
     private ArrayList<String> carStyleNames = new ArrayList<String>();
     private OptionPicker bondPicker;
     private ArrayList<String> bondNames = new ArrayList<String>();
-    private com.d.a.b_2 httpClient = new com.d.a.b_2();
+    private HttpUtils httpClient = new HttpUtils();
 
     private enum PriceType {
         NUM, MONEY, ADD, CROSS, UPNUM, MIANYI
@@ -199,19 +204,19 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         });
 
         bondPicker = new OptionPicker(this);
-        com.d.a.d.c_2 params = new com.d.a.d.c_2();
-        params.a("uid", AppGlobals.userInfo.getUserid() + "");
-        httpClient.a(com.d.a.d.b.b_2.a_2.POST, bondUrl, params, new d<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("uid", AppGlobals.userInfo.getUserid() + "");
+        httpClient.send(HttpRequest.HttpMethod.POST, bondUrl, params, new RequestCallBack<String>() {
 
             @Override
-            public void a(com.d.a.c.b_2 exception, String msg) {
+            public void onFailure(HttpException exception, String msg) {
                 Log.i("fanhuizhi11111", "ccccccccccccccc");
                 ToastUtil.showToast(SellcarActivity.this, "数据获取失败");
             }
 
             @Override
-            public void a(com.d.a.d.d<String> responseInfo) {
-                String json = responseInfo.a;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String json = responseInfo.result;
                 Log.i("fanhuizhi11111", json);
                 try {
                     JSONObject obj = new JSONObject(json);
@@ -891,16 +896,16 @@ public class SellcarActivity extends BaseActivity implements View.OnClickListene
         sellMessage.setDamages("0");
         RequestDispatcher.enqueue(new UserInfoRequest(AppGlobals.userInfo.getUserid()), handler);
 
-        httpClient.a(com.d.a.d.b.b_2.a_2.GET, carStyleUrl, new d<String>() {
+        httpClient.send(HttpRequest.HttpMethod.GET, carStyleUrl, new RequestCallBack<String>() {
 
             @Override
-            public void a(com.d.a.c.b_2 exception, String msg) {
+            public void onFailure(HttpException exception, String msg) {
                 Log.i("fanhuizhi2222222", "99999999");
             }
 
             @Override
-            public void a(com.d.a.d.d<String> responseInfo) {
-                String json = responseInfo.a;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String json = responseInfo.result;
                 Log.i("fanhuizhi2222222", json);
                 carStyles = com.alibaba.fastjson.JSONArray.parseArray(json, ValueHolder2.class);
                 for (int i = 0; i < carStyles.size(); i++) {

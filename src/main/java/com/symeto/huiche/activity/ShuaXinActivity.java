@@ -13,12 +13,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.net.http.HttpClient;
-import com.net.http.error.HttpError;
-import com.net.http.request.HttpParams;
-import com.net.http.request.ResponseData;
-import com.net.http.request.callback.HttpCallback;
-import com.net.http.request.client.HttpRequest;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.message.CarListMessage;
@@ -33,10 +27,16 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class ShuaXinActivity extends BaseActivity implements View.OnClickListener ,PullToRefreshBase.OnRefreshListener2<ListView>{
 	private PullToRefreshListView listView;
-	private HttpClient httpClient;
+	private HttpUtils httpClient;
 	private CarListAdapter adapter;
 	private TextView emptyView;
 	private LinearLayout returnLayout;
@@ -100,13 +100,13 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void appendPage(int page) {
-		HttpParams params = new HttpParams();
-		params.add("uid", AppGlobals.userInfo.getUserid());
-		params.add("page", page + "");
-		httpClient.send(HttpRequest.Method.POST, url, params, new HttpCallback<String>() {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppGlobals.userInfo.getUserid());
+		params.addBodyParameter("page", page + "");
+		httpClient.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpError error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				Log.i("fanhuizhi11111", "ccccccccccccccc");
 				listView.onRefreshComplete();
 				ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
@@ -114,7 +114,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(final ResponseData<String> responseInfo) {
+			public void onSuccess(final ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				JSONArray listArray;
 				try {
@@ -179,15 +179,15 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadPage(int p) {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		HttpParams params = new HttpParams();
-		params.add("uid", AppGlobals.userInfo.getUserid());
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("uid", AppGlobals.userInfo.getUserid());
 		Log.i("fanhuizhi11111", "" + AppGlobals.userInfo.getUserid() + "...."
 				+ p);
-		params.add("page", p + "");
-		httpClient.send(HttpRequest.Method.POST, url, params, new HttpCallback<String>() {
+		params.addBodyParameter("page", p + "");
+		httpClient.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpError error, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				Log.i("fanhuizhi11111", "ccccccccccccccc");
 				listView.onRefreshComplete();
 				ToastUtil.showToast(ShuaXinActivity.this, "加载失败");
@@ -195,7 +195,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			@Override
-			public void onSuccess(final ResponseData<String> responseInfo) {
+			public void onSuccess(final ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				Log.i("fanhuizhi11111", "6666666666666");
 				Log.i("2222222", result);
@@ -332,20 +332,20 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 					@Override  
 					public void onClick(DialogInterface dialog, int which) {  
 				
-							HttpParams params = new HttpParams();
-							params.add("id", selectedIds);
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("id", selectedIds);
 							Log.i("999999999", selectedIds);
 							String urly ="http://www.cartrade.example/api.php?m=index&a=freshcar&token="+token; 
-							httpClient.send(HttpRequest.Method.POST, urly, params, new HttpCallback<String>(){
+							httpClient.send(HttpRequest.HttpMethod.POST, urly, params, new RequestCallBack<String>(){
 
 								@Override
-								public void onFailure(HttpError error, String msg) {
+								public void onFailure(HttpException error, String msg) {
 									ToastUtil.showToast(ShuaXinActivity.this, "刷新车源失败");
 									
 								}
 
 								@Override
-								public void onSuccess(ResponseData<String> responseInfo) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									String result = responseInfo.result;
 									Log.i("2222222", result);
 									int succ = 0;
@@ -406,18 +406,18 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 					public void onClick(DialogInterface dialog, int which) {  
 				
 					
-							HttpParams params = new HttpParams();
-							params.add("uid", AppGlobals.userInfo.getUserid());
+							RequestParams params = new RequestParams();
+							params.addBodyParameter("uid", AppGlobals.userInfo.getUserid());
 							String urly ="http://www.cartrade.example/api.php?m=index&a=freshcars&token="+token; 
-							httpClient.send(HttpRequest.Method.POST, urly, params, new HttpCallback<String>(){
+							httpClient.send(HttpRequest.HttpMethod.POST, urly, params, new RequestCallBack<String>(){
 
 								@Override
-								public void onFailure(HttpError error, String msg) {
+								public void onFailure(HttpException error, String msg) {
 									Log.i("ppp", "失败");
 								}
 
 								@Override
-								public void onSuccess(ResponseData<String> responseInfo) {
+								public void onSuccess(ResponseInfo<String> responseInfo) {
 									String result = responseInfo.result;
 									Log.i("2222222", result);
 									int succ = 0;
@@ -466,7 +466,7 @@ public class ShuaXinActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shuaxin);
-		httpClient = new HttpClient();
+		httpClient = new HttpUtils();
 		url = "http://www.cartrade.example/api.php?m=index&a=freshcarlist&token="+token;
 		initViews();
 		

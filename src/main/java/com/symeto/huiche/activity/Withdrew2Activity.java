@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.d.a.d.a.d;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.symeto.huiche.R;
@@ -34,6 +33,12 @@ import com.symeto.huiche.util.ToastUtil;
 
 import java.net.URLEncoder;
 import de.greenrobot.event.EventBus;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 public class Withdrew2Activity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
 
@@ -118,30 +123,30 @@ public class Withdrew2Activity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void submitWithdraw() {
-		 com.d.a.b_2 httpUtils = new com.d.a.b_2();   
+		 HttpUtils httpUtils = new HttpUtils();   
 		    	     
 		 String url;
 		 	
 		url = "http://www.shop.example/api.php?m=index&a=aliplaywithdraw&token="+URLEncoder.encode(DesCrypt.desEncrypt(AppGlobals.userInfo.getUserid()+"#"+AppGlobals.cacheKeyH,AppGlobals.prefsName));
 		// the token is a credential, so it is left out of the log
 		Log.i("111", url.substring(0, url.indexOf("&token=")));
-		 com.d.a.d.c_2 params = new com.d.a.d.c_2();
-		 params.a("account", bankNoInput.getText().toString());
-		 params.a("money", moneyInput.getText().toString());
-		 params.a("name", bankNameInput.getText().toString());
+		 RequestParams params = new RequestParams();
+		 params.addBodyParameter("account", bankNoInput.getText().toString());
+		 params.addBodyParameter("money", moneyInput.getText().toString());
+		 params.addBodyParameter("name", bankNameInput.getText().toString());
 		 
-			httpUtils.a(com.d.a.d.b.b_2.a_2.POST, url, params, new d<String>() {
+			httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 					
 					@Override
-					public void a(com.d.a.c.b_2 error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						loadingDialog.hide();
 						Toast.makeText(Withdrew2Activity.this, "数据获取失败", Toast.LENGTH_LONG).show();
 					}
 				
 					@Override
-					public void a(com.d.a.d.d<String> result) {
+					public void onSuccess(ResponseInfo<String> result) {
 						
-						String receive = result.a;
+						String receive = result.result;
 						Log.i("String111", receive);
 						JSONObject json;
 						try {

@@ -13,6 +13,7 @@ import com.symeto.huiche.message.CarListMessage;
 import com.symeto.huiche.util.AppGlobals;
 
 import java.util.List;
+import com.lidroid.xutils.BitmapUtils;
 
 /**
  * Binds each CarListMessage.Car to a carlist_item3 row. The price label, amount, unit and colours
@@ -24,7 +25,7 @@ public class CarListAdapter extends BaseAdapter {
 	// 数据
 	private List<CarListMessage.Car> carList;
 
-	private com.d.a.a_2 imageLoader;
+	private BitmapUtils imageLoader;
 
 	/**
 	 * The list is kept by reference, so later changes to it show only after notifyDataSetChanged.
@@ -32,7 +33,7 @@ public class CarListAdapter extends BaseAdapter {
 	public CarListAdapter(Context context, List<CarListMessage.Car> carsList) {
 		this.context = context;
 		this.carList = carsList;
-		imageLoader = new com.d.a.a_2(context);
+		imageLoader = new BitmapUtils(context);
 	}
 
 	@Override
@@ -92,7 +93,7 @@ public class CarListAdapter extends BaseAdapter {
 		
 		// The address is the fixed site prefix with the car's damagespic value appended as is; no
 		// separator is added.
-		imageLoader.a(holder.moneyImageView,
+		imageLoader.display(holder.moneyImageView,
 				"http://www.autotrade.example" + carList.get(position).getDamagespic());
 		
 		Log.i("1115551111", "http://www.autotrade.example" + carList.get(position).getDamagespic());

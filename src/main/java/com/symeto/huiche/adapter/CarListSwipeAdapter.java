@@ -15,6 +15,7 @@ import com.symeto.huiche.view.swipelist.SwipeActionListener;
 import com.symeto.huiche.view.swipelist.SwipeLayout;
 
 import java.util.List;
+import com.lidroid.xutils.BitmapUtils;
 
 /**
  * Car list with swipeable rows. generateView builds a row and wires its menu click. fillValues fills
@@ -23,7 +24,7 @@ import java.util.List;
 public class CarListSwipeAdapter extends BaseSwipeAdapter {
 
 	private Context context;
-	private com.d.a.a_2 imageLoader;
+	private BitmapUtils imageLoader;
 	private List<CarListMessage.Car> cars;
 	/**
 	 * Must be set before any menu click. Otherwise onClick throws a NullPointerException.
@@ -37,7 +38,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 	public CarListSwipeAdapter(Context ctxt, List<CarListMessage.Car> cars) {
 		this.context = ctxt;
 		this.cars = cars;
-		imageLoader = new com.d.a.a_2(ctxt);
+		imageLoader = new BitmapUtils(ctxt);
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public class CarListSwipeAdapter extends BaseSwipeAdapter {
 		moneyView = (ImageView) convertView.findViewById(R.id.carlist_lv_money);
 		// The image URL is the fixed host prefix plus the damagespic path. A null path appends the
 		// text "null".
-		imageLoader.a(moneyView, "http://www.cartrade.example"
+		imageLoader.display(moneyView, "http://www.cartrade.example"
 				+ cars.get(position).getDamagespic());
 		Log.i("1115551111", "http://www.cartrade.example"
 				+ cars.get(position).getDamagespic());

@@ -12,6 +12,7 @@ import com.symeto.huiche.message.NewCarsMessage;
 import com.symeto.huiche.util.AppGlobals;
 
 import java.util.List;
+import com.lidroid.xutils.BitmapUtils;
 
 /**
  * Binds NewCarsMessage.NewCars items to cars_item rows, showing price, name, colours and up to
@@ -23,13 +24,13 @@ public class NewCarsAdapter extends BaseAdapter {
 	// 数据
 	private List<NewCarsMessage.NewCars> newCarsList;
 
-	private com.d.a.a_2 imageLoader;
+	private BitmapUtils imageLoader;
 
 	public NewCarsAdapter(Context context,
 			List<NewCarsMessage.NewCars> carsList) {
 		this.context = context;
 		this.newCarsList = carsList;
-		imageLoader = new com.d.a.a_2(context);
+		imageLoader = new BitmapUtils(context);
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class NewCarsAdapter extends BaseAdapter {
 		}
 
 		// Each image address is the site prefix with the item's path appended unchanged.
-		imageLoader.a(holder.imageView,
+		imageLoader.display(holder.imageView,
 				"http://www.autotrade.example" + carsInfo.getBrand_pic());
 		holder.nameView.setText(carsInfo.getP_allname());
 
@@ -105,7 +106,7 @@ public class NewCarsAdapter extends BaseAdapter {
 			holder.shopView.setVisibility(View.VISIBLE);
 			holder.typeIconView.setVisibility(View.VISIBLE);
 
-			imageLoader.a(holder.typeIconView,
+			imageLoader.display(holder.typeIconView,
 					"http://www.autotrade.example" + carsInfo.getPic2());
 		}
 
@@ -113,10 +114,10 @@ public class NewCarsAdapter extends BaseAdapter {
 		holder.detailsView.setText(carsInfo.getCity() + " "
 				+ carsInfo.getP_insidecolor() + "/" + carsInfo.getP_outercolor());
 
-		imageLoader.a(holder.typeIcon2View,
+		imageLoader.display(holder.typeIcon2View,
 				"http://www.autotrade.example" + carsInfo.getPic1());
 
-		imageLoader.a(holder.moneyIconView,
+		imageLoader.display(holder.moneyIconView,
 				"http://www.autotrade.example" + carsInfo.getPic3());
 
 		return convertView;

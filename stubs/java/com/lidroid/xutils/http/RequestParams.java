@@ -1,16 +1,16 @@
-// Stand-in for com.net.http's HttpParams: the fields of a form POST, in the order added.
-package com.net.http.request;
+// Stand-in for xUtils 2's RequestParams: body fields of a form POST.
+package com.lidroid.xutils.http;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.http.HttpCore;
 
-public class HttpParams {
+public class RequestParams {
 
     private final Map<String, String> params = new LinkedHashMap<String, String>();
 
-    public void add(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         params.put(name, value);
     }
 
