@@ -33,9 +33,9 @@ import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 	int uid;
 	int sourceType;
 
-	private static c_2 qqApi;
+	private static Tencent qqApi;
 	private static IWXAPI wxApi;
 	private String wxAppId = "YOUR_WX_APP_ID";
 
@@ -505,20 +505,20 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Result callbacks for the QQ share. Only the success path logs the share.
 	 */
-	private class ShareResultListener implements b_2 {
+	private class ShareResultListener implements IUiListener {
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			Toast.makeText(ShareNewActivity.this, "分享取消", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(d error) {
+		public void onError(UiError error) {
 			Toast.makeText(ShareNewActivity.this, "分享出错", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void a(Object response) {
+		public void onComplete(Object response) {
 			Toast.makeText(ShareNewActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
 			// The timestamp is in seconds, taken as the first 10 digits of the millisecond clock.
 			// This holds while that clock has 13 digits.
@@ -529,7 +529,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 
 	private void shareToQQ(boolean isZone) {
 		// The toast does not stop the share; execution continues below it.
-		if (qqApi.a() && qqApi.c() == null) {
+		if (qqApi.isSessionValid() && qqApi.getOpenId() == null) {
 			Toast.makeText(this, "您还未安装QQ", Toast.LENGTH_SHORT).show();
 		}
 		Bundle bundle = new Bundle();
@@ -545,7 +545,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 			// normal QQ share.
 			bundle.putInt("cflag", 1);
 		}
-		qqApi.a(this, bundle, new ShareResultListener());
+		qqApi.shareToQQ(this, bundle, new ShareResultListener());
 	}
 
 	class DismissAlphaResetListener implements PopupWindow.OnDismissListener {
@@ -564,7 +564,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This forwards the activity result so the ShareResultListener callbacks fire.
-		c_2.a(requestCode, resultCode, data, new ShareResultListener());
+		Tencent.onActivityResultData(requestCode, resultCode, data, new ShareResultListener());
 	}
 
 	@Override
@@ -672,7 +672,7 @@ public class ShareNewActivity extends BaseActivity implements View.OnClickListen
 
 	private void initQQ() {
 		// qqApi is static and is replaced on every onCreate.
-		qqApi = c_2.a("YOUR_QQ_APP_ID", this);
+		qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 	}
 
 	private void initWX() {

@@ -1,11 +1,11 @@
-// Stand-in for QQ Connect's UiError under its obfuscated name d.
+// Stand-in for QQ Connect's UiError.
 package com.tencent.tauth;
 
-public class d {
+public class UiError {
     public int errorCode;
     public String errorMessage;
 
-    public d(int errorCode, String errorMessage) {
+    public UiError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
