@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J3-J9: register, log in, forgotten password, change password, change phone, log out, forced logout. */
+/** Register, log in, forgotten password, change password, change phone, log out, forced logout. */
 public class AccountTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
@@ -93,7 +93,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j3RegisterFromFirstScreenLogsIn() {
+    public void registerFromFirstScreenLogsIn() {
         String phone = newPhone();
         RegActivity reg = regWithCode(phone);
         TextView ver = (TextView) reg.findViewById(R.id.reg_tv_ver);
@@ -120,7 +120,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j3RegisteredPhoneIsRefusedBeforeAnyCode() {
+    public void registeredPhoneIsRefusedBeforeAnyCode() {
         String phone = newPhone();
         register(phone, "secret1", "李四");
         regWithCode(phone);
@@ -129,7 +129,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j3SubmitChecksInTheCodesOrderAndSendsNothing() {
+    public void submitChecksInTheCodesOrderAndSendsNothing() {
         String phone = newPhone();
         RegActivity reg = regWithCode(phone);
         waitUntil(() -> ((TextView) reg.findViewById(R.id.reg_tv_ver)).getText().toString().endsWith("秒"));
@@ -154,14 +154,14 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j4LoginStoresUserAndPushTags() {
+    public void loginStoresUserAndPushTags() {
         registerAndLogin(newPhone(), "secret1", "赵六");
         assertEquals(Collections.singleton(AppGlobals.userInfo.getUserid()), JPushInterface.getRecordedTags());
         assertEquals(1, storedUsers());
     }
 
     @Test
-    public void j4LoginChecksPhoneThenPasswordWithTheServersMessage() {
+    public void loginChecksPhoneThenPasswordWithTheServersMessage() {
         String phone = newPhone();
         FirstActivity first = startApp();
         register(phone, "secret1", "孙七");
@@ -180,7 +180,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j4LoginWithTheServerUnreachableToastsAndStays() {
+    public void loginWithTheServerUnreachableToastsAndStays() {
         LoginActivity login = launch(LoginActivity.class);
         String appUrl = AppGlobals.appUrl;
         AppGlobals.appUrl = "http://127.0.0.1:1/api.php?m=index"; // nothing listens there
@@ -197,7 +197,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j5ForgottenPasswordIsResetThroughSmsCode() {
+    public void forgottenPasswordIsResetThroughSmsCode() {
         String phone = newPhone();
         FirstActivity first = startApp();
         register(phone, "secret1", "周八");
@@ -226,7 +226,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j5ChecksRegisteredPhoneCodeAndRepeatedPassword() {
+    public void checksRegisteredPhoneCodeAndRepeatedPassword() {
         startApp();
         ForgetPwActivity forget = launch(ForgetPwActivity.class);
         type(forget, R.id.forget_et_phone, newPhone());
@@ -254,7 +254,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j6ChangePasswordFromSettings() {
+    public void changePasswordFromSettings() {
         String phone = newPhone();
         MainPageActivity main = registerAndLogin(phone, "secret1", "郑十");
         click(fromMyPage(main, R.id.my_ll_set, SetActivity.class), R.id.set_rl_pw);
@@ -269,7 +269,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j6ChecksNewPasswordConfirmationAndOldPassword() {
+    public void checksNewPasswordConfirmationAndOldPassword() {
         String phone = newPhone();
         registerAndLogin(phone, "secret1", "钱一");
         ModifyPwActivity modify = launch(ModifyPwActivity.class);
@@ -289,7 +289,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j7NewPhoneIsCheckedByCodeThenLogsIn() {
+    public void newPhoneIsCheckedByCodeThenLogsIn() {
         String phone = newPhone();
         MainPageActivity main = registerAndLogin(phone, "secret1", "冯二");
         click(fromMyPage(main, R.id.my_rl_info, InfoActivity.class), R.id.info_rl_phone);
@@ -329,7 +329,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j8LogoutClearsUserAndTagsAndNextLaunchStaysOut() {
+    public void logoutClearsUserAndTagsAndNextLaunchStaysOut() {
         MainPageActivity main = registerAndLogin(newPhone(), "secret1", "陈三");
         click(fromMyPage(main, R.id.my_ll_set, SetActivity.class), R.id.set_tv_loginout);
         follow(FirstActivity.class);
@@ -347,7 +347,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j9LoginElsewhereForcesLogout() {
+    public void loginElsewhereForcesLogout() {
         registerAndLogin(newPhone(), "secret1", "褚四");
         RuntimeEnvironment.getApplication().sendBroadcast(pushMessage(AppGlobals.userInfo.getUserid(), "1"));
         follow(FirstActivity.class);
@@ -357,7 +357,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void j9OwnLoginAndOtherUsersPushesKeepTheUser() {
+    public void ownLoginAndOtherUsersPushesKeepTheUser() {
         registerAndLogin(newPhone(), "secret1", "卫五");
         String uid = AppGlobals.userInfo.getUserid();
         RuntimeEnvironment.getApplication().sendBroadcast(pushMessage(uid, AppGlobals.pendingToken));

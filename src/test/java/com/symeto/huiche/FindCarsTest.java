@@ -60,7 +60,7 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10–J17: finding cars (tab 1, home channels, details, favourites, phone, dealers, followed dealers). */
+/** Finding cars (tab 1, home channels, details, favourites, phone, dealers, followed dealers). */
 public class FindCarsTest extends AppTestBase {
     static final String PW = "pw1234";
     // published once per JVM (the server outlives a test): dealer A (品牌授权, verified) and B (汽车经销商)

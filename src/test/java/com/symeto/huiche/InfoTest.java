@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J43-J47: news, help and contracts, agreements, about, updates. */
+/** News, help and contracts, agreements, about, updates. */
 public class InfoTest extends AppTestBase {
 
     /** The page the server gives for a URL, as the WebView would load it. */
@@ -111,13 +111,13 @@ public class InfoTest extends AppTestBase {
         return follow(SetActivity.class);
     }
 
-    // J43: the home tab's news shortcut lists the server's news; a row opens that item's page.
+    // The home tab's news shortcut lists the server's news; a row opens that item's page.
     @Test
     public void newsShortcutListsNewsAndRowOpensItsPage() throws Exception {
         opensItemPage(rows(newsList(), 10), "id", "2", "五月车市行情观察");
     }
 
-    // J43 paging: a full page lets the list be pulled up for the next page; the short last page ends the
+    // Paging: a full page lets the list be pulled up for the next page; the short last page ends the
     // pulling up; pulling down starts again from page 1.
     @Test
     public void newsListLoadsPageByPageUntilAShortPage() {
@@ -132,7 +132,7 @@ public class InfoTest extends AppTestBase {
         rows(news, 10);
     }
 
-    // J43: a category of the home tab lists its news; the tabs switch category, and the third tab's rows
+    // A category of the home tab lists its news; the tabs switch category, and the third tab's rows
     // open the member page (memid).
     @Test
     public void categoryTabsListTheirNews() throws Exception {
@@ -149,7 +149,7 @@ public class InfoTest extends AppTestBase {
         opensItemPage(rows(info, 1), "memid", "4", "优秀经销商专访");
     }
 
-    // J43 banners: a banner with a url opens that page, one without opens its news item.
+    // Banners: a banner with a url opens that page, one without opens its news item.
     @Test
     public void bannersOpenTheirPageOrNewsItem() throws Exception {
         ViewGroup banners = (ViewGroup) home().findViewById(R.id.home_ll_banner);
@@ -163,7 +163,7 @@ public class InfoTest extends AppTestBase {
         assertTrue(page(url).contains("平行进口车试点扩大"));
     }
 
-    // J44: the settings' help row lists the help entries, the contracts row the contract templates; a row
+    // The settings' help row lists the help entries, the contracts row the contract templates; a row
     // opens its page.
     @Test
     public void helpAndContractListsOpenTheirPages() throws Exception {
@@ -174,7 +174,7 @@ public class InfoTest extends AppTestBase {
         opensItemPage(rows(follow(CarBuySellActivity.class), 2), "id", "201", "车辆买卖合同范本");
     }
 
-    // J45: the registration screen's agreement link shows the registration agreement; any other title (the
+    // The registration screen's agreement link shows the registration agreement; any other title (the
     // one the car details screen passes) shows the guarantee agreement.
     @Test
     public void agreementsShowTheirUrlByTitle() throws Exception {
@@ -191,7 +191,7 @@ public class InfoTest extends AppTestBase {
         assertTrue(page(loadedUrl(follow(RuleActivity.class))).contains("保证金担保协议"));
     }
 
-    // J46: about shows the server's phone, address and intro and the app's version name.
+    // About shows the server's phone, address and intro and the app's version name.
     @Test
     public void aboutShowsServerInfoAndVersion() {
         tabRow(4, R.id.my_rl_about);
@@ -203,7 +203,7 @@ public class InfoTest extends AppTestBase {
         assertEquals("惠车界 当前版本: 1.0", label(about, R.id.about_tv_ver));
     }
 
-    // J47: with a newer version on the server, the welcome screen marks it and the update row opens the
+    // With a newer version on the server, the welcome screen marks it and the update row opens the
     // download page.
     @Test
     public void newerVersionUpdateRowOpensDownloadPage() throws Exception {
@@ -218,7 +218,7 @@ public class InfoTest extends AppTestBase {
         assertTrue(page(browser.getDataString()).contains("下载安装包"));
     }
 
-    // J47 rule: the same version code means up to date.
+    // Rule: the same version code means up to date.
     @Test
     public void sameVersionUpdateRowSaysLatest() {
         tap(settings().findViewById(R.id.set_rl_gx));

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: chat, my conversations, customer service and push (J36-J39). */
+/** Chat, my conversations, customer service and push. */
 public class MessageTest extends AppTestBase {
     private static final String PW = "pw123456";
 
@@ -110,7 +110,7 @@ public class MessageTest extends AppTestBase {
         RuntimeEnvironment.getApplication().sendBroadcast(i);
     }
 
-    // ------------------------------------------------------------------ J36
+    // ------------------------------------------------------------------
 
     @Test
     public void chatFromCarDetailsReachesTheOtherUser() throws Exception {
@@ -150,7 +150,7 @@ public class MessageTest extends AppTestBase {
         waitUntil(() -> shown(other).equals("他:这车还在吗\n他:[图]\n"));
     }
 
-    // ------------------------------------------------------------------ J37
+    // ------------------------------------------------------------------
 
     @Test
     public void myMessagesListConversationsAndARowOpensThatChat() {
@@ -175,7 +175,7 @@ public class MessageTest extends AppTestBase {
         assertEquals("我:找小汇\n", shown(chat));
     }
 
-    // ------------------------------------------------------------------ J38
+    // ------------------------------------------------------------------
 
     @Test
     public void customerServiceListsAgentsAndOpensAChat() {
@@ -192,7 +192,7 @@ public class MessageTest extends AppTestBase {
         waitUntil(() -> shown(chat).equals("我:请问保证金怎么退\n"));
     }
 
-    // ------------------------------------------------------------------ J36 rules
+    // ------------------------------------------------------------------ rules
 
     /** Every message the chat holds, top to bottom, read through its adapter (rows off screen included). */
     private static String all(ChatActivity chat) {
@@ -229,7 +229,7 @@ public class MessageTest extends AppTestBase {
         assertNotEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J39
+    // ------------------------------------------------------------------
 
     @Test
     public void aNotificationFromTheOpenChatsPeerIsAppended() {

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26–J30: guaranteed orders between a seller who published a car and a buyer, both registered through the app. */
+/** Guaranteed orders between a seller who published a car and a buyer, both registered through the app. */
 public class OrderTest extends AppTestBase {
     private static final String PW = "123456";
 
@@ -194,7 +194,7 @@ public class OrderTest extends AppTestBase {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J26: the buyer launches an order from the car's details; the buy-order list shows it. */
+    /** The buyer launches an order from the car's details; the buy-order list shows it. */
     @Test
     public void buyerLaunchesOrderFromCarDetails() {
         BuyCarOrderActivity list = placeOrder(sellerAndBuyer(0), "1000");
@@ -205,7 +205,7 @@ public class OrderTest extends AppTestBase {
                 && shown.contains("担保保证金: ￥1000元|卖家发车"));
     }
 
-    /** J26 checks: one's own car is refused before the screen opens; a wrong code or a bad phone sends nothing. */
+    /** Checks: one's own car is refused before the screen opens; a wrong code or a bad phone sends nothing. */
     @Test
     public void launchRefusesOwnCarWrongCodeAndBadPhone() {
         tap(openCar(sellerAndBuyer(0)).findViewById(R.id.details_ll_deposit));
@@ -224,7 +224,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J27: the seller's and the buyer's order lists show the order with its status; a row opens its details. */
+    /** The seller's and the buyer's order lists show the order with its status; a row opens its details. */
     @Test
     public void bothSidesListTheOrderAndARowOpensIt() {
         placeOrder(sellerAndBuyer(0), "1000");
@@ -244,7 +244,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(text(d, R.id.order_tv_address1).trim().length() > 0);
     }
 
-    /** J28: seller confirms, buyer pays, seller sends, buyer receives; each side sees only its button at its status. */
+    /** Seller confirms, buyer pays, seller sends, buyer receives; each side sees only its button at its status. */
     @Test
     public void orderMovesToSuccessEachSideItsButton() {
         placeOrder(sellerAndBuyer(0), "0");
@@ -269,7 +269,7 @@ public class OrderTest extends AppTestBase {
         assertButtons(act(d), "交易成功", null, false);
     }
 
-    /** J28 checks: 确认订购 needs the car's location and a price; the buyer cancels at status 0. */
+    /** Checks: 确认订购 needs the car's location and a price; the buyer cancels at status 0. */
     @Test
     public void confirmNeedsCityAndPriceThenBuyerCancels() {
         placeOrder(sellerAndBuyer(0), "0");
@@ -288,7 +288,7 @@ public class OrderTest extends AppTestBase {
         assertButtons(loaded(launch(d.getIntent())), "订单已被买家取消", null, false);
     }
 
-    /** J28 诚意金: for an iszd 1 car the price may stay empty, and after receipt the seller completes the trade. */
+    /** 诚意金: for an iszd 1 car the price may stay empty, and after receipt the seller completes the trade. */
     @Test
     public void earnestMoneyOrderIsCompletedBySeller() {
         placeOrder(sellerAndBuyer(5), "0");
@@ -307,7 +307,7 @@ public class OrderTest extends AppTestBase {
         assertButtons(act(d), "诚意金车完成交易", null, false);
     }
 
-    /** J29: 我的 shows the server's reminder count (hidden at 0); 交易提醒 lists the reminder and a row opens the order. */
+    /** 我的 shows the server's reminder count (hidden at 0); 交易提醒 lists the reminder and a row opens the order. */
     @Test
     public void remindersShowCountAndOpenTheOrder() {
         placeOrder(sellerAndBuyer(0), "0");
@@ -327,7 +327,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(carname, text(d, R.id.order_tv_cartype));
     }
 
-    /** J30: the home tab's 保证金交易 opens the hub; it lists the server's orders and its rows open the launch, lists and explanation. */
+    /** The home tab's 保证金交易 opens the hub; it lists the server's orders and its rows open the launch, lists and explanation. */
     @Test
     public void depositHubListsOrdersAndOpensItsScreens() {
         placeOrder(sellerAndBuyer(0), "1000");
@@ -349,7 +349,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("2", info.getStringExtra("id"));
     }
 
-    /** J26 logistics: the launch screen's 物流 row lists the server's companies; a row opens the company's page. */
+    /** Logistics: the launch screen's 物流 row lists the server's companies; a row opens the company's page. */
     @Test
     public void logisticsListsCompaniesAndOpensOne() {
         MainPageActivity main = registerAndLogin(newPhone(), PW, "买家");

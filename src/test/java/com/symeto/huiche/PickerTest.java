@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Base64;
 
-/** J48: the shared pickers, each opened from a screen that uses it. */
+/** The shared pickers, each opened from a screen that uses it. */
 public class PickerTest extends AppTestBase {
 
     static void click(Activity a, int id) {
@@ -118,7 +118,7 @@ public class PickerTest extends AppTestBase {
         return ((SortMessage) list.getItemAtPosition(position)).getName();
     }
 
-    // J48: the registration form's city picker lists the provinces by pinyin with their letters, the side
+    // The registration form's city picker lists the provinces by pinyin with their letters, the side
     // bar jumps to a letter's first province (a short screen, so the list scrolls), and the chosen city
     // returns with its province.
     @Test
@@ -152,7 +152,7 @@ public class PickerTest extends AppTestBase {
         assertEquals("深圳", label(reg, R.id.reg_et_city));
     }
 
-    // J48: the car-type picker goes brand → series (grouped by maker) → style and returns the three ids, the
+    // The car-type picker goes brand → series (grouped by maker) → style and returns the three ids, the
     // name and the guide price; the colour picker then lists that series' colours and returns one by the bus.
     @Test
     public void carTypeAndColourReturnToTheSellForm() {
@@ -188,7 +188,7 @@ public class PickerTest extends AppTestBase {
         assertEquals("棕色", label(form, R.id.sell_tv_innercolor));
     }
 
-    // J48 rule: a typed car name returns no ids and isDiy; the colour picker then has no list and takes a
+    // Rule: a typed car name returns no ids and isDiy; the colour picker then has no list and takes a
     // typed colour (not an empty one).
     @Test
     public void typedCarNameThenTypedColour() {
@@ -214,7 +214,7 @@ public class PickerTest extends AppTestBase {
         assertEquals("香槟金", label(form, R.id.sell_tv_outcolor));
     }
 
-    // J48: the parallel-import form's picker lists the parallel-import catalogue.
+    // The parallel-import form's picker lists the parallel-import catalogue.
     @Test
     public void parallelImportPickerReturnsItsCatalogue() {
         tabRow(2, R.id.fglayout2);
@@ -236,7 +236,7 @@ public class PickerTest extends AppTestBase {
         assertEquals("指导价: 138.00万元", label(form, R.id.sell_tv_returnprice));
     }
 
-    // J48, the profile's gallery picker: a logo picked from the gallery returns as its path and its
+    // The profile's gallery picker: a logo picked from the gallery returns as its path and its
     // compressed JPEG, encoded.
     @Test
     public void galleryPickerReturnsToTheProfile() throws Exception {

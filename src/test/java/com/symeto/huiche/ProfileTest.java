@@ -33,7 +33,7 @@ import com.symeto.huiche.util.AppGlobals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40–J42: the member's profile, verification documents and main brands. */
+/** The member's profile, verification documents and main brands. */
 public class ProfileTest extends AppTestBase {
 
     static String toast() {

@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18–J22: selling — publish, parallel import, my listings, refresh, share. */
+/** Selling — publish, parallel import, my listings, refresh, share. */
 public class SellTest extends AppTestBase {
 
     static void tap(AdapterView<?> list, int pos) {

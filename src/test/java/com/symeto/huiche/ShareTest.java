@@ -25,7 +25,7 @@ import java.util.List;
 
 import cn.sharesdk.a.c_2;
 
-/** Issue 15: ShareActivity hands its share to ShareSDK; the picture wall returns a picture from the media store. */
+/** ShareActivity hands its share to ShareSDK; the picture wall returns a picture from the media store. */
 public class ShareTest extends AppTestBase {
 
     // ShareActivity (nothing starts it): each platform button hands the share to ShareSDK for that platform,

@@ -26,7 +26,7 @@ import com.symeto.huiche.util.AppGlobals;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and J2 choose: the launch path, the guide, the welcome screen, the main page's tabs. */
+/** Start and the first choice: the launch path, the guide, the welcome screen, the main page's tabs. */
 public class StartTest extends AppTestBase {
 
     // the page in view is the one laid out at the pager's left edge

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the deposit wallet (J31-J35), from the member centre of a user registered through the app. */
+/** The deposit wallet, from the member centre of a user registered through the app. */
 public class WalletTest extends AppTestBase {
 
     private String phone;
@@ -86,7 +86,6 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> text(c.get(), R.id.wallet_tv_count).equals(total));
     }
 
-    // J31
     @Test
     public void walletShowsAvailableFrozenTotalAndReloadsOnReturn() {
         ActivityController<WalletActivity> c = wallet("500");
@@ -100,7 +99,6 @@ public class WalletTest extends AppTestBase {
         assertEquals("200", text(w, R.id.wallet_tv_ice));
     }
 
-    // J32
     @Test
     public void rechargeHandsTheOrderToAlipayWhichAnswersUnpaid() {
         ActivityController<WalletActivity> c = wallet(null);
@@ -119,7 +117,6 @@ public class WalletTest extends AppTestBase {
         assertTrue(screen(h).contains("未付款"));
     }
 
-    // J33
     @Test
     public void withdrawToBankCard() {
         ActivityController<WalletActivity> c = wallet("500");
@@ -140,7 +137,6 @@ public class WalletTest extends AppTestBase {
         comeBack(c, "300");
     }
 
-    // J34
     @Test
     public void withdrawToAlipay() {
         ActivityController<WalletActivity> c = wallet("500");
@@ -158,7 +154,6 @@ public class WalletTest extends AppTestBase {
         comeBack(c, "350");
     }
 
-    // J35
     @Test
     public void billListsEntriesWithCurrentBond() {
         ActivityController<WalletActivity> c = wallet("500");
@@ -169,7 +164,7 @@ public class WalletTest extends AppTestBase {
         assertTrue(screen(b), screen(b).contains("冻结\n200.00"));
     }
 
-    // J33 rules: the checks in the code's order; a refused withdrawal stays on the screen
+    // Rules: the checks in the code's order; a refused withdrawal stays on the screen
     @Test
     public void withdrawChecksInOrderAndSendsNothingUntilTheyPass() {
         ActivityController<WalletActivity> c = wallet("500");

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23–J25: wanted-car requests (求购/寻车). */
+/** Wanted-car requests (求购/寻车). */
 public class WantedTest extends AppTestBase {
 
     /** Taps row pos of a list (its view when laid out). */
