@@ -406,145 +406,145 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 							jb = new JSONObject(result);
 
 							
-							int carid1 = jb.getInt("aid");
-							int carid2 = jb.getInt("cid");
+							int aid = jb.getInt("aid");
+							int cid = jb.getInt("cid");
 							jb.getString("uid");
 							jb.getInt("p_brand");
 							jb.getInt("p_subbrand");
 							jb.getInt("p_subsubbrand");
-							int carid7 = jb.getInt("p_parbrand");
-							int carid8 = jb.getInt("p_parsubbrand");
-							int carid9 = jb.getInt("p_parsubsubbrand");
-							String carid10 = jb.getString("p_framenumber");
+							int parBrand = jb.getInt("p_parbrand");
+							int parSubBrand = jb.getInt("p_parsubbrand");
+							int parSubSubBrand = jb.getInt("p_parsubsubbrand");
+							String frameNumber = jb.getString("p_framenumber");
 							jb.getString("p_factorydate");
-							String carid12 = jb.getString("p_details");
-							String carid13 = jb.getString("p_model");
+							String pDetails = jb.getString("p_details");
+							String pModel = jb.getString("p_model");
 							jb.getString("listtime");
-							String carid15 = jb.getString("p_price");
+							String pPrice = jb.getString("p_price");
 							jb.getString("p_state");
 							jb.getString("p_spot");
 							jb.getString("p_upspot");
-							String carid19 = jb.getString("reduceprice");
-							String carid20 = jb.getString("addprice");
-							int carid21 = jb.getInt("p_pricetype");
+							String reducePrice = jb.getString("reduceprice");
+							String addPrice = jb.getString("addprice");
+							int pPriceType = jb.getInt("p_pricetype");
 							jb.getString("isjk");
-							int carid23 = jb.getInt("iszd");
-							int carid24 = jb.getInt("aid1");
-							int carid25 = jb.getInt("cid1");
-							String carid26 = jb.getString("damages");
-							String carid27 = jb.getString("carsstyle");
+							int iszd = jb.getInt("iszd");
+							int aid1 = jb.getInt("aid1");
+							int cid1 = jb.getInt("cid1");
+							String damages = jb.getString("damages");
+							String carsStyle = jb.getString("carsstyle");
 							jb.getString("id");
-							String carid31 = jb.getString("allname");
+							String allName = jb.getString("allname");
 							jb.getString("price");
-							String carid33 = jb.getString("outercolor");
-							String carid34 = jb.getString("insidecolor");
-							String carid35 = jb.getString("status");
-							String carid36 = jb.getString("state");
+							String outerColor = jb.getString("outercolor");
+							String insideColor = jb.getString("insidecolor");
+							String status = jb.getString("status");
+							String state = jb.getString("state");
 							
 							jb.getString("details");
-							String carid39 = jb.getString("factorydate");
-							String carid40 = jb.getString("spot");
-							String carid41 = jb.getString("upspot");
-							String carid42 = jb.getString("model");
-							String carid43 = jb.getString("city");
-							String carid44 = jb.getString("city1");
-							String carid45 = jb.getString("cstyle");
-							String carid46 = jb.getString("deliverytime");
-							String carid47 = jb.getString("guideprice");
-							int carid48 = jb.getInt("number");
+							String factoryDate = jb.getString("factorydate");
+							String spot = jb.getString("spot");
+							String upSpot = jb.getString("upspot");
+							String model = jb.getString("model");
+							String city = jb.getString("city");
+							String city1 = jb.getString("city1");
+							String cStyle = jb.getString("cstyle");
+							String deliveryTime = jb.getString("deliverytime");
+							String guidePrice = jb.getString("guideprice");
+							int number = jb.getInt("number");
 							
-							countEt.setText(carid48+"");
-							addressTv.setText(carid43);
-							sellCarMessage.setAid(carid1);
-							sellCarMessage.setCid(carid2);
+							countEt.setText(number+"");
+							addressTv.setText(city);
+							sellCarMessage.setAid(aid);
+							sellCarMessage.setCid(cid);
 							
-							addressTv2.setText(carid44);
-							sellCarMessage.setAid2(carid24);
-							sellCarMessage.setCid2(carid25);
+							addressTv2.setText(city1);
+							sellCarMessage.setAid2(aid1);
+							sellCarMessage.setCid2(cid1);
 							
-							typeTv.setText(carid31);
-							sellCarMessage.setAllname(carid31);
+							typeTv.setText(allName);
+							sellCarMessage.setAllname(allName);
 							
 							typeTv2.setText("");
-							sellCarMessage.setBrand(carid7);
-							sellCarMessage.setSubbrand(carid8);
-							sellCarMessage.setSubsubbrand(carid9);
+							sellCarMessage.setBrand(parBrand);
+							sellCarMessage.setSubbrand(parSubBrand);
+							sellCarMessage.setSubsubbrand(parSubSubBrand);
 							
-							levelTv.setText(carid42);
-							sellCarMessage.setModel(carid13);
+							levelTv.setText(model);
+							sellCarMessage.setModel(pModel);
 
-							carStyleTv.setText(carid45);
-							sellCarMessage.setCarsstyle(carid27);
+							carStyleTv.setText(cStyle);
+							sellCarMessage.setCarsstyle(carsStyle);
 							
-							outerColorTv.setText(carid33);
-							sellCarMessage.setOutercolor(carid33);
+							outerColorTv.setText(outerColor);
+							sellCarMessage.setOutercolor(outerColor);
 							
-							innerColorTv.setText(carid34);
-							sellCarMessage.setColor(carid34);
+							innerColorTv.setText(insideColor);
+							sellCarMessage.setColor(insideColor);
 							
-							timeTv.setText(carid39);
-							sellCarMessage.setFactorydate(carid39);
+							timeTv.setText(factoryDate);
+							sellCarMessage.setFactorydate(factoryDate);
 							
-							statesTv.setText(carid35);
-							sellCarMessage.setStatus(carid35);
+							statesTv.setText(status);
+							sellCarMessage.setStatus(status);
 							
-							carStatesTv.setText(carid36);
-							sellCarMessage.setCarstatus(carid36);
+							carStatesTv.setText(state);
+							sellCarMessage.setCarstatus(state);
 							
-							if(carid36.equals("期货")){
+							if(state.equals("期货")){
 								deliveryLayout.setVisibility(View.VISIBLE);
 								deliveryDivider.setVisibility(View.VISIBLE);
-								deliveryTv.setText(carid46);
-								sellCarMessage.setDeliverytime(carid46);
+								deliveryTv.setText(deliveryTime);
+								sellCarMessage.setDeliverytime(deliveryTime);
 							}
 							
-							if (carid21 == 1) {
+							if (pPriceType == 1) {
 								setPayMode(PayMode.NUM);
 								sellCarMessage.setPricetype("1");
-								priceEt.setText(carid40);
-								sellCarMessage.setSpot(carid40);
+								priceEt.setText(spot);
+								sellCarMessage.setSpot(spot);
 								
 							}
-							if (carid21 == 2) {
+							if (pPriceType == 2) {
 								setPayMode(PayMode.MONEY);
 								sellCarMessage.setPricetype("2");
-								priceEt.setText(carid19);
-								sellCarMessage.setReduceprice(carid19);
+								priceEt.setText(reducePrice);
+								sellCarMessage.setReduceprice(reducePrice);
 								
 							}
-							if (carid21 == 3) {
+							if (pPriceType == 3) {
 								setPayMode(PayMode.ADD);
 								// 加价
 								sellCarMessage.setPricetype("3");
-								priceEt.setText(carid20);
-								sellCarMessage.setAddprice(carid20);
+								priceEt.setText(addPrice);
+								sellCarMessage.setAddprice(addPrice);
 							}
-							if (carid21 == 4) {
+							if (pPriceType == 4) {
 								setPayMode(PayMode.CROSS);
 								sellCarMessage.setPricetype("4");
-								priceEt.setText(carid15);
-								sellCarMessage.setPrice(carid15);
+								priceEt.setText(pPrice);
+								sellCarMessage.setPrice(pPrice);
 								
 
 							}
-							if (carid21 == 5) {
+							if (pPriceType == 5) {
 								setPayMode(PayMode.UPNUM);
 								sellCarMessage.setPricetype("5");
-								priceEt.setText(carid41);
-								sellCarMessage.setUpspot(carid41);
+								priceEt.setText(upSpot);
+								sellCarMessage.setUpspot(upSpot);
 							}
 
-							if (carid21 == 6) {
+							if (pPriceType == 6) {
 								priceFlag = 2;
 								setPayMode(PayMode.MIANYI);
 								sellCarMessage.setPricetype("6");
 								
 							}
 
-							if (carid23 == 1) {
-								damagesTv.setText("诚意金发布:" + carid26 + "元");
-								sellCarMessage.setDamages(carid26);
-								damagesAmount = carid26;
+							if (iszd == 1) {
+								damagesTv.setText("诚意金发布:" + damages + "元");
+								sellCarMessage.setDamages(damages);
+								damagesAmount = damages;
 								agreeTv.setTextColor(normalColor);
 								agreeTv.setBackgroundResource(pressedBg);
 								normalTv.setTextColor(selectedColor);
@@ -552,24 +552,24 @@ public class BianJiSellcar2Activity extends BaseActivity implements
 								bondFlag = 2;
 							}
 							
-							if(!carid47.equals("0")){
-								returnPriceTv.setText("指导价: " + carid47 + "万元");
+							if(!guidePrice.equals("0")){
+								returnPriceTv.setText("指导价: " + guidePrice + "万元");
 							}
 								
 							
-							if (carid7 == 0) {
-								typeTv2.setText(carid31);
+							if (parBrand == 0) {
+								typeTv2.setText(allName);
 								typeTv.setText("");
 							}
 
-							if (!carid10.equals("")) {
-								frameNumberEt.setText(carid10);
-								sellCarMessage.setFramenumber(carid10);
+							if (!frameNumber.equals("")) {
+								frameNumberEt.setText(frameNumber);
+								sellCarMessage.setFramenumber(frameNumber);
 							}
 
-							if (!carid12.equals("")) {
-								detailsEt.setText(carid12);
-								sellCarMessage.setDetails(carid12);
+							if (!pDetails.equals("")) {
+								detailsEt.setText(pDetails);
+								sellCarMessage.setDetails(pDetails);
 							}
 
 							
