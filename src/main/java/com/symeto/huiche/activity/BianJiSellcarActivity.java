@@ -677,7 +677,7 @@ public class BianJiSellcarActivity extends BaseActivity implements View.OnClickL
 					ToastUtil.showToast(this, "预售价不能小于等于0");
 				} else {
 					if (damageFlag == 2) {
-						int yue = Integer.parseInt(selectedDamage);
+						Integer.parseInt(selectedDamage);
 						if (100 > bondAmount) {
 							ToastUtil.showToast(this, "余额不足");
 							return ok;
