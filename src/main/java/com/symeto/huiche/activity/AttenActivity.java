@@ -186,11 +186,11 @@ public class AttenActivity extends BaseActivity implements View.OnClickListener,
 		// "★" jumps to the top. Otherwise, a position of -1 means no dealer starts with that
 		// letter, and the list stays where it is.
 		if (s.equals("★")) {
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 		} else if (adapter != null) {
 			int position = adapter.getPositionForSection(s.charAt(0));
 			if (position != -1) {
-				((ListView) listView.getRefreshableView()).setSelection(position);
+				listView.getRefreshableView().setSelection(position);
 			}
 		}
 	}

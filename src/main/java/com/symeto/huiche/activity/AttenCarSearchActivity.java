@@ -125,7 +125,7 @@ public class AttenCarSearchActivity extends BaseActivity implements View.OnClick
 		allButton = (TextView) view.findViewById(R.id.atten_tv_all);
 		allButton.setOnClickListener(this);
 		view.setLayoutParams(layoutParams);
-		((ListView) listView.getRefreshableView()).addHeaderView(view);
+		listView.getRefreshableView().addHeaderView(view);
 	}
 
 	@Override

@@ -154,7 +154,7 @@ public class BillActivity extends BaseActivity implements OnClickListener, OnRef
 		View header = getLayoutInflater().inflate(R.layout.bill_headerview, listView, false);
 		bondView = (TextView)header.findViewById(R.id.bill_bond);
 		header.setLayoutParams(params);
-		((ListView) listView.getRefreshableView()).addHeaderView(header);
+		listView.getRefreshableView().addHeaderView(header);
 	}
 	
 

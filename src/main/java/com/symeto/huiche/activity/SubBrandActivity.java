@@ -129,7 +129,7 @@ public class SubBrandActivity extends BaseActivity implements
 
         int count = adapter.getGroupCount();
         for (int position = 0; position < count; position++)
-            ((ExpandableListView) listView.getRefreshableView()).expandGroup(position);
+            listView.getRefreshableView().expandGroup(position);
     }
 
     /**
@@ -141,12 +141,12 @@ public class SubBrandActivity extends BaseActivity implements
         titleView = (TextView) findViewById(R.id.title);
         listView = (PullToRefreshExpandableListView) findViewById(R.id.elv);
         backView.setOnClickListener(this);
-        ((ExpandableListView) listView.getRefreshableView()).setOnGroupClickListener(this);
-        ((ExpandableListView) listView.getRefreshableView()).setOnChildClickListener(this);
+        listView.getRefreshableView().setOnGroupClickListener(this);
+        listView.getRefreshableView().setOnChildClickListener(this);
         listView.setOnRefreshListener(this);
 
         adapter = new SubBrandExpandableAdapter(this, groups);
-        ((ExpandableListView) listView.getRefreshableView()).setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
     }
 
     @Override
