@@ -108,6 +108,7 @@ public class NewslistActivity extends BaseActivity implements
 		case 0:
 			ToastUtil.showToast(this, "您当前的网络不稳定，请重试");
 			loadingDialog.hide();
+			listView.onRefreshComplete();
 			loadState=ListState.FREE;
 			break;
 		case 1:
