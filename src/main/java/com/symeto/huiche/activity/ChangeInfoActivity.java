@@ -124,6 +124,9 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                         }
                         break;
                 }
+            } else {
+                loadingDialog.hide();
+                listView.onRefreshComplete();
             }
             // Any answer to the latest NewsListRequest frees the list, even one with no body, so
             // later pulls are accepted again.

@@ -66,6 +66,9 @@ public class NewslistActivity extends BaseActivity implements
 				default:
 					break;
 				}
+			} else {
+				loadingDialog.hide();
+				listView.onRefreshComplete();
 			}
 			loadState=ListState.FREE;
 		}
