@@ -295,6 +295,10 @@ public class AccountTest extends AppTestBase {
         click(fromMyPage(main, R.id.my_rl_info, InfoActivity.class), R.id.info_rl_phone);
         SetPhoneActivity setPhone = follow(SetPhoneActivity.class);
         assertEquals(phone, ((TextView) setPhone.findViewById(R.id.setphone_tv_phone)).getText().toString());
+        type(setPhone, R.id.setphone_et_pw, "secret2");
+        click(setPhone, R.id.setphone_tv_next);
+        assertEquals("密码不正确", toast());
+        type(setPhone, R.id.setphone_et_pw, "secret1");
         click(setPhone, R.id.setphone_tv_next);
         NewPhoneActivity newPhone = follow(NewPhoneActivity.class);
         // another member's phone is refused, and both keep their own

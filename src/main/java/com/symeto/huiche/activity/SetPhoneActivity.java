@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.symeto.huiche.R;
 import com.symeto.huiche.base.BaseActivity;
 import com.symeto.huiche.util.AppGlobals;
+import com.symeto.huiche.util.ToastUtil;
 
 public class SetPhoneActivity extends BaseActivity implements View.OnClickListener {
 	
@@ -48,7 +49,11 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.setphone_tv_next:
-			NewPhoneActivity.start(this);
+			if (AppGlobals.userInfo.getPassword().equals(pwEditText.getText().toString())) {
+				NewPhoneActivity.start(this);
+			} else {
+				ToastUtil.showToast(this, "密码不正确");
+			}
 			break;
 		}
 	}
