@@ -170,6 +170,18 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void companyScreenSendsTheAuthorisationOfADealerThatShowsIt() throws Exception {
+        InfoActivity info = openInfo("资料戊");
+        // the company screen shows the authorisation to every dealer type but 2
+        AppGlobals.userInfo.setIsdealer(3);
+        CompanyActivity company = edit(info, R.id.info_rl_company, CompanyActivity.class, R.id.company_et_address, "广州市天河路2号");
+        photo(company, R.id.addpic_iv_i4);
+        tap(company.findViewById(R.id.company_tv_ok));
+        waitUntil(company::isFinishing);
+        assertTrue(userinfo().getAccredit()[5].matches("http://127.0.0.1:8089/upload/\\d+\\.jpg"));
+    }
+
+    @Test
     public void mainBrandsAddedRemovedAndSaved() {
         InfoActivity info = openInfo("资料丁");
         tap(info.findViewById(R.id.info_rl_brand));

@@ -256,6 +256,7 @@ public class CompanyActivity extends BaseActivity implements
 			request.setLicensePic(licensePicInfo);
 			request.setTallagePic(tallagePicInfo);
 			request.setCodePic(codePicInfo);
+			request.setAccreditPic6(accreditPicInfo);
 			RequestDispatcher.enqueueBlocking(request, handler);
 			break;
 		default:
