@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.symeto.huiche.activity.AttenActivity;
 import com.symeto.huiche.activity.AttenCarSearchActivity;
 import com.symeto.huiche.activity.AttenPeopleActivity;
@@ -505,6 +506,10 @@ public class FindCarsTest extends AppTestBase {
         tap(dealer(main, uidB).findViewById(R.id.people_ll_todetails));
         ShopDetailsActivity shop = follow(ShopDetailsActivity.class);
         waitUntil(() -> text(shop, R.id.shop_tv_phone).equals(phoneB));
+        PullToRefreshScrollView shopScroll = (PullToRefreshScrollView) shop.findViewById(R.id.pull_refresh_scrollview);
+        ProfileTest.pull(shopScroll);
+        assertTrue(shopScroll.isRefreshing());
+        waitUntil(() -> !shopScroll.isRefreshing());
         tap(shop.findViewById(R.id.info_ll_phone));
         dialled(phoneB, false);
 

@@ -69,6 +69,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		peopleLayout.setOnClickListener(this);
 		phoneLayout.setOnClickListener(this);
 		returnLayout.setOnClickListener(this);
+		scrollView.setOnRefreshListener(this);
 	}
 
 	@Override
