@@ -24,6 +24,8 @@ import com.symeto.huiche.request.ModifyPasswordRequest;
 import com.symeto.huiche.util.AppGlobals;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Start and the first choice: the launch path, the guide, the welcome screen, the main page's tabs. */
@@ -49,6 +51,18 @@ public class StartTest extends AppTestBase {
         assertTrue(AppGlobals.cacheKeyH.length() > 0);
         assertTrue(AppGlobals.cityList.size() > 0);
         assertTrue(AppGlobals.optionMessage.getModel().size() > 0);
+    }
+
+    @Test
+    public void guidePagesKeepTheirPlaceWhenTheScreenIsRecreated() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        ((ViewPager) guide.get().findViewById(R.id.vp)).setCurrentItem(4);
+        idle();
+        guide.recreate();
+        // the system recreates the pages through the no-argument constructor
+        Fragment last = guide.get().getFragmentManager().findFragmentByTag("pager:" + R.id.vp + ":4");
+        assertEquals(View.VISIBLE, last.getView().findViewById(R.id.guide_btn_start).getVisibility());
+        guide.pause().stop().destroy();
     }
 
     @Test

@@ -12,7 +12,8 @@ import com.symeto.huiche.R;
 import com.symeto.huiche.activity.WelcomeActivity;
 
 /**
- * One page of the first-launch guide. The last page leads on to WelcomeActivity.
+ * One page of the first-launch guide. The last page leads on to WelcomeActivity. The page number
+ * is kept in the arguments, which a fragment recreated through the no-argument constructor gets back.
  */
 public class GuideFragment extends Fragment implements View.OnClickListener {
     private static final int[] PAGES = {R.drawable.guide_0, R.drawable.guide_1, R.drawable.guide_2,
@@ -24,12 +25,15 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
     }
 
     public GuideFragment(int page) {
-        this.page = page;
+        Bundle arguments = new Bundle();
+        arguments.putInt("page", page);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        page = getArguments().getInt("page");
         View rootView = inflater.inflate(R.layout.fg_guide, container, false);
         ((ImageView) rootView.findViewById(R.id.guide_iv_page)).setImageResource(PAGES[page]);
         Button startButton = (Button) rootView.findViewById(R.id.guide_btn_start);
