@@ -416,6 +416,7 @@ final class Cars {
                 if (r.qi("model") > 0 && n(w, "model") != r.qi("model")) continue;
                 if (r.qi("cid") > 0 && n(w, "cid") != r.qi("cid")) continue;
                 if (!r.q("isjk").isEmpty() && r.qi("isjk") != 2 && n(w, "isjk") != r.qi("isjk")) continue;
+                if (!has(s(w, "outercolor"), r.q("outercolor")) || !has(s(w, "insidecolor"), r.q("insidecolor"))) continue;
                 if (!k.isEmpty() && !(carname(s, w).contains(k) || s(w, "details").contains(k) || s.name(owner).contains(k)))
                     continue;
                 rows.add(o("id", n(w, "id"), "carname", carname(s, w), "city", s.city(n(w, "cid")), "color", color(w),

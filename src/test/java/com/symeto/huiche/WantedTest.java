@@ -346,7 +346,7 @@ public class WantedTest extends AppTestBase {
     }
 
     @Test
-    public void brandSpecAndCityFiltersNarrowTheCount() {
+    public void brandSpecCityAndColourFiltersNarrowTheCount() {
         String phone = newPhone(), key = "F" + phone;
         MainPageActivity main = registerAndLogin(phone, "pw1234", "筛选庚");
         post(key, 0, 1, 101, 1001, 1, 3, 301);
@@ -381,6 +381,18 @@ public class WantedTest extends AppTestBase {
         tap(cities, 5);
         waitUntil(() -> label(main, R.id.search_tv_num).equals("(1条)"));
         assertEquals("杭州", label(main, R.id.search_tv_city));
+        // the requests are 白色 outside and 黑色 inside
+        tap(main.findViewById(R.id.search_ll_color));
+        ListView colors = (ListView) main.findViewById(R.id.search_lv_color);
+        tap(colors, 1);
+        waitUntil(() -> label(main, R.id.search_tv_num).equals("(0条)"));
+        tap(colors, 2);
+        waitUntil(() -> label(main, R.id.search_tv_num).equals("(1条)"));
+        tap(main.findViewById(R.id.search_ll_innercolor));
+        tap((ListView) main.findViewById(R.id.search_lv_innercolor), 2);
+        waitUntil(() -> label(main, R.id.search_tv_num).equals("(0条)"));
+        tap(((ListView) main.findViewById(R.id.search_lv_innercolor)).getChildAt(0)); // its "all" header
+        waitUntil(() -> label(main, R.id.search_tv_num).equals("(1条)"));
 
         reload(list, () -> tap(main.findViewById(R.id.search_tv_ok)));
         assertEquals(1, rows(list));

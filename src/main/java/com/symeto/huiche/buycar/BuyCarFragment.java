@@ -413,6 +413,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 		colorAdapter.selectItem(Integer.MIN_VALUE);
 		colorAllText.setTextColor(blueColor);
 		colorText.setText("\u5168\u90e8");
+		searchParams.setOutercolor("");
 		state = ListState.SEARCH;
 	}
 
@@ -420,6 +421,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 		innerColorAdapter.selectItem(Integer.MIN_VALUE);
 		innerColorAllText.setTextColor(blueColor);
 		innerColorText.setText("\u5168\u90e8");
+		searchParams.setInsidecolor("");
 		state = ListState.SEARCH;
 	}
 
@@ -955,6 +957,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 			colorAdapter.notifyDataSetChanged();
 			colorAllText.setTextColor(blackColor);
 			colorText.setText(AppGlobals.optionMessage.getColor().get(position - 1).getName());
+			searchParams.setOutercolor(AppGlobals.optionMessage.getColor().get(position - 1).getName());
 			state = ListState.SEARCH;
 			requestCars("1");
 			break;
@@ -964,6 +967,7 @@ public class BuyCarFragment extends BaseFragment implements OnClickListener, OnI
 			innerColorAdapter.notifyDataSetChanged();
 			innerColorAllText.setTextColor(blackColor);
 			innerColorText.setText(AppGlobals.optionMessage.getColor().get(position - 1).getName());
+			searchParams.setInsidecolor(AppGlobals.optionMessage.getColor().get(position - 1).getName());
 			state = ListState.SEARCH;
 			requestCars("1");
 			break;

@@ -21,6 +21,10 @@ public class FindCarSearchMsg extends TokenResult {
 	private int isjk;
 	/** 关键字查询 */
 	private String keywords = "";
+	/** 车外观颜色 */
+	private String outercolor = "";
+	/** 车内饰颜色 */
+	private String insidecolor = "";
 
 	public int getBrand() {
 		return brand;
@@ -28,6 +32,10 @@ public class FindCarSearchMsg extends TokenResult {
 
 	public int getCid() {
 		return cid;
+	}
+
+	public String getInsidecolor() {
+		return insidecolor;
 	}
 
 	public int getIsjk() {
@@ -40,6 +48,10 @@ public class FindCarSearchMsg extends TokenResult {
 
 	public int getModel() {
 		return model;
+	}
+
+	public String getOutercolor() {
+		return outercolor;
 	}
 
 	/**
@@ -58,6 +70,10 @@ public class FindCarSearchMsg extends TokenResult {
 		this.cid = cid;
 	}
 
+	public void setInsidecolor(String insidecolor) {
+		this.insidecolor = insidecolor;
+	}
+
 	public void setIsjk(int isjk) {
 		this.isjk = isjk;
 	}
@@ -72,6 +88,10 @@ public class FindCarSearchMsg extends TokenResult {
 
 	public void setMy(boolean isMy) {
 		this.isMy = isMy;
+	}
+
+	public void setOutercolor(String outercolor) {
+		this.outercolor = outercolor;
 	}
 
 }

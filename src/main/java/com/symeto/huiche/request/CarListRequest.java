@@ -83,6 +83,8 @@ public class CarListRequest extends ApiRequest {
 		url += "&cid=" + searchParams.getCid();
 		url += "&isjk=" + searchParams.getIsjk();
 		url += "&keywords=" + URLEncoder.encode(searchParams.getKeywords());
+		url += "&outercolor=" + URLEncoder.encode(searchParams.getOutercolor());
+		url += "&insidecolor=" + URLEncoder.encode(searchParams.getInsidecolor());
 		if (searchParams.isMy()) {
 			url += "&uid=" + AppGlobals.userInfo.getUserid();
 			setEncodedParams(AppGlobals.userInfo.getUserid() + "#"
