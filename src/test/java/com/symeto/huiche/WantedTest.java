@@ -286,6 +286,13 @@ public class WantedTest extends AppTestBase {
         assertEquals("我的寻车", label(my, R.id.title));
         assertTrue(texts(list).contains("宝马 宝马3系"));
 
+        // a row the list binds again (as when its view comes back for another request) shows the menu closed
+        View row = list.getChildAt(2);
+        swipeLeft(row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_menu).getVisibility());
+        list.getAdapter().getView(3, row, list);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.ll_menu).getVisibility());
+        list.getAdapter().getView(2, row, list);
         swipeLeft(list.getChildAt(2));
         reload(list, () -> tap(list.getChildAt(2).findViewById(R.id.ll_menu)));
         assertEquals("删除成功", toast());

@@ -21,6 +21,9 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
         View v = convertView;
         if (v == null) {
             v = generateView(position, parent);
+        } else {
+            // a recycled row shows its new item with the menu closed
+            ((SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position))).close();
         }
         fillValues(position, v);
         return v;
