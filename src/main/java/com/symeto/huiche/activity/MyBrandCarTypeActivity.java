@@ -404,7 +404,6 @@ public class MyBrandCarTypeActivity extends BaseActivity implements View.OnClick
 
 				// A chosen main brand is passed on as a MyBrand with name and id, not through
 				// setResult, and the page then closes.
-				subCarId = ((SortMessage) brandAdapter.getItem(position)).getId();
 				MyBrandListMessage.MyBrand myBrand=new MyBrandListMessage.MyBrand();
 				myBrand.setName(((SortMessage) brandAdapter.getItem(position)).getName());
 				myBrand.setId(
